@@ -1,0 +1,156 @@
+package com.sydato.android.mapview;
+
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.g;
+import com.google.android.gms.maps.i;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+public class GoogleLocationFragment extends i implements c_2.e, e, LocationView {
+
+    private c_2 map;
+    /**
+     * 91 and 181 lie outside the valid latitude and longitude ranges, so no pin is dropped until
+     * setLocation supplies real coordinates.
+     */
+    private double lat = 91;
+    private double lon = 181;
+    private int height = 0;
+    private int width = 0;
+    private c_2.d mapClickListener;
+
+    private int googleHeight;
+    private int googleWidth;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Size of the bottom-right box, 35 by 73 dp converted to pixels, that the padding leaves
+        // for the map; at density 2 it is 70 by 146 px.
+        this.googleHeight = (int) (35 * getResources().getDisplayMetrics().density);
+        this.googleWidth = (int) (73 * getResources().getDisplayMetrics().density);
+
+        final View view = super.onCreateView(inflater, container, savedInstanceState);
+
+        // if the map view is laid out before we get the location, when we try to
+        // assign the center on the map, we end up with the center potentially being wrong
+        // so what we want to do is wait until the view has finished laying out before updating
+        // the center point based on the padding
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                width = view.getWidth();
+                height = view.getHeight();
+                updateMapPadding();
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void setLocation(double lat, double lon) {
+        this.lat = lat;
+        this.lon = lon;
+        // Each call requests the map again, and onMapReady drops a pin at the latest coordinates.
+        getMapAsync(this);
+    }
+
+    @Override
+    public void onMapReady(c_2 map) {
+        this.map = map;
+        this.map.b().d(true);
+        this.map.b().e(false);
+        this.map.b().b(false);
+        this.map.b().a(false);
+        this.map.b().c(false);
+
+        this.map.a(this);
+        this.map.a(false);
+
+        // The padding is set before the pin so the camera move in adjustForPadding uses the
+        // current padding.
+        updateMapPadding();
+        dropPin();
+
+        if (mapClickListener != null) {
+            this.map.a(mapClickListener);
+        }
+    }
+
+    @Override
+    public void onMapLoaded() {
+        updateMapPadding();
+    }
+
+    public void setOnMapClickListener(c_2.d listener) {
+        mapClickListener = listener;
+    }
+
+    private void updateMapPadding() {
+        if (map != null) {
+            // Left and bottom padding squeeze the visible map into the bottom-right corner; on a
+            // 1080 by 600 px view at density 2 the padding is 934 left and 530 bottom.
+            map.a(getGooglePaddingLeft(), 0, 0, getGooglePaddingBottom());
+        }
+    }
+
+    private int getGooglePaddingLeft() {
+        // Becomes negative while the view is still unmeasured and width is 0.
+        return width - googleWidth;
+    }
+
+    private int getGooglePaddingBottom() {
+        return height - googleHeight;
+    }
+
+    private void dropPin() {
+        if (validBounds(lat, lon) && map != null) {
+            updateMapPadding();
+            LatLng latLng = new LatLng(lat, lon);
+            MarkerOptions markerOptions = new MarkerOptions().a(latLng);
+
+            map.a(markerOptions);
+
+            adjustForPadding(map, lat, lon);
+        }
+    }
+
+    private void adjustForPadding(c_2 googleMap, double lat, double lon) {
+        g projection = googleMap.c();
+        Point topLeft = new Point(0, 0);
+        Point bottomRight = new Point(getGooglePaddingLeft(), getGooglePaddingBottom());
+
+        LatLng gtopLeft = projection.a(topLeft);
+        LatLng gBottomRight = projection.a(bottomRight);
+
+        double lonShift = gBottomRight.b - gtopLeft.b;
+        // Divides by the left padding, which is 0 when the view width equals googleWidth, giving
+        // an infinite or NaN result.
+        double lonPerPixel = lonShift / ((double)getGooglePaddingLeft());
+        double latShift = ((double)getGooglePaddingBottom()) * lonPerPixel; // lat degrees per pixel -- assuming lon and lat have same scale
+
+        // Moves the camera target by half the padded span so the pin lands inside the small
+        // unpadded area and not at the centre of the whole view.
+        double newCenterLat = lat + (latShift/2.0);
+        double newCenterLon = lon + (lonShift / 2.0);
+
+        googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(newCenterLat, newCenterLon), 15f));
+    }
+
+    private boolean validBounds(double lat, double lon) {
+        return lat >= -90 && lat <= 90 && lon >= -180 && lon <= 180;
+    }
+}

@@ -1,0 +1,60 @@
+package com.sydato.android.schedule.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.p;
+
+import com.sydato.android.schedule.fragment.ScheduleFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.joda.time.LocalDate;
+
+/**
+ * One ScheduleFragment page per date, and each page inherits the host fragment's arguments.
+ */
+public class SchedulePagerAdapter extends p {
+
+    private final List<LocalDate> dates = new ArrayList<>();
+    private final Bundle baseParams;
+    private boolean isMySchedule;
+
+    public SchedulePagerAdapter(final Fragment fragment, boolean isMySchedule) {
+        super(fragment.getChildFragmentManager());
+        // The host's argument Bundle is copied per page in getItem, so pages do not write into the
+        // host's arguments.
+        this.baseParams = fragment.getArguments();
+        this.isMySchedule = isMySchedule;
+    }
+
+    public void setDates(final List<LocalDate> dates) {
+        // The list is copied rather than stored, so later changes to the caller's list do not
+        // affect the pages.
+        this.dates.clear();
+        this.dates.addAll(dates);
+        notifyDataSetChanged();
+    }
+
+    public int indexOf(final LocalDate date) {
+        // Returns -1 when the date is not one of the pages.
+        return dates.indexOf(date);
+    }
+
+    @Override
+    public Fragment getItem(final int i) {
+        ScheduleFragment tabFragment = new ScheduleFragment();
+        // The Bundle copy constructor throws on a null Bundle, so the host fragment must have
+        // arguments set.
+        final Bundle tabParams = new Bundle(baseParams);
+        tabParams.putSerializable("date", dates.get(i));
+        tabParams.putBoolean("isMySchedule", isMySchedule);
+        tabFragment.setArguments(tabParams);
+        return tabFragment;
+    }
+
+    @Override
+    public int getCount() {
+        return dates.size();
+    }
+}
