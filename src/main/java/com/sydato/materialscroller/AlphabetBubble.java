@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.Build;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -85,7 +85,7 @@ class AlphabetBubble extends AppCompatTextView {
                 Util.dpToPx(context, 1),
                 Util.dpToPx(context, -1),
                 Util.dpToPx(context, 1),
-                b_2.c(context, R.color.shadow));
+                ContextCompat.getColor(context, R.color.shadow));
 
         // Software layer so the shadow layer set on the paint is drawn for a path.
         setLayerType(LAYER_TYPE_SOFTWARE, paint);

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.Build;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -101,7 +101,7 @@ public class Scroller extends View implements View.OnTouchListener {
             int grabberColor = a.getColor(R.styleable.Scroller_grabberColor,
                     Util.getThemeColorAccent(context));
             int trackColor = a.getColor(R.styleable.Scroller_trackColor,
-                    b_2.c(context, R.color.trackColor));
+                    ContextCompat.getColor(context, R.color.trackColor));
 
             grabberPaint.setColor(grabberColor);
             trackPaint.setColor(trackColor);

@@ -1,8 +1,8 @@
 package com.sydato.repository;
 
-import io.reactivex.c.f;
-import io.reactivex.o;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
 
 /**
  * Represents some "data" that can be fetched in several ways.
@@ -19,10 +19,10 @@ public class Repository<KEY, DATA> {
     private Persister<KEY, DATA> persister; //a mechanism to write data to local storage and read it back up
     private MemoryPolicy policy; //should we try the persister?
 
-    private v executionScheduler; //where to run the fetch
-    private v observerScheduler; //where to observe the results
+    private Scheduler executionScheduler; //where to run the fetch
+    private Scheduler observerScheduler; //where to observe the results
 
-    private v cacheScheduler; //where to write data to the cache after a fetch
+    private Scheduler cacheScheduler; //where to write data to the cache after a fetch
 
     private ExceptionHandler exceptionHandler;
 
@@ -30,7 +30,7 @@ public class Repository<KEY, DATA> {
      * Every argument except networkFetcher may be null; each null disables its step in fetch() and
      * get().
      */
-    private Repository(Fetcher<KEY, DATA> networkFetcher, Fetcher<KEY, DATA> noNetworkFetcher, Persister<KEY, DATA> persister, MemoryPolicy policy, v executionScheduler, v observerScheduler, v cacheScheduler, ExceptionHandler exceptionHandler) {
+    private Repository(Fetcher<KEY, DATA> networkFetcher, Fetcher<KEY, DATA> noNetworkFetcher, Persister<KEY, DATA> persister, MemoryPolicy policy, Scheduler executionScheduler, Scheduler observerScheduler, Scheduler cacheScheduler, ExceptionHandler exceptionHandler) {
         this.networkFetcher = networkFetcher;
         this.noNetworkFetcher = noNetworkFetcher;
         this.persister = persister;
@@ -44,12 +44,12 @@ public class Repository<KEY, DATA> {
     /**
      * Force a fetch
      */
-    public o<DATA> fetch(KEY key) {
+    public Observable<DATA> fetch(KEY key) {
         // share() lets the persister's subscription and the caller's subscription reuse one
         // network request instead of starting two.
-        o<DATA> result = this.networkFetcher.get(key)
+        Observable<DATA> result = this.networkFetcher.get(key)
                 .share()
-                .doOnError(new f<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -93,12 +93,12 @@ public class Repository<KEY, DATA> {
      * Return the requested data.
      * Does a check to see if we can use the cached copy before we fetch it new.
      */
-    public o<DATA> get(KEY key) {
+    public Observable<DATA> get(KEY key) {
         //If our policy is to never break cache, and we have something cached, send it
         if (this.policy != null && !this.policy.isStale(this.persister) && this.persister != null && this.persister.containsKey(key)) {
             // Served from the persister only when a policy exists, says the data is not stale, and
             // the key is present; a null policy always forces fetch().
-            o<DATA> result = this.persister.read(key);
+            Observable<DATA> result = this.persister.read(key);
             if (this.noNetworkFetcher != null) {
                 // A failed cache read falls back to the local source, not to the network.
                 result = result.onErrorResumeNext(noNetworkFetcher.get(key));
@@ -121,9 +121,9 @@ public class Repository<KEY, DATA> {
     public static class Builder<KEY, DATA> {
         private Fetcher<KEY, DATA> networkFetcher;
         private Fetcher<KEY, DATA> noNetworkFetcher;
-        private v executionScheduler;
-        private v observerScheduler;
-        private v cacheScheduler;
+        private Scheduler executionScheduler;
+        private Scheduler observerScheduler;
+        private Scheduler cacheScheduler;
         private Persister<KEY, DATA> persister;
         private MemoryPolicy policy;
         private ExceptionHandler exceptionHandler;
@@ -138,17 +138,17 @@ public class Repository<KEY, DATA> {
             return this;
         }
 
-        public Builder<KEY, DATA> observeOn(v observeOn) {
+        public Builder<KEY, DATA> observeOn(Scheduler observeOn) {
             this.observerScheduler = observeOn;
             return this;
         }
 
-        public Builder<KEY, DATA> cacheOn(v cacheOn) {
+        public Builder<KEY, DATA> cacheOn(Scheduler cacheOn) {
             this.cacheScheduler = cacheOn;
             return this;
         }
 
-        public Builder<KEY, DATA> executeOn(v executeOn) {
+        public Builder<KEY, DATA> executeOn(Scheduler executeOn) {
             this.executionScheduler = executeOn;
             return this;
         }

@@ -1,6 +1,7 @@
 package com.sydato.rest;
 
-import io.reactivex.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -10,10 +11,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import okhttp3.o;
+import okhttp3.Dns;
 
 /** A DNS implementation that fails lookups which take longer than a timeout. */
-public class TimeoutDns implements o {
+public class TimeoutDns implements Dns {
 
   /**
    * Sentinel compared by identity, so a real lookup that returns an empty list is not mistaken for
@@ -39,20 +40,20 @@ public class TimeoutDns implements o {
   @Override
   public List<InetAddress> lookup(String hostname) throws UnknownHostException {
     final String address = hostname;
-    List<InetAddress> result = io.reactivex.o.fromCallable(new Callable<List<InetAddress>>() {
+    List<InetAddress> result = Observable.fromCallable(new Callable<List<InetAddress>>() {
       @Override
       public List<InetAddress> call() throws Exception {
         try {
           // Any failure, including an unknown host, is mapped to the sentinel and reported as a
           // timeout below.
-          return o.a.lookup(address);
+          return Dns.SYSTEM.lookup(address);
         } catch (Exception e) {
           return TIMEOUT;
         }
       }
     })
-            .subscribeOn(a_2.a())
-            .timeout(timeout, TimeUnit.MILLISECONDS, io.reactivex.o.just(TIMEOUT))
+            .subscribeOn(Schedulers.io())
+            .timeout(timeout, TimeUnit.MILLISECONDS, Observable.just(TIMEOUT))
             .blockingFirst();
     // Wrapping the TimeoutException in an UnknownHostException keeps the exception type that DNS
     // callers expect.

@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.a.a_2;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -28,7 +28,7 @@ public class RetrofitProvider {
      * Cached after the first build and shared by every Retrofit; setters called after that have no
      * effect on it.
      */
-    public static x client;
+    public static OkHttpClient client;
     public static Retrofit builderRetrofit;
     public static Retrofit marieRetrofit;
     private static boolean DEBUG;
@@ -106,7 +106,7 @@ public class RetrofitProvider {
                 .build();
     }
 
-    private static x getOkHttpClient(){
+    private static OkHttpClient getOkHttpClient(){
         if (client != null){
             return client;
         }
@@ -122,23 +122,23 @@ public class RetrofitProvider {
             throw new IllegalStateException("RetrofitProvider needs a RequestSigner before use!");
         }
 
-        x.a_2 builder = new x.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         //The logging interceptor is definitely debug only.
         if (DEBUG){
-            a_2 logging = new a_2();
-            logging.a(a_2.a_3.BODY);
-            builder.a(logging);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(logging);
 
             // Stetho is added as a network interceptor and logging as an application interceptor.
-            builder.b(new StethoInterceptor());
+            builder.addNetworkInterceptor(new StethoInterceptor());
         }
 
         // The same callHashes instance is passed, so entries added by the call adapter later are
         // seen by the interceptor.
-        builder.a(new GBInterceptor(callHashes, authHandler, appInfo, signer));
+        builder.addInterceptor(new GBInterceptor(callHashes, authHandler, appInfo, signer));
 
-        client = builder.a();
+        client = builder.build();
 
 
         return client;

@@ -3,7 +3,7 @@ package com.sydato.rest.rest;
 import java.io.IOException;
 import java.util.concurrent.ScheduledExecutorService;
 
-import okhttp3.aa;
+import okhttp3.Request;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -53,7 +53,7 @@ public class RetryingCall<T> implements Call<T> {
   }
 
   @Override
-  public aa request() {
+  public Request request() {
     return call.request();
   }
 

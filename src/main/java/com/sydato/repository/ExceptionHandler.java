@@ -1,0 +1,8 @@
+package com.sydato.repository;
+
+/**
+ * Told of every error of a fetch.
+ */
+public interface ExceptionHandler {
+    void onError(Throwable throwable);
+}

@@ -1,0 +1,14 @@
+package com.sydato.rest.rest;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * A call to the app's own API that carries the user's JWT. Read through GBCallAdapterFactory.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface GBAuthAPI {
+}

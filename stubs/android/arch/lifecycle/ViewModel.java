@@ -1,0 +1,8 @@
+// Stand-in for android.arch.lifecycle (not served at the version support 28 needs): a small working
+// replacement with the members that support 28 and the app call.
+package android.arch.lifecycle;
+
+public abstract class ViewModel {
+    protected void onCleared() {
+    }
+}
