@@ -11,6 +11,10 @@ public class Crashlytics {
         Log.i(TAG, message);
     }
 
+    public static void setString(String key, String value) {
+        Log.i(TAG, key + " = " + value);
+    }
+
     public static void logException(Throwable throwable) {
         Log.w(TAG, throwable);
     }

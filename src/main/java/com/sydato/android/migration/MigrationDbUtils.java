@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Locale;
 
 import net.sf.jsqlparser.JSQLParserException;
-import net.sf.jsqlparser.c.a.a_2;
-import net.sf.jsqlparser.parser.g;
+import net.sf.jsqlparser.statement.alter.Alter;
+import net.sf.jsqlparser.parser.CCJSqlParserUtil;
 
 /**
  * Runs migration SQL scripts against SQLite; each method returns how many statements succeeded
@@ -101,12 +101,12 @@ public class MigrationDbUtils {
      * present. If the parser cannot read the statement, it runs as plain SQL.
      */
     private static boolean executeAlterStatement(SQLiteDatabase db, String statement) {
-        a_2 alterStatement = getAlterStatement(statement);
+        Alter alterStatement = getAlterStatement(statement);
 
         if( alterStatement != null ) {
-            boolean isDropColumnOperation = isDropColumnOperation(statement, alterStatement.d());
-            boolean isColumnExistsInTable = isColumnExist(db, alterStatement.e().a(),
-                    alterStatement.f());
+            boolean isDropColumnOperation = isDropColumnOperation(statement, alterStatement.getOperation());
+            boolean isColumnExistsInTable = isColumnExist(db, alterStatement.getTable().getName(),
+                    alterStatement.getColumnName());
 
             if( isDropColumnOperation ) {
                 // SQLite's ALTER TABLE is not used for dropping here; the table is rebuilt without
@@ -125,9 +125,9 @@ public class MigrationDbUtils {
     }
 
     // Rebuilds the table from a renamed copy, keeping every column except the dropped one.
-    private static boolean dropColumn(SQLiteDatabase db, a_2 alterStatement) {
-        String tableName = alterStatement.e().a();
-        String columnName = alterStatement.f();
+    private static boolean dropColumn(SQLiteDatabase db, Alter alterStatement) {
+        String tableName = alterStatement.getTable().getName();
+        String columnName = alterStatement.getColumnName();
         List<String> tableColumns = getTableColumns(db, tableName);
         tableColumns.remove(columnName);
         String columnsList = TextUtils.join(",", tableColumns);
@@ -148,13 +148,13 @@ public class MigrationDbUtils {
         return false;
     }
 
-    private static a_2 getAlterStatement(String statement) {
-        a_2 alterStatement = null;
+    private static Alter getAlterStatement(String statement) {
+        Alter alterStatement = null;
 
         try {
             // Returns null for statements the parser rejects or that parse to a non-ALTER type;
             // callers then fall back to raw execution.
-            alterStatement = (a_2) g.a(statement);
+            alterStatement = (Alter) CCJSqlParserUtil.parse(statement);
         } catch (JSQLParserException e) {
         } catch (ClassCastException e) {
             e.printStackTrace();

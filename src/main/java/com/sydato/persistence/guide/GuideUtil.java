@@ -12,8 +12,8 @@ import com.sydato.util.eventbus.Event;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.greendao.d.i;
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import org.joda.time.DateTime;
 
 public class GuideUtil {
@@ -33,10 +33,10 @@ public class GuideUtil {
      */
     public static List<GuideMenuItem> getMenuItemsWithPurpose(Context context, Guide guide, String purpose) {
         DaoSession session = guide.getDatabase(context).getSession();
-        i<GuideMenuItem> queryBuilder = session.getGuideMenuItemDao().queryBuilder();
-        queryBuilder.a(GuideMenuItemDao.Properties.Purpose.a((Object)purpose), new k[0]);
+        QueryBuilder<GuideMenuItem> queryBuilder = session.getGuideMenuItemDao().queryBuilder();
+        queryBuilder.where(GuideMenuItemDao.Properties.Purpose.eq((Object)purpose), new WhereCondition[0]);
 
-        return queryBuilder.c();
+        return queryBuilder.list();
     }
 
     public static String getFirstMenuItemNameWithPurpose(Context context, Guide guide, String purpose) {
@@ -58,10 +58,10 @@ public class GuideUtil {
         GuideEvent event = null;
         if (context != null) {
             DaoSession session = guide.getDatabase(context).getSession();
-            i<GuideEvent> queryBuilder = session.getGuideEventDao().queryBuilder();
-            queryBuilder.a(GuideEventDao.Properties.Id.a(Long.valueOf(sessionId)), new k[0]);
+            QueryBuilder<GuideEvent> queryBuilder = session.getGuideEventDao().queryBuilder();
+            queryBuilder.where(GuideEventDao.Properties.Id.eq(Long.valueOf(sessionId)), new WhereCondition[0]);
 
-            Object eventObject = queryBuilder.e();
+            Object eventObject = queryBuilder.unique();
 
             // The unique-result query is typed loosely here; the instanceof check narrows it
             // before the cast.

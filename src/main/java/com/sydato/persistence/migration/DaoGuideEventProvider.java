@@ -47,8 +47,8 @@ public class DaoGuideEventProvider implements GuideEventProvider {
         try {
             guideEvent = guideEventDao
                     .queryBuilder()
-                    .a(GuideEventDao.Properties.Id.a(eventId))
-                    .e();
+                    .where(GuideEventDao.Properties.Id.eq(eventId))
+                    .unique();
 
         } catch (SQLiteDatabaseCorruptException e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ import com.sydato.sync.syncables.TimestampProvider;
 
 import java.util.Iterator;
 
-import org.greenrobot.greendao.a.a_2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Moves legacy task and alert rows into the sync tables, drops the legacy tables, then pushes the
@@ -36,7 +36,7 @@ public class SyncDbMigrator {
     private final DaoSession daoSession;
     private final Context context;
     private final BaseSessionState sessionState;
-    private final a_2 database;
+    private final Database database;
     private final GuideSetProvider guideSetProvider;
     private final TimestampProvider timestampProvider;
     private final GUIDGenerator guidGenerator;
@@ -46,7 +46,7 @@ public class SyncDbMigrator {
     public SyncDbMigrator(
         Context context,
         BaseSessionState sessionState,
-        a_2 database,
+        Database database,
         GuideSetProvider guideSetProvider,
         TimestampProvider timestampProvider,
         GUIDGenerator guidGenerator,

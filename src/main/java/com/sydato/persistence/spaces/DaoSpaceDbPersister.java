@@ -8,7 +8,7 @@ import com.sydato.persistence.SpaceDao;
 
 import java.util.List;
 
-import org.greenrobot.greendao.d.k;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Stores spaces keyed by uid, allowing at most one stored row per uid after addSpace.
@@ -24,12 +24,12 @@ public class DaoSpaceDbPersister implements SpaceDbPersister{
     @Override
     public boolean spaceExists(String uid) {
         // Counts matches instead of loading rows to test existence.
-        return dao.queryBuilder().a(whereUidEq(uid)).f() > 0;
+        return dao.queryBuilder().where(whereUidEq(uid)).count() > 0;
     }
 
     @Override
     public Space getSpace(String uid) {
-        return dao.queryBuilder().a(whereUidEq(uid)).e();
+        return dao.queryBuilder().where(whereUidEq(uid)).unique();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class DaoSpaceDbPersister implements SpaceDbPersister{
     @Override
     public void addSpace(Space space) {
         // Delete any existing versions
-        List<Space> results = dao.queryBuilder().a(whereUidEq(space.getUid())).c();
+        List<Space> results = dao.queryBuilder().where(whereUidEq(space.getUid())).list();
         // Removes every row with this uid first so duplicates under other keys do not survive the
         // insert.
         for (Space existing : results) {
@@ -58,7 +58,7 @@ public class DaoSpaceDbPersister implements SpaceDbPersister{
         return dao.loadAll();
     }
 
-    private k whereUidEq(String uid) {
-        return SpaceDao.Properties.Uid.a((Object) uid);
+    private WhereCondition whereUidEq(String uid) {
+        return SpaceDao.Properties.Uid.eq((Object) uid);
     }
 }

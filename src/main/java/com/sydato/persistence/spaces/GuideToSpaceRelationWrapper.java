@@ -37,12 +37,12 @@ public class GuideToSpaceRelationWrapper {
     }
 
     public GuideToSpaceRelation getRelation(String productIdentifier) {
-        return dao.queryBuilder().a(GuideToSpaceRelationDao.Properties.ProductIdentifier.a((Object) productIdentifier)).e();
+        return dao.queryBuilder().where(GuideToSpaceRelationDao.Properties.ProductIdentifier.eq((Object) productIdentifier)).unique();
     }
 
     public List<GuideToSpaceRelation> getRelationsForSpace(String spaceUid) {
         // Substring match on the stored uid list, so a uid contained in a longer uid also matches.
-        return dao.queryBuilder().a(GuideToSpaceRelationDao.Properties.SpaceUids.a("%" + spaceUid + "%")).c();
+        return dao.queryBuilder().where(GuideToSpaceRelationDao.Properties.SpaceUids.like("%" + spaceUid + "%")).list();
     }
 
     public void removeGuide(String productIdentifier) {

@@ -21,8 +21,8 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.TimeZone;
 
-import org.greenrobot.greendao.a.a_2;
-import org.greenrobot.greendao.a.f;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.joda.time.DateTimeZone;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -110,8 +110,8 @@ public class GuideSummary {
             GuideBundle bundle = GuideBundleFactory.get(id, context);
 
             // Pull info from db instead of XML file.
-            a_2 db = new GuideDatabase(bundle.getFilePath("guide.db"), context, eventAlarmReceiver).getSession().getDatabase();
-            SQLiteDatabase liteDb = ((f) db).f();
+            Database db = new GuideDatabase(bundle.getFilePath("guide.db"), context, eventAlarmReceiver).getSession().getDatabase();
+            SQLiteDatabase liteDb = ((StandardDatabase) db).getSQLiteDatabase();
 
             String[] guideFields = new String[] {
                     "id", "theme_id", "productIdentifier", "name", "description", "image", "icon", "url",

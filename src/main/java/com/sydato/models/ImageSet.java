@@ -1,0 +1,9 @@
+package com.sydato.models;
+
+import java.util.ArrayList;
+
+/**
+ * The renditions of one image, in several sizes.
+ */
+public class ImageSet extends ArrayList<Image> {
+}

@@ -1,0 +1,66 @@
+package com.sydato.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+import com.sydato.util.ComparisonUtil;
+
+/**
+ * A user's public profile as the API sends it.
+ */
+public abstract class User implements Parcelable {
+
+    @SerializedName("id")
+    protected long mId;
+
+    @SerializedName("first_name")
+    protected String mFirstName;
+
+    @SerializedName("last_name")
+    protected String mLastName;
+
+    protected User() {
+    }
+
+    protected User(Parcel in) {
+        mId = in.readLong();
+        mFirstName = in.readString();
+        mLastName = in.readString();
+    }
+
+    public String getFirstName() {
+        return mFirstName;
+    }
+
+    public String getLastName() {
+        return mLastName;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(mId);
+        dest.writeString(mFirstName);
+        dest.writeString(mLastName);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == null || o.getClass() != getClass()) { return false; }
+
+        User user = (User) o;
+        return mId == user.mId
+                && ComparisonUtil.equals(mFirstName, user.mFirstName)
+                && ComparisonUtil.equals(mLastName, user.mLastName);
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) mId;
+    }
+}

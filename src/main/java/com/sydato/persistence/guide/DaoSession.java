@@ -1,0 +1,75 @@
+package com.sydato.persistence.guide;
+
+import java.util.Map;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import static com.sydato.persistence.DaoSession.config;
+
+/**
+ * Session of one guide's guide.db: events, menu items and tours.
+ */
+public class DaoSession extends AbstractDaoSession {
+
+    private final GuideEventDao guideEventDao;
+    private final GuideMenuItemDao guideMenuItemDao;
+    private final GuideTourDao guideTourDao;
+    private final GuideTourStopDao guideTourStopDao;
+    private final GuideTourStopImageDao guideTourStopImageDao;
+    private final GuideTourStopPointDao guideTourStopPointDao;
+    private final GuideTourMediaTrackDao guideTourMediaTrackDao;
+
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+            daoConfigMap) {
+        super(db);
+
+        guideEventDao = new GuideEventDao(config(daoConfigMap, GuideEventDao.class, type), this);
+        guideMenuItemDao = new GuideMenuItemDao(config(daoConfigMap, GuideMenuItemDao.class, type), this);
+        guideTourDao = new GuideTourDao(config(daoConfigMap, GuideTourDao.class, type), this);
+        guideTourStopDao = new GuideTourStopDao(config(daoConfigMap, GuideTourStopDao.class, type), this);
+        guideTourStopImageDao = new GuideTourStopImageDao(config(daoConfigMap, GuideTourStopImageDao.class, type), this);
+        guideTourStopPointDao = new GuideTourStopPointDao(config(daoConfigMap, GuideTourStopPointDao.class, type), this);
+        guideTourMediaTrackDao = new GuideTourMediaTrackDao(config(daoConfigMap, GuideTourMediaTrackDao.class, type), this);
+
+        registerDao(GuideEvent.class, guideEventDao);
+        registerDao(GuideMenuItem.class, guideMenuItemDao);
+        registerDao(GuideTour.class, guideTourDao);
+        registerDao(GuideTourStop.class, guideTourStopDao);
+        registerDao(GuideTourStopImage.class, guideTourStopImageDao);
+        registerDao(GuideTourStopPoint.class, guideTourStopPointDao);
+        registerDao(GuideTourMediaTrack.class, guideTourMediaTrackDao);
+    }
+
+    public GuideEventDao getGuideEventDao() {
+        return guideEventDao;
+    }
+
+    public GuideMenuItemDao getGuideMenuItemDao() {
+        return guideMenuItemDao;
+    }
+
+    public GuideTourDao getGuideTourDao() {
+        return guideTourDao;
+    }
+
+    public GuideTourStopDao getGuideTourStopDao() {
+        return guideTourStopDao;
+    }
+
+    public GuideTourStopImageDao getGuideTourStopImageDao() {
+        return guideTourStopImageDao;
+    }
+
+    public GuideTourStopPointDao getGuideTourStopPointDao() {
+        return guideTourStopPointDao;
+    }
+
+    public GuideTourMediaTrackDao getGuideTourMediaTrackDao() {
+        return guideTourMediaTrackDao;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.sydato.persistence.migration;
+
+/**
+ * Makes the ids of new sync rows.
+ */
+public interface GUIDGenerator {
+    String generateGUID();
+}

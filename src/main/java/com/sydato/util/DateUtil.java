@@ -1,0 +1,65 @@
+package com.sydato.util;
+
+import android.content.Context;
+import android.text.format.DateUtils;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.ISODateTimeFormat;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+public class DateUtil {
+
+    /**
+     * An ISO-8601 timestamp, e.g. 2019-04-01T12:30:00.000Z (the default zone without an offset);
+     * null if unreadable.
+     */
+    public static Date parseIsoTimestamp(String timestamp) {
+        try {
+            return ISODateTimeFormat.dateTimeParser().parseDateTime(timestamp).toDate();
+        } catch (IllegalArgumentException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /** A builder API time string (ISO-8601 with offset), keeping the offset it was sent with. */
+    public static DateTime builderTimeStringToDateTime(String time) {
+        return ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(time);
+    }
+
+    public static Date iso8601ToDate(String date) {
+        return iso8601ToDate(date, TimeZone.getDefault());
+    }
+
+    /**
+     * A guide database date, "yyyy-MM-dd" or "yyyy-MM-dd HH:mm:ss", as a local time in the given
+     * zone; null for an empty or unreadable value.
+     */
+    public static Date iso8601ToDate(String date, TimeZone timeZone) {
+        if (date == null || date.isEmpty()) {
+            return null;
+        }
+        try {
+            return ISODateTimeFormat.localDateOptionalTimeParser().parseLocalDateTime(date.trim().replace(' ', 'T'))
+                    .toDateTime(DateTimeZone.forTimeZone(timeZone)).toDate();
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** A guide XML date, "yyyy-MM-ddTHH:mm:ss" with an optional offset (default zone without). */
+    public static Date iso8601WithT_ToDate(String date) {
+        return parseIsoTimestamp(date);
+    }
+
+    public static String getDateString(Date date) {
+        return DateFormat.getDateInstance(DateFormat.MEDIUM).format(date);
+    }
+
+    public static String formatDateRange(Context context, Date start, Date end, int flags) {
+        return DateUtils.formatDateRange(context, start.getTime(), end.getTime(), flags);
+    }
+}
