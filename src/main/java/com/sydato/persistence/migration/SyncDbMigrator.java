@@ -132,12 +132,13 @@ public class SyncDbMigrator {
             while (alertIterator.hasNext()) {
                 alert = alertIterator.next();
                 // Reuses the provider while consecutive alerts share a product id; lastGuideId
-                // advances only when the guide exists.
+                // names the provider's guide only when that guide exists.
                 if (!alert.getProductIdentifier().equals(lastGuideId)) {
                     guideProvider = new GuideGuideProvider(guideSetProvider.get(alert.getProductIdentifier()));
                     if (!guideProvider.exists()) {
                         // Alerts for guides not present are skipped, not migrated, and are lost
                         // when the table is dropped.
+                        lastGuideId = null;
                         continue;
                     } else {
                         lastGuideId = alert.getProductIdentifier();
