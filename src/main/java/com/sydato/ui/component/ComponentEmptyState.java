@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.c.a.i;
-import android.support.v4.content.b_2;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -181,10 +181,10 @@ public class ComponentEmptyState extends LinearLayout implements AppThemeThemeab
      */
     private void setGbImage(int imageResId) {
         try {
-            i image = DrawableUtil.createVectorDrawable(getContext(), imageResId);
+            VectorDrawableCompat image = DrawableUtil.createVectorDrawable(getContext(), imageResId);
             imageView.setImageDrawable(image);
         } catch (Resources.NotFoundException e) {
-            Drawable drawable = b_2.a(getContext(), imageResId);
+            Drawable drawable = ContextCompat.getDrawable(getContext(), imageResId);
             imageView.setImageDrawable(drawable);
         }
     }
@@ -194,7 +194,7 @@ public class ComponentEmptyState extends LinearLayout implements AppThemeThemeab
      */
     private void setImage(int imageResId, int color) {
         try {
-            i image = DrawableUtil.createVectorDrawable(getContext(), imageResId);
+            VectorDrawableCompat image = DrawableUtil.createVectorDrawable(getContext(), imageResId);
             image.mutate();
             image.setTint(color);
             imageView.setImageDrawable(image);
@@ -237,7 +237,7 @@ public class ComponentEmptyState extends LinearLayout implements AppThemeThemeab
         } else if (closestParent == R.style.EmptyState_Transparent) {
             // The transparent case returns early, so the image tint is not refreshed from the
             // theme.
-            setBackgroundColor(b_2.c(getContext(), R.color.transparent));
+            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
             return;
         } else {
             backgroundToSet = ThemeColor.APP_BGD;

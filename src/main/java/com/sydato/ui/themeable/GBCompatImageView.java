@@ -3,7 +3,7 @@ package com.sydato.ui.themeable;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
-import android.support.v4.widget.j;
+import android.support.v4.widget.ImageViewCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
@@ -28,10 +28,10 @@ public class GBCompatImageView extends AppCompatImageView {
     }
 
     /**
-     * Applies the tint list through j.a, which receives this view and the tint. The tint must not
-     * be null.
+     * Applies the tint list through ImageViewCompat, which receives this view and the tint. The tint
+     * must not be null.
      */
     public void setTint(@NonNull ColorStateList tint) {
-        j.a(this, tint);
+        ImageViewCompat.setImageTintList(this, tint);
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.ColorInt;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -60,7 +60,7 @@ public class GBComponentEditText extends ComponentEditText {
 
             // The cursor drawable is loaded from the view's own resource id, so only the colour
             // changes and the shape stays the same.
-            Drawable cursorDrawable = b_2.a(getContext(), mCursorDrawableRes);
+            Drawable cursorDrawable = ContextCompat.getDrawable(getContext(), mCursorDrawableRes);
             cursorDrawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             // The editor field holds two drawables. The same tinted drawable fills both slots so

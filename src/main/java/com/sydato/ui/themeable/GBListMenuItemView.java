@@ -1,7 +1,7 @@
 package com.sydato.ui.themeable;
 
 import android.content.Context;
-import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.Shape;
 import android.support.v7.view.menu.ListMenuItemView;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -105,7 +105,7 @@ public class GBListMenuItemView extends ListMenuItemView implements AppThemeThem
         }
 
         float radius = getResources().getDimension(R.dimen.popup_corner_radius);
-        ShapeDrawable unpressedDrawable;
+        Shape unpressedDrawable;
         if (count == 1) {
             unpressedDrawable = ShapeBuilder.roundRect().radius(radius).build();
         } else if (position == 0) {

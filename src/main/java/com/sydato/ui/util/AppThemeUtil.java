@@ -2,7 +2,7 @@ package com.sydato.ui.util;
 
 import android.content.Context;
 import android.support.annotation.ColorRes;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.view.ContextThemeWrapper;
 
 import com.sydato.models.ThemeColor;
@@ -142,7 +142,7 @@ public class AppThemeUtil {
     public static int getColor(Context context, @ColorRes int colorRes) {
         AppThemeableActivity activity = findThemedContext(context);
         if (activity == null || activity.getCurrentTheme() == null || !MAP.containsKey(colorRes)) {
-            return b_2.c(context, colorRes);
+            return ContextCompat.getColor(context, colorRes);
         } else {
             return activity.getCurrentTheme().get(MAP.get(colorRes));
         }

@@ -6,8 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.app.ActionBar;
 
-import com.squareup.picasso.ac;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.lang.ref.WeakReference;
 
@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
  * Picasso target that puts a loaded bitmap on an action bar; Picasso holds targets weakly, so
  * callers must keep a strong reference to this object.
  */
-public class ActionBarIconTarget implements ac {
+public class ActionBarIconTarget implements Target {
 
     /**
      * Held weakly so a pending image load does not keep the action bar alive after its screen goes
@@ -24,14 +24,14 @@ public class ActionBarIconTarget implements ac {
     private final WeakReference<ActionBar> actionBarRef;
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, s.d loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         ActionBar actionBar = actionBarRef.get();
         // The action bar may have been collected before the load finished; the bitmap is then
         // dropped.
         if (actionBar != null) {
-            Resources resources = actionBar.e().getResources();
+            Resources resources = actionBar.getThemedContext().getResources();
             Drawable drawable = new BitmapDrawable(resources, bitmap);
-            actionBar.a(drawable);
+            actionBar.setIcon(drawable);
         }
     }
 

@@ -7,8 +7,8 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.support.annotation.ColorInt;
-import android.support.v4.content.b_2;
-import android.support.v4.view.t;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -54,7 +54,7 @@ public class GuidebookRecyclerView extends RecyclerView {
      */
     public Drawable setDividerColor(@ColorInt int color) {
         // mutate keeps the tint from spreading to other users of the same shared drawable.
-        Drawable divider = b_2.a(getContext(), R.drawable.divider).mutate();
+        Drawable divider = ContextCompat.getDrawable(getContext(), R.drawable.divider).mutate();
         divider.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         return divider;
     }
@@ -192,7 +192,7 @@ public class GuidebookRecyclerView extends RecyclerView {
 
     @SuppressWarnings("all")
     private boolean isRtl() {
-        return t.f(this) == View.LAYOUT_DIRECTION_RTL;
+        return ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL;
     }
 
 }

@@ -1,0 +1,36 @@
+package com.sydato.module_common;
+
+import android.os.Bundle;
+import android.support.v4.view.LayoutInflaterCompat;
+import android.support.v7.app.AppCompatActivity;
+
+import com.sydato.ui.theme.AppTheme;
+import com.sydato.ui.theme.AppThemeLayoutInflaterFactory;
+import com.sydato.ui.theme.AppThemeableActivity;
+
+/**
+ * Base of the app's activities. Unless a subclass opts out of Chameleon, the views it inflates are
+ * themed with the current theme, when there is one.
+ */
+public class GuidebookActivity extends AppCompatActivity implements AppThemeableActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The factory must be in place before AppCompat installs its own, and before any layout.
+        AppTheme theme = getCurrentTheme();
+        if (usesChameleon() && theme != null) {
+            LayoutInflaterCompat.setFactory2(getLayoutInflater(), new AppThemeLayoutInflaterFactory(this, theme));
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public AppTheme getCurrentTheme() {
+        return ThemeManager.THEME;
+    }
+
+    @Override
+    public boolean usesChameleon() {
+        return true;
+    }
+}
