@@ -8,8 +8,7 @@ import com.sydato.chameleon.ReplacesView;
 import com.sydato.ui.ui.recyclerview.GuidebookRecyclerView;
 
 /**
- * Recycler view whose divider colour setters do nothing until a matching divider decoration
- * exists.
+ * Recycler view whose divider colour setters recolour only a divider decoration that exists.
  */
 @ReplacesView(viewClass = GuidebookRecyclerView.class)
 public class GBGuidebookRecyclerView extends GuidebookRecyclerView {
@@ -28,13 +27,12 @@ public class GBGuidebookRecyclerView extends GuidebookRecyclerView {
         // This returns early when there is no divider decoration, so calling it before dividers
         // are set up has no effect.
         if (dividerItemDecoration == null) return;
-        super.setDividerColor(color);
+        super.setDivider(color);
     }
 
     @Override
     public void setLastDivider(@ColorInt int color) {
-        // This checks the last-divider decoration, but it still calls setDividerColor.
         if (lastDividerItemDecoration == null) return;
-        super.setDividerColor(color);
+        super.setLastDivider(color);
     }
 }

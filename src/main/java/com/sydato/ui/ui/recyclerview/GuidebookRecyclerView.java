@@ -79,8 +79,7 @@ public class GuidebookRecyclerView extends RecyclerView {
     }
 
     /**
-     * Uses the stored inset fields, which stay 0 unless a subclass sets them; init reads insets
-     * into locals only.
+     * Uses the stored inset fields, which init reads from XML.
      */
     public void setDivider(@ColorInt int color) {
         setDivider(color,
@@ -149,10 +148,10 @@ public class GuidebookRecyclerView extends RecyclerView {
             lastDividerColor = a.getColor(R.styleable.GuidebookRecyclerView_gbrv_last_divider_color, Color.WHITE);
         }
 
-        int dividerInsetStart = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_divider_inset_start, 0);
-        int dividerInsetEnd = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_divider_inset_end, 0);
-        int lastDividerInsetStart = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_last_divider_inset_start, 0);
-        int lastDividerInsetEnd = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_last_divider_inset_end, 0);
+        dividerInsetStart = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_divider_inset_start, 0);
+        dividerInsetEnd = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_divider_inset_end, 0);
+        lastDividerInsetStart = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_last_divider_inset_start, 0);
+        lastDividerInsetEnd = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_last_divider_inset_end, 0);
 
         // A color divider set in XML replaces a drawable divider set in XML a few lines above.
         if (dividerColor != null) {
