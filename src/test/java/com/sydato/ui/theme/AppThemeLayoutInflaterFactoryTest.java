@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.sydato.chameleon.core.ThemeLayoutInflaterFactory;
 import com.sydato.models.ThemeColor;
 import com.sydato.module_common.GuidebookActivity;
 import com.sydato.module_common.ThemeManager;
@@ -23,11 +25,13 @@ import com.sydato.ui.R;
 import com.sydato.ui.component.ComponentEmptyState;
 import com.sydato.ui.themeable.ChameleonGBAlertDialogLayout;
 import com.sydato.ui.themeable.ChameleonGBButton;
+import com.sydato.ui.themeable.ChameleonGBCompatEditText;
 import com.sydato.ui.themeable.ChameleonGBDialogTitle;
 import com.sydato.ui.themeable.ChameleonGBLinearLayout;
 import com.sydato.ui.themeable.ChameleonGBSupportToolbar;
 import com.sydato.ui.themeable.GBTextView;
 
+import java.lang.reflect.Field;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -114,6 +118,15 @@ public class AppThemeLayoutInflaterFactoryTest {
         assertTrue(emptyState instanceof ComponentEmptyState);
         assertEquals((int) theme.get(ThemeColor.CARD_BGD), background(emptyState));
 
+        // GuidebookWidget.EditText.ActionBar is themed as its parent GuidebookWidget.EditText.
+        AttributeSet searchField = Robolectric.buildAttributeSet()
+                .setStyleAttribute("@style/GuidebookWidget.EditText.ActionBar").build();
+        View field = factory.onCreateView(content, AppCompatEditText.class.getName(), activity, searchField);
+        assertTrue(field instanceof ChameleonGBCompatEditText);
+        assertEquals((int) theme.get(ThemeColor.APP_BGD_ICON_PRIMARY),
+                ((ChameleonGBCompatEditText) field).getSupportBackgroundTintList().getDefaultColor());
+        assertEquals((int) theme.get(ThemeColor.APP_BGD_TEXT_MAIN), ((TextView) field).getCurrentTextColor());
+
         AttributeSet appBgd = Robolectric.buildAttributeSet().setStyleAttribute("@style/AppBgd").build();
         View row = factory.onCreateView(content, "LinearLayout", activity, appBgd);
         assertTrue(row instanceof ChameleonGBLinearLayout);
@@ -144,5 +157,31 @@ public class AppThemeLayoutInflaterFactoryTest {
         ThemeManager.THEME = distinctTheme();
         activity = Robolectric.buildActivity(UnthemedActivity.class).setup().get();
         assertEquals(Toolbar.class, activity.findViewById(android.support.v7.appcompat.R.id.action_bar).getClass());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void everyMappedWidgetOfTheAppInflatesAsItsThemedReplacement() throws Exception {
+        ThemeManager.THEME = distinctTheme();
+        GuidebookActivity activity = Robolectric.buildActivity(GuidebookActivity.class).setup().get();
+        LayoutInflater.Factory2 factory = activity.getLayoutInflater().getFactory2();
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        Field field = ThemeLayoutInflaterFactory.class.getDeclaredField("substitutes");
+        field.setAccessible(true);
+        Map<String, String> substitutes = (Map<String, String>) field.get(factory);
+        assertEquals(40, substitutes.size());
+
+        int inflated = 0;
+        for (Map.Entry<String, String> entry : substitutes.entrySet()) {
+            try {
+                Class.forName(entry.getKey());
+            } catch (ClassNotFoundException notInTheApp) {
+                continue;
+            }
+            View view = factory.onCreateView(content, entry.getKey(), activity, Robolectric.buildAttributeSet().build());
+            assertEquals(entry.getValue(), view.getClass().getName());
+            inflated++;
+        }
+        assertEquals(38, inflated);
     }
 }
