@@ -7,8 +7,8 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.support.annotation.ColorInt;
-import android.support.v4.content.b_2;
-import android.support.v4.view.t;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -54,7 +54,7 @@ public class GuidebookRecyclerView extends RecyclerView {
      */
     public Drawable setDividerColor(@ColorInt int color) {
         // mutate keeps the tint from spreading to other users of the same shared drawable.
-        Drawable divider = b_2.a(getContext(), R.drawable.divider).mutate();
+        Drawable divider = ContextCompat.getDrawable(getContext(), R.drawable.divider).mutate();
         divider.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         return divider;
     }
@@ -79,8 +79,7 @@ public class GuidebookRecyclerView extends RecyclerView {
     }
 
     /**
-     * Uses the stored inset fields, which stay 0 unless a subclass sets them; init reads insets
-     * into locals only.
+     * Uses the stored inset fields, which init reads from XML.
      */
     public void setDivider(@ColorInt int color) {
         setDivider(color,
@@ -149,10 +148,10 @@ public class GuidebookRecyclerView extends RecyclerView {
             lastDividerColor = a.getColor(R.styleable.GuidebookRecyclerView_gbrv_last_divider_color, Color.WHITE);
         }
 
-        int dividerInsetStart = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_divider_inset_start, 0);
-        int dividerInsetEnd = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_divider_inset_end, 0);
-        int lastDividerInsetStart = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_last_divider_inset_start, 0);
-        int lastDividerInsetEnd = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_last_divider_inset_end, 0);
+        dividerInsetStart = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_divider_inset_start, 0);
+        dividerInsetEnd = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_divider_inset_end, 0);
+        lastDividerInsetStart = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_last_divider_inset_start, 0);
+        lastDividerInsetEnd = a.getDimensionPixelSize(R.styleable.GuidebookRecyclerView_gbrv_last_divider_inset_end, 0);
 
         // A color divider set in XML replaces a drawable divider set in XML a few lines above.
         if (dividerColor != null) {
@@ -192,7 +191,7 @@ public class GuidebookRecyclerView extends RecyclerView {
 
     @SuppressWarnings("all")
     private boolean isRtl() {
-        return t.f(this) == View.LAYOUT_DIRECTION_RTL;
+        return ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL;
     }
 
 }
