@@ -15,7 +15,10 @@ import com.sydato.persistence.spaces.GuideToSpaceRelationWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideParamsTest {
@@ -40,5 +43,35 @@ public class GuideParamsTest {
         assertNull(new GuideParams("acme", 7).getGuide());
         assertNull(new GuideParams(null, 99).getGuide());
         assertFalse(GuideParams.containsGuide(new Bundle()));
+    }
+
+    @Test
+    public void aGuideActivityAndItsFragmentOpenTheGuideOfTheirIntent() {
+        TestGuides.install(app, "expo", 42);
+        TestGuides.install(app, "fair", 7);
+        Intent intent = new Intent(app, GuideActivity.class);
+        new GuideParams(42).setAsExtras(intent);
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+        assertEquals(42, activity.guideId);
+        assertEquals("expo", activity.productIdentifier);
+
+        GuideFragment fragment = new GuideFragment();
+        fragment.setArguments(new GuideParams(42).toBundle());
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "guide").commitNow();
+        assertEquals("expo", fragment.getGuide().getProductIdentifier());
+        assertTrue(fragment.session != null);
+
+        // The same guide again is ignored; another one restarts the activity with it
+        Intent same = new Intent();
+        new GuideParams(42).setAsExtras(same);
+        activity.onNewIntent(same);
+        assertFalse(activity.isFinishing());
+        Intent other = new Intent();
+        new GuideParams(7).setAsExtras(other);
+        activity.onNewIntent(other);
+        assertTrue(activity.isFinishing());
+        Intent restarted = shadowOf(activity).getNextStartedActivity();
+        assertEquals("fair", new GuideParams(restarted.getExtras()).getGuide().getProductIdentifier());
+        assertTrue(restarted.getBooleanExtra("RESTARTED", false));
     }
 }
