@@ -11,6 +11,15 @@ public class AttendeeConnection extends User {
     public AttendeeConnection() {
     }
 
+    /**
+     * The connection entry of a user, e.g. the signed-in user in a list of who liked something.
+     */
+    public AttendeeConnection(User user) {
+        mId = user.mId;
+        mFirstName = user.mFirstName;
+        mLastName = user.mLastName;
+    }
+
     protected AttendeeConnection(Parcel in) {
         super(in);
     }

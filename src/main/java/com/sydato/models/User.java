@@ -29,6 +29,10 @@ public abstract class User implements Parcelable {
         mLastName = in.readString();
     }
 
+    public int getId() {
+        return (int) mId;
+    }
+
     public String getFirstName() {
         return mFirstName;
     }

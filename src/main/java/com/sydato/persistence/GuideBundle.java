@@ -1,5 +1,6 @@
 package com.sydato.persistence;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.sydato.models.Image;
@@ -20,6 +21,11 @@ public class GuideBundle {
 
     public String getFilePath(String fileName) {
         return new File(directory, fileName).getPath();
+    }
+
+    /** The image at a path inside the bundle; null when there is none. */
+    public Bitmap getBitmap(String path) {
+        return BitmapFactory.decodeFile(getFilePath(path));
     }
 
     /**

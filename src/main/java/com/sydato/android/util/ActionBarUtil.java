@@ -7,9 +7,9 @@ import android.support.annotation.AttrRes;
 import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.IdRes;
-import android.support.c.a.i;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.content.b_2;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -89,8 +89,8 @@ public class ActionBarUtil {
      */
     public static void setBackButtonIcon(AppCompatActivity appCompatActivity, Drawable icon) {
         if (appCompatActivity != null && appCompatActivity.getSupportActionBar() != null) {
-            appCompatActivity.getSupportActionBar().c(true);
-            appCompatActivity.getSupportActionBar().c(icon);
+            appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            appCompatActivity.getSupportActionBar().setHomeAsUpIndicator(icon);
         }
     }
 
@@ -159,15 +159,15 @@ public class ActionBarUtil {
 
     /**
      * The first lookup can throw NotFoundException for some resources. In that case the icon is
-     * loaded a second time through i.a using the context's resources.
+     * loaded a second time through VectorDrawableCompat.create using the context's resources.
      */
     private static Drawable getDrawable(Context context, int icon) {
         Drawable drawable;
         try {
             // this should catch bitmap based backgrounds
-            drawable = b_2.a(context, icon);
+            drawable = ContextCompat.getDrawable(context, icon);
         } catch(Resources.NotFoundException ex) {
-            drawable = i.a(context.getResources(), icon, null);
+            drawable = VectorDrawableCompat.create(context.getResources(), icon, null);
         }
 
         return drawable;
@@ -177,11 +177,11 @@ public class ActionBarUtil {
      * Returns the wrapping listener so the caller can pass it to removeAppBarLayoutListener.
      * Returns null when either argument is null, and nothing is registered in that case.
      */
-    public static AppBarLayout.a_2 addAppBarLayoutListener(
+    public static AppBarLayout.OnOffsetChangedListener addAppBarLayoutListener(
             final AppBarLayout appBarLayout, final AppBarLayoutListener appBarLayoutListener) {
 
         if (appBarLayout != null && appBarLayoutListener != null) {
-            AppBarLayout.a_2 listener = new AppBarLayout.a_2() {
+            AppBarLayout.OnOffsetChangedListener listener = new AppBarLayout.OnOffsetChangedListener() {
 
                 // mIsCollapsed is written here but never read by the shown code.
                 boolean mIsCollapsed = false;
@@ -239,7 +239,7 @@ public class ActionBarUtil {
         return null;
     }
 
-    public static void removeAppBarLayoutListener(AppBarLayout appBarLayout, AppBarLayout.a_2 listener) {
+    public static void removeAppBarLayoutListener(AppBarLayout appBarLayout, AppBarLayout.OnOffsetChangedListener listener) {
         if (appBarLayout != null && listener != null) {
             appBarLayout.removeOnOffsetChangedListener(listener);
         }
@@ -254,10 +254,10 @@ public class ActionBarUtil {
         // again after a configuration change.
         if (Util1.isLargeTabletLandscapeMode(context)) {
             // Hide the home button for large tablet landscape devices.
-            actionBar.f(false);
+            actionBar.setHomeButtonEnabled(false);
         } else {
             // Show the home button.
-            actionBar.f(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -295,7 +295,7 @@ public class ActionBarUtil {
         if (!SessionState.getInstance().isUserLoggedIn()) {
             CurrentUserView currentUserView = (CurrentUserView)item.getActionView();
             if (tintColor != null) {
-                i avatarIcon = DrawableUtil.createVectorDrawable(context, R.drawable.ic_profile_24);
+                VectorDrawableCompat avatarIcon = DrawableUtil.createVectorDrawable(context, R.drawable.ic_profile_24);
                 avatarIcon.setTint(tintColor);
 
                 currentUserView.setImageDrawable(avatarIcon);
@@ -311,11 +311,11 @@ public class ActionBarUtil {
      * from within the callback.
      */
     public interface AppBarLayoutListener {
-        void onExpanded(AppBarLayout.a_2 listener);
-        void onCollapsed(AppBarLayout.a_2 listener);
-        void onCollapseStarted(AppBarLayout.a_2 listener);
-        void onExpandStarted(AppBarLayout.a_2 listener);
+        void onExpanded(AppBarLayout.OnOffsetChangedListener listener);
+        void onCollapsed(AppBarLayout.OnOffsetChangedListener listener);
+        void onCollapseStarted(AppBarLayout.OnOffsetChangedListener listener);
+        void onExpandStarted(AppBarLayout.OnOffsetChangedListener listener);
 
-        void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset, AppBarLayout.a_2 listener);
+        void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset, AppBarLayout.OnOffsetChangedListener listener);
     }
 }

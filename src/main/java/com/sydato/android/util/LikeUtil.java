@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.content.b_2;
-import android.support.v7.app.c_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,7 +43,7 @@ import com.sydato.util.DeviceUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -88,16 +88,16 @@ public class LikeUtil {
             originalFillColor = context.getCurrentTheme().get(ThemeColor.CARD_ICON_PRIMARY);
             fillColor = context.getCurrentTheme().get(ThemeColor.CARD_ICON_SECONDARY);
         } else {
-            originalFillColor = b_2.c(context, R.color.card_icon_primary);
-            fillColor = b_2.c(context, R.color.card_icon_secondary);
+            originalFillColor = ContextCompat.getColor(context, R.color.card_icon_primary);
+            fillColor = ContextCompat.getColor(context, R.color.card_icon_secondary);
         }
 
         // Non-SSO users who are not logged in are first asked to log in. The like is retried from
         // the activity result through attachObserver.
         if(!AccountUtil.isSSOClient() && !SessionState.getInstance().isUserLoggedIn()) {
-            new c_2.a_2(context)
-                .b(context.getResources().getString(isPosting? R.string.LOGIN_TO_LIKE_POST : R.string.LOGIN_TO_LIKE_PHOTO))
-                .a(R.string.LOG_IN, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(context)
+                .setMessage(context.getResources().getString(isPosting? R.string.LOGIN_TO_LIKE_POST : R.string.LOGIN_TO_LIKE_PHOTO))
+                .setPositiveButton(R.string.LOG_IN, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // attach activity observer
                         attachObserver(likeObject, clickView, heartView, likeText, contentType, card);
@@ -107,8 +107,8 @@ public class LikeUtil {
                         LoginActivity.startForResult(context, requestCode, "activity_feed");
                     }
                 })
-                .b(R.string.CANCEL, null)
-                .c();
+                .setNegativeButton(R.string.CANCEL, null)
+                .show();
         } else {
             // disable the like button
             clickView.setEnabled(false);
@@ -119,9 +119,9 @@ public class LikeUtil {
             final boolean isStatusNew = !isLiked;
             String pseudoId = SessionState.getInstance().getData();
             LikeApi likeApi = RetrofitProvider.newBuilderApi(LikeApi.class);
-            Callback<ad> likeCallback = new Callback<ad>() {
+            Callback<ResponseBody> likeCallback = new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ad> call, Response<ad> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if(response.isSuccessful()) {
                         if(response.body() != null) {
                             Photo photo = null;
@@ -242,11 +242,11 @@ public class LikeUtil {
 
                                 if (card != null) {
                                     FeedUtil.updateFeedCache(context, card);
-                                    de.greenrobot.event.c_2.a().e(new FeedEvent(((FeedCard)card), FeedEvent.EventType.UPDATED_POST));
+                                    de.greenrobot.event.EventBus.getDefault().post(new FeedEvent(((FeedCard)card), FeedEvent.EventType.UPDATED_POST));
                                 } else if(photo != null) {
-                                    de.greenrobot.event.c_2.a().e(new FeedEvent(photo, isStatusNew));
+                                    de.greenrobot.event.EventBus.getDefault().post(new FeedEvent(photo, isStatusNew));
                                 } else if(ap != null) {
-                                    de.greenrobot.event.c_2.a().e(new FeedEvent(ap, isStatusNew));
+                                    de.greenrobot.event.EventBus.getDefault().post(new FeedEvent(ap, isStatusNew));
                                 }
                             } else {
 
@@ -262,17 +262,17 @@ public class LikeUtil {
 
                                     posting.setLiked(isStatusNew);
                                     posting.setLikeCount(newCount);
-                                    de.greenrobot.event.c_2.a().e(new FeedEvent(posting, FeedEvent.EventType.UPDATED_POST));
+                                    de.greenrobot.event.EventBus.getDefault().post(new FeedEvent(posting, FeedEvent.EventType.UPDATED_POST));
 
                                     FeedUtil.trackCardLike(posting.getCardType(), posting.getId(), newCount);
                                 }
                             }
 
                             // notify listeners
-                            de.greenrobot.event.c_2.a().e(new LikeUpdatedEvent());
+                            de.greenrobot.event.EventBus.getDefault().post(new LikeUpdatedEvent());
 
                             FeedEvent feedEvent = new FeedEvent(null, isStatusNew ? FeedEvent.EventType.LIKED : FeedEvent.EventType.UNLIKED);
-                            de.greenrobot.event.c_2.a().e(feedEvent);
+                            de.greenrobot.event.EventBus.getDefault().post(feedEvent);
 
                             // The button is re-enabled only on a successful response with a body.
                             // Every other path leaves it disabled.
@@ -297,7 +297,7 @@ public class LikeUtil {
                 }
 
                 @Override
-                public void onFailure(Call<ad> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(context, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
             };
@@ -510,9 +510,9 @@ public class LikeUtil {
                     userList.add(conn);
                 }
             } else {
-                if( isStatusNew && !userList.contains(GlobalsUtil.CURRENT_USER)){
+                if( isStatusNew && !userList.contains(conn)){
                     userList.add(0, conn);
-                } else if( !isStatusNew && userList.contains(GlobalsUtil.CURRENT_USER) ) {
+                } else if( !isStatusNew && userList.contains(conn) ) {
                     userList.remove(conn);
                 }
             }

@@ -10,7 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -36,17 +36,17 @@ import com.sydato.module_common.ObservableActivity;
 import com.sydato.rest.rest.RetrofitProvider;
 import com.sydato.ui.util.ColorUtil;
 import com.sydato.util.router.UriLauncher;
-import com.squareup.picasso.ac;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -60,10 +60,10 @@ import retrofit2.Response;
 public class PhotoUtil {
 
     public static void loadPhoto(Context context, String imageURL, int placeholderColor, ImageView photo) {
-        s.a(context).a(imageURL).a(new ColorDrawable(placeholderColor))
-                .b()
-                .d()
-                .a(photo);
+        Picasso.with(context).load(imageURL).placeholder(new ColorDrawable(placeholderColor))
+                .fit()
+                .centerCrop()
+                .into(photo);
     }
 
     /**
@@ -71,9 +71,9 @@ public class PhotoUtil {
      * refreshed either way; on success it waits for the zoom animation to end.
      */
     public static void loadPhotoWithAnimation(final Context context, String imageURL, int placeholderColor, final ImageView photo, final Post post, final Integer tempPostId, final Post oldPost) {
-        final ac target = new ac() {
+        final Target target = new Target() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, s.d from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 photo.setImageBitmap(bitmap);
                 photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 photo.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class PhotoUtil {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
-                c_2.a().f(new FeedEvent(post, FeedEvent.EventType.UPDATED_POST, tempPostId, oldPost));
+                EventBus.getDefault().postSticky(new FeedEvent(post, FeedEvent.EventType.UPDATED_POST, tempPostId, oldPost));
             }
 
             @Override
@@ -106,7 +106,7 @@ public class PhotoUtil {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            c_2.a().f(new FeedEvent(post, FeedEvent.EventType.UPDATED_POST, tempPostId, oldPost));
+                            EventBus.getDefault().postSticky(new FeedEvent(post, FeedEvent.EventType.UPDATED_POST, tempPostId, oldPost));
                         }
                     }, 100);
                 }
@@ -116,9 +116,9 @@ public class PhotoUtil {
         // Storing the target as the view's tag keeps a strong reference to it while the load runs.
         photo.setTag(target);
 
-        s.a(context).a(imageURL)
-                .g()
-                .a(target);
+        Picasso.with(context).load(imageURL)
+                .skipMemoryCache()
+                .into(target);
     }
 
     /**
@@ -140,7 +140,7 @@ public class PhotoUtil {
             baseColor = ((GuidebookActivity) context).getCurrentTheme().get(ThemeColor.APP_BGD_ICON_SECONDARY);
         }
         else {
-            baseColor = b_2.c(context, R.color.app_bgd_icon_secondary);
+            baseColor = ContextCompat.getColor(context, R.color.app_bgd_icon_secondary);
         }
 
         return ColorUtil.darken(baseColor, darkenFactor);
@@ -262,9 +262,9 @@ public class PhotoUtil {
                             photoId = ((AlbumPhoto) contentObject).getId();
                         }
 
-                        Callback<ad> callback = new Callback<ad>() {
+                        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
                             @Override
-                            public void onResponse(Call<ad> call, Response<ad> response) {
+                            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 if (response.isSuccessful()) {
                                     int albumId = -1;
 
@@ -279,7 +279,7 @@ public class PhotoUtil {
                                         // for a guide album photo, close the current view or open the album after deleting
                                         if (contentObject instanceof AlbumPhoto && albumId > 0 && PhotoAlbumUtil.getGuideAlbum(context, albumId) != null &&!TextUtils.isEmpty(PhotoAlbumUtil.getGuideAlbum(context, albumId).getUrl())) {
                                             PhotoUtil.trackDeletedPhoto(photoId, albumId);
-                                            c_2.a().f(new PhotoEvent(photoId, albumId, PhotoEvent.EventType.DELETED));
+                                            EventBus.getDefault().postSticky(new PhotoEvent(photoId, albumId, PhotoEvent.EventType.DELETED));
 
                                             // Casting requires the context to be an Activity
                                             // whenever finishCurrentView is true.
@@ -291,7 +291,7 @@ public class PhotoUtil {
                                         } else {
                                             if (contentObject instanceof Post) {
                                                 FeedUtil.trackDeletedPhotoPost(((Post) contentObject).getCardType(), ((Post) contentObject).getId(), photoId);
-                                                c_2.a().f(new FeedEvent(((Post) contentObject), FeedEvent.EventType.DELETED));
+                                                EventBus.getDefault().postSticky(new FeedEvent(((Post) contentObject), FeedEvent.EventType.DELETED));
                                             }
                                         }
                                     } else {
@@ -303,7 +303,7 @@ public class PhotoUtil {
                             }
 
                             @Override
-                            public void onFailure(Call<ad> call, Throwable t) {
+                            public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 ToastUtil.showToastBottom(context, t.getLocalizedMessage());
                             }
                         };
@@ -336,9 +336,9 @@ public class PhotoUtil {
                             photoId = ((AlbumPhoto) contentObject).getId();
                         }
 
-                        Callback<ad> callback = new Callback<ad>() {
+                        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
                             @Override
-                            public void onResponse(Call<ad> call, Response<ad> response) {
+                            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 if (response.isSuccessful()) {
                                     if(contentObject instanceof Post) {
                                         if (((Post) contentObject).getPhoto() != null) {
@@ -355,7 +355,7 @@ public class PhotoUtil {
                             }
 
                             @Override
-                            public void onFailure(Call<ad> call, Throwable t) {
+                            public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 ToastUtil.showToastBottom(context, t.getLocalizedMessage());
                             }
                         };

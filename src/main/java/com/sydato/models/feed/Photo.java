@@ -17,15 +17,45 @@ public class Photo implements Parcelable {
     @SerializedName("url")
     String mUrl;
 
+    @SerializedName("album_id")
+    int mAlbumId;
+
+    @SerializedName("like_count")
+    int mLikeCount;
+
     protected Photo(Parcel in) {
         mId = in.readLong();
         mUrl = in.readString();
+        mAlbumId = in.readInt();
+        mLikeCount = in.readInt();
+    }
+
+    public int getId() {
+        return (int) mId;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    public int getAlbumId() {
+        return mAlbumId;
+    }
+
+    public int getLikeCount() {
+        return mLikeCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        mLikeCount = likeCount;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(mId);
         dest.writeString(mUrl);
+        dest.writeInt(mAlbumId);
+        dest.writeInt(mLikeCount);
     }
 
     @Override

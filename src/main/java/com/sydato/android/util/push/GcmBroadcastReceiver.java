@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.gcm.a_2;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.sydato.android.util.push.model.PushNotification;
@@ -20,10 +20,10 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         // Only handles messages when implementation 1 is the active push path.
         if (Push.getPushImplementation() != 1) { return; }
 
-        a_2 gcm = a_2.a(context);
+        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
         // Delivery-status message types are skipped below; everything else is treated as a
         // payload.
-        String messageType = gcm.a(intent);
+        String messageType = gcm.getMessageType(intent);
         
         if (!"deleted_messages".equals(messageType) &&
             !"send_error".equals(messageType)) {
@@ -47,8 +47,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
             }
         }
 
-        // Runs on every path, including the skipped and failed ones, so the broadcast always
-        // reports success.
+        // Runs on every path past the implementation check, including the skipped and failed ones,
+        // so such a broadcast always reports success.
         setResultCode(Activity.RESULT_OK);
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
@@ -29,7 +29,7 @@ import com.sydato.persistence.sync.AdHocScheduleItemAsyncEdge;
 import com.sydato.persistence.sync.MyScheduleItemAsyncEdge;
 import com.sydato.persistence.sync.TodoListResourceAsyncEdge;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -97,7 +97,7 @@ public class PushNotificationHandler {
                         cache.setNumUnread(cache.getNumUnread() + 1);
                         cache.close();
                     }
-                    c_2.a().f(new EventNotificationPushReceived());
+                    EventBus.getDefault().postSticky(new EventNotificationPushReceived());
                 } else {
                     showNotification(context, NotificationChannelManager.getAlertsChannelId(), pushNotification);
                 }
@@ -108,7 +108,7 @@ public class PushNotificationHandler {
         }
     }
 
-    public static y.c_2 makeNotificationBuilder(Context context, String channelId, String channelTitle, String message) {
+    public static NotificationCompat.Builder makeNotificationBuilder(Context context, String channelId, String channelTitle, String message) {
         Notification notification = new Notification();
         // The defaults are only accumulated here to be handed to the builder; this Notification
         // object is never posted.
@@ -117,9 +117,9 @@ public class PushNotificationHandler {
 
         int icon = !Build.isNormal(context) ? R.drawable.ic_notification_calendar : R.drawable.ic_g_notification;
 
-        y.c_2 builder = new y.c_2(context, channelId)
-                .b(notification.defaults).a(icon).d(context.getResources().getColor(R.color.navbar_icon_primary))
-                .c(message).a(channelTitle).b(message).a(new y.b_2().a(message)).c(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+                .setDefaults(notification.defaults).setSmallIcon(icon).setColor(context.getResources().getColor(R.color.navbar_icon_primary))
+                .setTicker(message).setContentTitle(channelTitle).setContentText(message).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setAutoCancel(true);
 
         return builder;
     }
@@ -174,8 +174,8 @@ public class PushNotificationHandler {
     private static Notification makeNotification(Context context, String channelId, Guide guide,
                                                  String title, String message, PendingIntent pendingIntent) {
 
-        y.c_2 builder = makeNotificationBuilder(context, channelId, title, message);
-        builder.a(pendingIntent);
+        NotificationCompat.Builder builder = makeNotificationBuilder(context, channelId, title, message);
+        builder.setContentIntent(pendingIntent);
 
         Bitmap logo = null;
 
@@ -185,10 +185,10 @@ public class PushNotificationHandler {
         }
 
         if (logo != null) {
-            builder.a(logo);
+            builder.setLargeIcon(logo);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     private static void showNotification(Context context, String channelId, PushNotification pushNotification) {

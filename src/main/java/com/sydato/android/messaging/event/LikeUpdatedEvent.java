@@ -1,0 +1,7 @@
+package com.sydato.android.messaging.event;
+
+/**
+ * Posted when the user liked or unliked something.
+ */
+public class LikeUpdatedEvent {
+}

@@ -1,0 +1,59 @@
+package com.sydato.android.util;
+
+import android.content.Context;
+
+import com.sydato.analytics.AnalyticsTrackerUtil;
+import com.sydato.analytics.TrackerEventBuilder;
+import com.sydato.android.feature.user.profile.UserProfileActivity;
+import com.sydato.models.feed.card.Posting;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The activity feed's cache, analytics and notification-centre links.
+ */
+public class FeedUtil {
+
+    /** The cards changed here (e.g. liked), by type and id, for the feed to show as they are now. */
+    static final Map<String, Object> FEED_CACHE = new HashMap<>();
+
+    public static void updateFeedCache(Context context, Object card) {
+        if (card instanceof Posting) {
+            FEED_CACHE.put(((Posting) card).getCardType() + ":" + ((Posting) card).getId(), card);
+        }
+    }
+
+    public static void trackCardLike(String cardType, int cardId, int likeCount) {
+        AnalyticsTrackerUtil.trackEvent(new TrackerEventBuilder().setEvent("CardLiked")
+                .addProperty("card_type", cardType)
+                .addProperty("card_id", cardId)
+                .addProperty("like_count", likeCount)
+                .build());
+    }
+
+    public static void trackDeletedPhotoPost(String cardType, int postId, int photoId) {
+        trackPhotoPost("PhotoDeleted", cardType, postId, photoId);
+    }
+
+    public static void trackReportPhotoPost(String cardType, int postId, int photoId) {
+        trackPhotoPost("PhotoReported", cardType, postId, photoId);
+    }
+
+    private static void trackPhotoPost(String event, String cardType, int postId, int photoId) {
+        AnalyticsTrackerUtil.trackEvent(new TrackerEventBuilder().setEvent(event)
+                .addProperty("card_type", cardType)
+                .addProperty("card_id", postId)
+                .addProperty("photo_id", photoId)
+                .build());
+    }
+
+    /**
+     * Opens the notification centre (the profile's alerts) at the alert about an object, e.g. a
+     * comment: gb://comment/5/?guide_id=42.
+     */
+    public static void openNotificationCenterAlert(Context context, int guideId, String contentType, int objectId) {
+        context.startActivity(UserProfileActivity.getIntentForNotification(context, 1,
+                String.format("gb://%s/%s/?guide_id=%s", contentType, objectId, guideId)));
+    }
+}

@@ -1,0 +1,36 @@
+package com.sydato.util.router;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Opens the screen of a url. Web links open in the browser; a gb:// link opens the app screen that
+ * handles its host, once that screen is part of the app.
+ */
+public class UriLauncher {
+
+    public static class LauncherNotFoundException extends Exception {
+        public LauncherNotFoundException(String url) {
+            super("No launcher for " + url);
+        }
+    }
+
+    public static Intent getIntent(String url, Context context) throws LauncherNotFoundException {
+        Uri uri = url != null ? Uri.parse(url) : null;
+        if (uri != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
+            return new Intent(Intent.ACTION_VIEW, uri);
+        }
+        throw new LauncherNotFoundException(url);
+    }
+
+    /** False when nothing handles the url. */
+    public static boolean launch(String url, Context context) {
+        try {
+            context.startActivity(getIntent(url, context));
+            return true;
+        } catch (LauncherNotFoundException e) {
+            return false;
+        }
+    }
+}
