@@ -1,0 +1,54 @@
+package com.sydato.android.util;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.sydato.rest.rest.GBInterceptor;
+import com.sydato.rest.rest.RetrofitProvider;
+import com.sydato.stubserver.ApiServer;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/** Starts the API stand-in and points the app's API host at it, as the start command does. */
+public class TestApi {
+
+    public static ApiServer start() throws IOException {
+        ApiServer api = ApiServer.start();
+        RetrofitProvider.BASE_URL_DEFAULT = api.url();
+        RetrofitProvider.client = null;
+        RetrofitProvider.setDefaultGson(new Gson());
+        RetrofitProvider.setAppInfo(new GBInterceptor.AppInfo() {
+            public String getAppId() { return "guidebook"; }
+            public String getUUID() { return "uuid"; }
+            public String getUUIDHash() { return "uuid-hash"; }
+            public String getGuidebookVersion() { return "1"; }
+            public String getAppUID() { return "app-uid"; }
+            public String getApiRoot() { return api.url(); }
+            public String getUserAgent() { return "test"; }
+        });
+        RetrofitProvider.setAuthHandler(new GBInterceptor.AuthHandler() {
+            public String getJwt() { return null; }
+            public void expireToken() { }
+            public boolean isLoginEnabled() { return true; }
+        });
+        RetrofitProvider.setSigner(new GBInterceptor.RequestSigner() {
+            public String getHash(String payload) { return null; }
+            public boolean canSign() { return false; }
+            public String getSdid() { return null; }
+        });
+        return api;
+    }
+
+    /** Runs the main looper, where the API's answers arrive, until the condition holds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
