@@ -62,4 +62,9 @@ public class DateUtil {
     public static String formatDateRange(Context context, Date start, Date end, int flags) {
         return DateUtils.formatDateRange(context, start.getTime(), end.getTime(), flags);
     }
+
+    /** Milliseconds from now until the given time; negative for a time in the past. */
+    public static long getTimeDifferenceFromNow(Date date) {
+        return date.getTime() - System.currentTimeMillis();
+    }
 }

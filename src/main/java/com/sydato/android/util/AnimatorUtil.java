@@ -3,7 +3,7 @@ package com.sydato.android.util;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.support.v4.view.b.f;
+import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.view.View;
 import android.view.animation.Interpolator;
 
@@ -75,6 +75,6 @@ public class AnimatorUtil {
      * the animation move quickly at first and then settle slowly.
      */
     public static Interpolator createPathInterpolator() {
-        return f.a(0.25f, 1f, 0.25f, 1f); // Ease-out
+        return PathInterpolatorCompat.create(0.25f, 1f, 0.25f, 1f); // Ease-out
     }
 }

@@ -6,13 +6,14 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.data.DataBufferUtils;
 import com.google.android.gms.location.places.AutocompleteFilter;
-import com.google.android.gms.location.places.a_2;
-import com.google.android.gms.location.places.b_2;
-import com.google.android.gms.location.places.d;
-import com.google.android.gms.location.places.e;
-import com.google.android.gms.location.places.k;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.AutocompletePredictionBuffer;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.PlaceBuffer;
+import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -80,10 +81,10 @@ public class LocationUtil {
         return address;
     }
 
-    public static Address getAddressFromPlace(Context context, d place) {
+    public static Address getAddressFromPlace(Context context, Place place) {
         Address address = null;
 
-        List<Address> addresses = getAddressesFromLocation(context, place.d().a, place.d().b);
+        List<Address> addresses = getAddressesFromLocation(context, place.getLatLng().latitude, place.getLatLng().longitude);
 
         if(addresses != null && !addresses.isEmpty()) {
             address = addresses.get(0);
@@ -98,24 +99,24 @@ public class LocationUtil {
      */
     public static LatLngBounds getBoundsAroundLocation(Location l, double deltaDegree) {
         LatLng center = new LatLng(l.getLatitude(), l.getLongitude());
-        LatLng northeast = new LatLng(center.a + deltaDegree, center.b + deltaDegree);
-        LatLng southwest = new LatLng(center.a - deltaDegree, center.b - deltaDegree);
+        LatLng northeast = new LatLng(center.latitude + deltaDegree, center.longitude + deltaDegree);
+        LatLng southwest = new LatLng(center.latitude - deltaDegree, center.longitude - deltaDegree);
 
-        return LatLngBounds.a().a(northeast).a(southwest).a();
+        return LatLngBounds.builder().include(northeast).include(southwest).build();
     }
 
     /**
      * This makes one blocking place lookup per prediction, so it must run off the main thread. It
      * returns null rather than an empty list when there are no predictions.
      */
-    public static List<com.sydato.android.schedule.adhoc.Location> searchForLocations(c_2 googleApiClient, String phrase, LatLngBounds latLngBounds, AutocompleteFilter autocompleteFilter) {
-        List<a_2> predictions = searchForPlaces(googleApiClient, phrase, latLngBounds, autocompleteFilter);
+    public static List<com.sydato.android.schedule.adhoc.Location> searchForLocations(GoogleApiClient googleApiClient, String phrase, LatLngBounds latLngBounds, AutocompleteFilter autocompleteFilter) {
+        List<AutocompletePrediction> predictions = searchForPlaces(googleApiClient, phrase, latLngBounds, autocompleteFilter);
 
         List<com.sydato.android.schedule.adhoc.Location> locations = null;
         if(predictions != null && !predictions.isEmpty()) {
             locations = new ArrayList<>();
-            for(a_2 prediction : predictions) {
-                d place = getPlaceFromPlaceId(googleApiClient, prediction.b());
+            for(AutocompletePrediction prediction : predictions) {
+                Place place = getPlaceFromPlaceId(googleApiClient, prediction.getPlaceId());
                 if(place != null) {
                     locations.add(new com.sydato.android.schedule.adhoc.Location(place));
                 }
@@ -129,17 +130,17 @@ public class LocationUtil {
      * This is a blocking call that waits up to 60 seconds. It returns null if the client is not
      * connected or the query status is unsuccessful, and the buffer is released in that case.
      */
-    public static List<a_2> searchForPlaces(c_2 googleApiClient, String phrase, LatLngBounds latLngBounds, AutocompleteFilter autocompleteFilter) {
-        if(googleApiClient.i()) {
-            b_2 autoCompleteResult =
-                    (b_2) k.e.a(googleApiClient, phrase, latLngBounds, autocompleteFilter).a(60, TimeUnit.SECONDS);
+    public static List<AutocompletePrediction> searchForPlaces(GoogleApiClient googleApiClient, String phrase, LatLngBounds latLngBounds, AutocompleteFilter autocompleteFilter) {
+        if(googleApiClient.isConnected()) {
+            AutocompletePredictionBuffer autoCompleteResult =
+                    (AutocompletePredictionBuffer) Places.GeoDataApi.getAutocompletePredictions(googleApiClient, phrase, latLngBounds, autocompleteFilter).await(60, TimeUnit.SECONDS);
 
-            if (autoCompleteResult.a().d()) {
-                return com.google.android.gms.common.data.c_2.a(autoCompleteResult);
+            if (autoCompleteResult.getStatus().isSuccess()) {
+                return DataBufferUtils.freezeAndClose(autoCompleteResult);
             }
             else {
                 // release the result buffer
-                autoCompleteResult.d_();
+                autoCompleteResult.release();
             }
         }
 
@@ -150,15 +151,15 @@ public class LocationUtil {
      * This is a blocking call that returns the first place, or null if the client is not connected
      * or the lookup fails.
      */
-    public static d getPlaceFromPlaceId(c_2 googleApiClient, String placeId) {
-        if(googleApiClient.i()) {
-            e places = (e) k.e.a(googleApiClient, placeId).a();
+    public static Place getPlaceFromPlaceId(GoogleApiClient googleApiClient, String placeId) {
+        if(googleApiClient.isConnected()) {
+            PlaceBuffer places = (PlaceBuffer) Places.GeoDataApi.getPlaceById(googleApiClient, placeId).await();
 
-            if(places.a().d()) {
-                return places.b(0);
+            if(places.getStatus().isSuccess()) {
+                return places.get(0);
             } else {
                 // no place found, release the result buffer
-                places.d_();
+                places.release();
             }
         }
 

@@ -43,8 +43,6 @@ public class RelativeTimeUtil {
             return context.getResources().getString(timeNowStringId);
         }
 
-        // timeDiff is passed as the time argument in seconds, while
-        // DateUtils.getRelativeTimeSpanString takes milliseconds.
-        return DateUtils.getRelativeTimeSpanString(timeDiff, DateUtils.SECOND_IN_MILLIS, insertSeparator ? DateUtils.FORMAT_ABBREV_RELATIVE : 0).toString();
+        return DateUtils.getRelativeTimeSpanString(time.getTime(), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, insertSeparator ? DateUtils.FORMAT_ABBREV_RELATIVE : 0).toString();
     }
 }

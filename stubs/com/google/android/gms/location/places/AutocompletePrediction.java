@@ -1,0 +1,10 @@
+// Stand-in for Google Places (play-services-places is not served and its service is turned
+// down): the members that the app calls, answering as a service that cannot be reached.
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.common.data.Freezable;
+
+/** One suggestion of an autocomplete query. */
+public interface AutocompletePrediction extends Freezable<AutocompletePrediction> {
+    String getPlaceId();
+}
