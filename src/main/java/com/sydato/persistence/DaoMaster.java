@@ -21,6 +21,7 @@ public class DaoMaster extends AbstractDaoMaster {
         TodoItemContentDao.createTable(db, ifNotExists);
         TodoItemRankDao.createTable(db, ifNotExists);
         MyScheduleItemDao.createTable(db, ifNotExists);
+        EventConnectionDao.createTable(db, ifNotExists);
     }
 
     public DaoMaster(Database db) {
@@ -35,6 +36,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(TodoItemContentDao.class);
         registerDaoClass(TodoItemRankDao.class);
         registerDaoClass(MyScheduleItemDao.class);
+        registerDaoClass(EventConnectionDao.class);
     }
 
     public DaoSession newSession() {

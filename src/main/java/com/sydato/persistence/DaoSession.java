@@ -24,6 +24,7 @@ public class DaoSession extends AbstractDaoSession {
     private final TodoItemContentDao todoItemContentDao;
     private final TodoItemRankDao todoItemRankDao;
     private final MyScheduleItemDao myScheduleItemDao;
+    private final EventConnectionDao eventConnectionDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -39,6 +40,7 @@ public class DaoSession extends AbstractDaoSession {
         todoItemContentDao = new TodoItemContentDao(config(daoConfigMap, TodoItemContentDao.class, type), this);
         todoItemRankDao = new TodoItemRankDao(config(daoConfigMap, TodoItemRankDao.class, type), this);
         myScheduleItemDao = new MyScheduleItemDao(config(daoConfigMap, MyScheduleItemDao.class, type), this);
+        eventConnectionDao = new EventConnectionDao(config(daoConfigMap, EventConnectionDao.class, type), this);
 
         registerDao(Space.class, spaceDao);
         registerDao(GuideToSpaceRelation.class, guideToSpaceRelationDao);
@@ -50,6 +52,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(TodoItemContent.class, todoItemContentDao);
         registerDao(TodoItemRank.class, todoItemRankDao);
         registerDao(MyScheduleItem.class, myScheduleItemDao);
+        registerDao(EventConnection.class, eventConnectionDao);
     }
 
     /** A session's own copy of the master's config, with an identity scope of the given type. */
@@ -98,6 +101,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public MyScheduleItemDao getMyScheduleItemDao() {
         return myScheduleItemDao;
+    }
+
+    public EventConnectionDao getEventConnectionDao() {
+        return eventConnectionDao;
     }
 
 }

@@ -1,7 +1,5 @@
 package com.sydato.util;
 
-import android.database.sqlite.SQLiteDatabaseCorruptException;
-
 import com.crashlytics.android.Crashlytics;
 
 import org.greenrobot.greendao.database.Database;
@@ -16,13 +14,13 @@ public class CrashlyticsUtil {
         Crashlytics.setString(KEY_GUIDE_ID, String.valueOf(guideId));
     }
 
-    /** Reports a corrupt guide database with the guide, the event and the file that failed. */
-    public static void sendDatabaseDebugReportForEvent(Database database, SQLiteDatabaseCorruptException e,
+    /** Reports a guide database fault (e.g. corrupt) with the guide, the event and the file that failed. */
+    public static void sendDatabaseDebugReportForEvent(Database database, RuntimeException e,
                                                        int guideId, long eventId) {
         setKeyGuideId(guideId);
         String path = database instanceof StandardDatabase
                 ? ((StandardDatabase) database).getSQLiteDatabase().getPath() : "unknown";
-        Crashlytics.log("Corrupt database " + path + " reading event " + eventId);
+        Crashlytics.log("Faulty database " + path + " reading event " + eventId);
         Crashlytics.logException(e);
     }
 }

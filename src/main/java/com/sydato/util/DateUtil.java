@@ -5,9 +5,12 @@ import android.text.format.DateUtils;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
 import org.joda.time.format.ISODateTimeFormat;
 
 import java.text.DateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -66,5 +69,23 @@ public class DateUtil {
     /** Milliseconds from now until the given time; negative for a time in the past. */
     public static long getTimeDifferenceFromNow(Date date) {
         return date.getTime() - System.currentTimeMillis();
+    }
+
+    /** The time of day in the device's 12 or 24 hour format, e.g. "9:30 AM". */
+    public static String getLocalizedTimeString(Context context, Date date) {
+        return android.text.format.DateFormat.getTimeFormat(context).format(date);
+    }
+
+    /** The date formatted with DateUtils flags, or the given "today" string for a date of today. */
+    public static String formatDate(Context context, Date date, int flags, int todayStringRes) {
+        if (DateUtils.isToday(date.getTime())) {
+            return context.getString(todayStringRes);
+        }
+        return DateUtils.formatDateTime(context, date.getTime(), flags);
+    }
+
+    /** The number of calendar days from start to end, both counted: 1 for the same day. */
+    public static int getDateRange(Calendar start, Calendar end) {
+        return Days.daysBetween(LocalDate.fromCalendarFields(start), LocalDate.fromCalendarFields(end)).getDays() + 1;
     }
 }

@@ -42,7 +42,8 @@ public class TestGuides {
                 + "'2030-05-03 18:00:00', 1, '77')", new Object[] { id, productId, "Guide " + productId });
         db.execSQL("CREATE TABLE guidebook_menuitem (id INTEGER PRIMARY KEY, name, purpose, url)");
         db.execSQL("CREATE TABLE guidebook_options (key, value)");
-        db.execSQL("CREATE TABLE guidebook_event (id INTEGER PRIMARY KEY, startTime)");
+        db.execSQL("CREATE TABLE guidebook_event (id INTEGER PRIMARY KEY, startTime, endTime, guideId, name, rank, "
+                + "allDay, allowAdd, locationString, maxCapacity, registeredAttendees)");
         return db;
     }
 }

@@ -122,8 +122,8 @@ public class RegionSelection implements Serializable {
     private List<GuideLocationMetadata> getMetadata(GuideLocation location, GuideLocationMetadataDao dao) {
         try {
             return dao.queryBuilder()
-                    .a(GuideLocationMetadataDao.Properties.LocationId.a(location.getId()))
-                    .c();
+                    .where(GuideLocationMetadataDao.Properties.LocationId.eq(location.getId()))
+                    .list();
         } catch (SQLiteException e) {
             // A query failure is treated as a region with no metadata, so no links are produced.
             return Collections.emptyList();

@@ -120,7 +120,7 @@ public class ScheduleRowDataFactory {
 
     private String getConnectedAttendeesCount(GuideEvent event) {
         // Counts connection rows for the event; zero shows as an empty string, not "0".
-        long connectedCount = eventConnectionDao.queryBuilder().a(EventConnectionDao.Properties.EventId.a(event.getId())).f();
+        long connectedCount = eventConnectionDao.queryBuilder().where(EventConnectionDao.Properties.EventId.eq(event.getId())).count();
         return connectedCount > 0 ?  String.valueOf(connectedCount) : "";
     }
 
@@ -209,8 +209,8 @@ public class ScheduleRowDataFactory {
             if (eventLocationDao != null) {
                 try {
                     guideEventLocations = eventLocationDao.queryBuilder()
-                        .a(GuideEventLocationDao.Properties.EventId.a(event.getId()))
-                        .c();
+                        .where(GuideEventLocationDao.Properties.EventId.eq(event.getId()))
+                        .list();
                 } catch (SQLiteException exc) {
                     Crashlytics.logException(exc);
                 }

@@ -94,6 +94,9 @@ public class PaginatorHelper<T> extends RecyclerView.OnScrollListener implements
 
     @Override
     public void onFailure(Call<PaginatedResponse<T>> call, Throwable t) {
+        // A call cancelled by refresh() or cancel() is no failure, and currentCall is already
+        // the call that replaced it.
+        if (call.isCanceled()) return;
         currentCall = null;
         listener.onPageLoadFailed(new PageLoadFailedException(t));
     }

@@ -20,6 +20,11 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(GuideTourStopImageDao.class);
         registerDaoClass(GuideTourStopPointDao.class);
         registerDaoClass(GuideTourMediaTrackDao.class);
+        registerDaoClass(GuideLocationDao.class);
+        registerDaoClass(GuideRegionDao.class);
+        registerDaoClass(GuideEventLocationDao.class);
+        registerDaoClass(GuideLocationMetadataDao.class);
+        registerDaoClass(GuideTrackDao.class);
     }
 
     public DaoSession newSession() {

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import static com.sydato.persistence.DaoSession.config;
 
 /**
- * Session of one guide's guide.db: events, menu items and tours.
+ * Session of one guide's guide.db: events, menu items, tours, locations, map regions and tracks.
  */
 public class DaoSession extends AbstractDaoSession {
 
@@ -22,6 +22,11 @@ public class DaoSession extends AbstractDaoSession {
     private final GuideTourStopImageDao guideTourStopImageDao;
     private final GuideTourStopPointDao guideTourStopPointDao;
     private final GuideTourMediaTrackDao guideTourMediaTrackDao;
+    private final GuideLocationDao guideLocationDao;
+    private final GuideRegionDao guideRegionDao;
+    private final GuideEventLocationDao guideEventLocationDao;
+    private final GuideLocationMetadataDao guideLocationMetadataDao;
+    private final GuideTrackDao guideTrackDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -34,6 +39,11 @@ public class DaoSession extends AbstractDaoSession {
         guideTourStopImageDao = new GuideTourStopImageDao(config(daoConfigMap, GuideTourStopImageDao.class, type), this);
         guideTourStopPointDao = new GuideTourStopPointDao(config(daoConfigMap, GuideTourStopPointDao.class, type), this);
         guideTourMediaTrackDao = new GuideTourMediaTrackDao(config(daoConfigMap, GuideTourMediaTrackDao.class, type), this);
+        guideLocationDao = new GuideLocationDao(config(daoConfigMap, GuideLocationDao.class, type), this);
+        guideRegionDao = new GuideRegionDao(config(daoConfigMap, GuideRegionDao.class, type), this);
+        guideEventLocationDao = new GuideEventLocationDao(config(daoConfigMap, GuideEventLocationDao.class, type), this);
+        guideLocationMetadataDao = new GuideLocationMetadataDao(config(daoConfigMap, GuideLocationMetadataDao.class, type), this);
+        guideTrackDao = new GuideTrackDao(config(daoConfigMap, GuideTrackDao.class, type), this);
 
         registerDao(GuideEvent.class, guideEventDao);
         registerDao(GuideMenuItem.class, guideMenuItemDao);
@@ -42,6 +52,11 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(GuideTourStopImage.class, guideTourStopImageDao);
         registerDao(GuideTourStopPoint.class, guideTourStopPointDao);
         registerDao(GuideTourMediaTrack.class, guideTourMediaTrackDao);
+        registerDao(GuideLocation.class, guideLocationDao);
+        registerDao(GuideRegion.class, guideRegionDao);
+        registerDao(GuideEventLocation.class, guideEventLocationDao);
+        registerDao(GuideLocationMetadata.class, guideLocationMetadataDao);
+        registerDao(GuideTrack.class, guideTrackDao);
     }
 
     public GuideEventDao getGuideEventDao() {
@@ -70,6 +85,26 @@ public class DaoSession extends AbstractDaoSession {
 
     public GuideTourMediaTrackDao getGuideTourMediaTrackDao() {
         return guideTourMediaTrackDao;
+    }
+
+    public GuideLocationDao getGuideLocationDao() {
+        return guideLocationDao;
+    }
+
+    public GuideRegionDao getGuideRegionDao() {
+        return guideRegionDao;
+    }
+
+    public GuideEventLocationDao getGuideEventLocationDao() {
+        return guideEventLocationDao;
+    }
+
+    public GuideLocationMetadataDao getGuideLocationMetadataDao() {
+        return guideLocationMetadataDao;
+    }
+
+    public GuideTrackDao getGuideTrackDao() {
+        return guideTrackDao;
     }
 
 }

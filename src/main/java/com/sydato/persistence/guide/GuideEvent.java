@@ -2,11 +2,15 @@ package com.sydato.persistence.guide;
 
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Transient;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Interval;
 import org.joda.time.LocalDateTime;
 
 /**
- * A session of a guide's schedule, read from the guide's own guide.db. startTime is the local time
- * in the guide's time zone (yyyy-MM-ddTHH:mm:ss).
+ * A session of a guide's schedule, read from the guide's own guide.db. startTime and endTime are
+ * local times in the guide's time zone (yyyy-MM-ddTHH:mm:ss). maxCapacity is set for a session
+ * with limited places, registeredAttendees counts those taken.
  */
 @Entity(nameInDb = "guidebook_event", createInDb = false)
 public class GuideEvent {
@@ -14,6 +18,18 @@ public class GuideEvent {
     @Id
     private Long id;
     private String startTime;
+    private String endTime;
+    private int guideId;
+    private String name;
+    private int rank;
+    private boolean allDay;
+    private boolean allowAdd;
+    private String locationString;
+    private Integer maxCapacity;
+    private Integer registeredAttendees;
+
+    @Transient
+    private Interval interval;
 
     public GuideEvent() {
     }
@@ -21,6 +37,21 @@ public class GuideEvent {
     public GuideEvent(Long id, String startTime) {
         this.id = id;
         this.startTime = startTime;
+    }
+
+    public GuideEvent(Long id, String startTime, String endTime, int guideId, String name, int rank, boolean allDay,
+                      boolean allowAdd, String locationString, Integer maxCapacity, Integer registeredAttendees) {
+        this.id = id;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.guideId = guideId;
+        this.name = name;
+        this.rank = rank;
+        this.allDay = allDay;
+        this.allowAdd = allowAdd;
+        this.locationString = locationString;
+        this.maxCapacity = maxCapacity;
+        this.registeredAttendees = registeredAttendees;
     }
 
     public Long getId() {
@@ -41,6 +72,57 @@ public class GuideEvent {
 
     public LocalDateTime getLocalStartTime() {
         return startTime != null ? LocalDateTime.parse(startTime) : null;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public LocalDateTime getLocalEndTime() {
+        return endTime != null ? LocalDateTime.parse(endTime) : null;
+    }
+
+    public int getGuideId() {
+        return guideId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public boolean getAllDay() {
+        return allDay;
+    }
+
+    public boolean getAllowAdd() {
+        return allowAdd;
+    }
+
+    public String getLocationString() {
+        return locationString;
+    }
+
+    public Integer getMaxCapacity() {
+        return maxCapacity;
+    }
+
+    public Integer getRegisteredAttendees() {
+        return registeredAttendees;
+    }
+
+    /** The interval set by setInterval, or null before. */
+    public Interval getInterval() {
+        return interval;
+    }
+
+    /** Places the session's local times in the given zone; a session without an end is an instant. */
+    public void setInterval(DateTimeZone timeZone) {
+        LocalDateTime end = getLocalEndTime() != null ? getLocalEndTime() : getLocalStartTime();
+        interval = new Interval(getLocalStartTime().toDateTime(timeZone), end.toDateTime(timeZone));
     }
 
 }

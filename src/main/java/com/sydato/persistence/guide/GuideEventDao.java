@@ -23,6 +23,15 @@ public class GuideEventDao extends AbstractDao<GuideEvent, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "id");
         public final static Property StartTime = new Property(1, String.class, "startTime", false, "startTime");
+        public final static Property EndTime = new Property(2, String.class, "endTime", false, "endTime");
+        public final static Property GuideId = new Property(3, int.class, "guideId", false, "guideId");
+        public final static Property Name = new Property(4, String.class, "name", false, "name");
+        public final static Property Rank = new Property(5, int.class, "rank", false, "rank");
+        public final static Property AllDay = new Property(6, boolean.class, "allDay", false, "allDay");
+        public final static Property AllowAdd = new Property(7, boolean.class, "allowAdd", false, "allowAdd");
+        public final static Property LocationString = new Property(8, String.class, "locationString", false, "locationString");
+        public final static Property MaxCapacity = new Property(9, Integer.class, "maxCapacity", false, "maxCapacity");
+        public final static Property RegisteredAttendees = new Property(10, Integer.class, "registeredAttendees", false, "registeredAttendees");
     }
 
     public GuideEventDao(DaoConfig config, DaoSession daoSession) {
@@ -42,6 +51,35 @@ public class GuideEventDao extends AbstractDao<GuideEvent, Long> {
         if (startTime != null) {
             stmt.bindString(2, startTime);
         }
+
+        String endTime = entity.getEndTime();
+        if (endTime != null) {
+            stmt.bindString(3, endTime);
+        }
+        stmt.bindLong(4, entity.getGuideId());
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(5, name);
+        }
+        stmt.bindLong(6, entity.getRank());
+        stmt.bindLong(7, entity.getAllDay() ? 1L : 0L);
+        stmt.bindLong(8, entity.getAllowAdd() ? 1L : 0L);
+
+        String locationString = entity.getLocationString();
+        if (locationString != null) {
+            stmt.bindString(9, locationString);
+        }
+
+        Integer maxCapacity = entity.getMaxCapacity();
+        if (maxCapacity != null) {
+            stmt.bindLong(10, maxCapacity);
+        }
+
+        Integer registeredAttendees = entity.getRegisteredAttendees();
+        if (registeredAttendees != null) {
+            stmt.bindLong(11, registeredAttendees);
+        }
     }
 
     @Override
@@ -58,7 +96,16 @@ public class GuideEventDao extends AbstractDao<GuideEvent, Long> {
     public GuideEvent readEntity(Cursor cursor, int offset) {
         GuideEvent entity = new GuideEvent( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // startTime
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // startTime
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // endTime
+            cursor.getInt(offset + 3), // guideId
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // name
+            cursor.getInt(offset + 5), // rank
+            cursor.getShort(offset + 6) != 0, // allDay
+            cursor.getShort(offset + 7) != 0, // allowAdd
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // locationString
+            cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // maxCapacity
+            cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10) // registeredAttendees
         );
         return entity;
     }

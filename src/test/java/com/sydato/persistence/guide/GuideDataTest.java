@@ -46,7 +46,7 @@ public class GuideDataTest {
                 + "('allowPush', '0'), ('minAppVersion-android', '2.5'), ('theme-title-logo', 'logo.png')");
         db.execSQL("CREATE TABLE guidebook_venue (name, street, city, state, zipcode, latitude, longitude)");
         db.execSQL("INSERT INTO guidebook_venue VALUES ('', '1 Main St', 'Austin', 'TX', NULL, 30.25, -97.75)");
-        db.execSQL("INSERT INTO guidebook_event VALUES (7, '2030-05-01T09:00:00')");
+        db.execSQL("INSERT INTO guidebook_event (id, startTime) VALUES (7, '2030-05-01T09:00:00')");
 
         Guide guide = GuideSet.get().getDownloadedWithId(42);
 

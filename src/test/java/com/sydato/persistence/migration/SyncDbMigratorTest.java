@@ -63,7 +63,7 @@ public class SyncDbMigratorTest {
     @Test
     public void migratesAlertsAndTasksIntoTheSyncTablesAndDropsTheLegacyTables() {
         SQLiteDatabase guide = TestGuides.install(app, "conf", 42);
-        guide.execSQL("INSERT INTO guidebook_event VALUES (1, '2099-01-01T10:00:00'), (2, '2001-01-01T10:00:00')");
+        guide.execSQL("INSERT INTO guidebook_event (id, startTime) VALUES (1, '2099-01-01T10:00:00'), (2, '2001-01-01T10:00:00')");
         Database db = legacyAppDatabase();
         // An alert of a guide no longer on the device, between two of an installed guide
         db.execSQL("INSERT INTO myalerts (productIdentifier, eventId, alertTime) VALUES "

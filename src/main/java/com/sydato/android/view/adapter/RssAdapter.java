@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sydato.android.R;
 import com.sydato.android.model.RssItem;
 import com.sydato.android.parsing.RssUtil;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 
 import java.util.Date;
 
@@ -160,18 +160,18 @@ public class RssAdapter extends ArrayAdapter<RssItem> {
                 item.setImageUrl(imgUrl);
                 bindImage(imgUrl, rssView.imageView);
             } else {
-                // Only the no-image case changes visibility, so a recycled view hidden here stays
-                // hidden even when a later item has an image.
+                // bindImage shows the view again for a later item with an image.
                 rssView.imageView.setVisibility(View.GONE);
             }
         }
     }
 
     private void bindImage(String imageUrl, ImageView imageView) {
-        s.a(imageView.getContext())
-                .a(imageUrl)
-                .b()
-                .d()
-                .a(imageView);
+        imageView.setVisibility(View.VISIBLE);
+        Picasso.with(imageView.getContext())
+                .load(imageUrl)
+                .fit()
+                .centerCrop()
+                .into(imageView);
     }
 }

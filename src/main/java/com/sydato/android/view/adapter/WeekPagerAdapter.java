@@ -1,7 +1,7 @@
 package com.sydato.android.view.adapter;
 
 import android.content.Context;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Adapter for a view pager of week views
  */
-public class WeekPagerAdapter extends q implements BaseWeekView.Listener {
+public class WeekPagerAdapter extends PagerAdapter implements BaseWeekView.Listener {
 
     /**
      * Receives a date picked in any week page.
