@@ -44,6 +44,12 @@ public class TestGuides {
         db.execSQL("CREATE TABLE guidebook_options (key, value)");
         db.execSQL("CREATE TABLE guidebook_event (id INTEGER PRIMARY KEY, startTime, endTime, guideId, name, rank, "
                 + "allDay, allowAdd, locationString, maxCapacity, registeredAttendees)");
+        db.execSQL("CREATE TABLE guidebook_track (id INTEGER PRIMARY KEY, name, hexValue)");
+        db.execSQL("CREATE TABLE guidebook_event_tracks (event_id INTEGER, track_id INTEGER)");
+        db.execSQL("CREATE TABLE guidebook_location (id INTEGER PRIMARY KEY, name)");
+        db.execSQL("CREATE TABLE guidebook_event_locations (id INTEGER PRIMARY KEY, event_id INTEGER, location_id INTEGER)");
+        db.execSQL("CREATE TABLE guidebook_locationmetadata (id INTEGER PRIMARY KEY, location_id INTEGER, object_type, object_id INTEGER)");
+        db.execSQL("CREATE TABLE guidebook_mapregion (id INTEGER PRIMARY KEY, location_id INTEGER)");
         return db;
     }
 }
