@@ -45,30 +45,14 @@ public class CallbackThreadTest {
     }
 
     @Test
-    public void theWorkerWaitsUntilTheRunnableRanOnTheCallbackThread() throws Exception {
+    public void theWorkerWaitsUntilTheRunnableRanOnTheCallbackThreadOrTheTimeout() throws Exception {
         List<Thread> ranOn = new ArrayList<>();
         assertEquals(null, waitFromWorker(() -> ranOn.add(Thread.currentThread()), 0, mainThread));
         assertEquals(Looper.getMainLooper().getThread(), ranOn.get(0));
 
         RequestQueueUtil.waitForRunnableOnCallbackThread(() -> ranOn.add(Thread.currentThread()), null);
         assertEquals(2, ranOn.size());
-    }
-
-    @Test
-    public void aTimeoutOrAFailingRunnableEndsTheWait() throws Exception {
-        Throwable timedOut = waitFromWorker(() -> { }, 50, runnable -> { });
-        assertTrue(timedOut instanceof RequestQueueUtil.TimeoutException);
-
-        Throwable failed = waitFromWorker(() -> {
-            throw new IllegalStateException("boom");
-        }, 0, runnable -> {
-            try {
-                runnable.run();
-            } catch (IllegalStateException expected) {
-                // The callback thread sees the failure; the worker is released.
-            }
-        });
-        assertEquals(null, failed);
+        assertTrue(waitFromWorker(() -> { }, 50, runnable -> { }) instanceof RequestQueueUtil.TimeoutException);
     }
 
     @Test

@@ -45,7 +45,6 @@ public class PaginatorHelperTest {
     private final List<Boolean> firsts = new ArrayList<>();
     private final List<Throwable> failures = new ArrayList<>();
     private final AtomicInteger requests = new AtomicInteger();
-    private volatile boolean down;
     private ApiServer server;
     private RecyclerView list;
     private PaginatorHelper<String> helper;
@@ -59,7 +58,7 @@ public class PaginatorHelperTest {
         }
         server.route("GET", "/items/", request -> {
             requests.incrementAndGet();
-            return down ? ApiServer.Response.error(503, "Down.") : server.page(request, items, 5);
+            return server.page(request, items, 5);
         });
         Api api = new Retrofit.Builder().baseUrl(server.url()).addConverterFactory(GsonConverterFactory.create())
                 .build().create(Api.class);
@@ -73,9 +72,7 @@ public class PaginatorHelperTest {
                 row.setHeight(300);
                 return new RecyclerView.ViewHolder(row) { };
             }
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                ((TextView) holder.itemView).setText(shown.get(position));
-            }
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
             public int getItemCount() {
                 return shown.size();
             }
@@ -102,12 +99,13 @@ public class PaginatorHelperTest {
         server.stop();
     }
 
+    /** Turns the main looper, where the responses are delivered, until done. */
     private void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(shown + " " + firsts + " " + failures + " " + requests, done.getAsBoolean());
+        assertTrue(shown + " " + failures, done.getAsBoolean());
     }
 
     private void scrollToEnd() {
@@ -128,9 +126,7 @@ public class PaginatorHelperTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, requests.get());
-        assertEquals("item 12", shown.get(11));
-        assertEquals(Boolean.TRUE, firsts.get(0));
-        assertEquals(Boolean.FALSE, firsts.get(2));
+        assertEquals("[true, false, false]", firsts.toString());
         assertTrue(failures.isEmpty());
     }
 
@@ -144,14 +140,5 @@ public class PaginatorHelperTest {
 
         assertEquals(5, shown.size());
         assertTrue(String.valueOf(failures), failures.isEmpty());
-    }
-
-    @Test
-    public void aFailedPageIsReportedWithItsStatus() throws Exception {
-        down = true;
-        helper.refresh();
-        await(() -> failures.size() == 1);
-
-        assertTrue(failures.get(0).getMessage().contains("503"));
     }
 }

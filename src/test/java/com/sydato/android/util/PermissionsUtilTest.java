@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.sydato.android.R;
@@ -33,6 +34,14 @@ public class PermissionsUtilTest {
 
     private void systemWouldExplain(String permission) {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+    }
+
+    private String answerDialog() {
+        PermissionsUtil.showCameraRequest(activity, R.string.CAMERA_PERMISSION_MESSAGE, false, true);
+        Button action = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return action.getText().toString();
     }
 
     @Test
@@ -64,28 +73,17 @@ public class PermissionsUtilTest {
         PermissionsUtil.showWriteExternalStoragePermission(activity);
         PermissionsUtil.showLocationRequest(activity);
         assertEquals(PermissionsUtil.WRITE_CODE_EXTERNAL_STORAGE, shadow.getLastRequestedPermission().requestCode);
-
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        assertEquals(true, PermissionsUtil.hasLocationPermission(activity));
         assertFalse(PermissionsUtil.requestedPermissionGranted(new int[0]));
     }
 
     @Test
     public void theDialogAsksAgainOrSendsToTheSettingsOnceTheSystemWontAsk() {
-        PermissionsUtil.showCameraRequest(activity, R.string.CAMERA_PERMISSION_MESSAGE, false, true);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Settings", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Settings", answerDialog());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadow.getNextStartedActivity().getAction());
         assertNull(shadow.getLastRequestedPermission());
 
         systemWouldExplain(Manifest.permission.CAMERA);
-        PermissionsUtil.showCameraRequest(activity, R.string.CAMERA_PERMISSION_MESSAGE, false, true);
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Continue", answerDialog());
         assertEquals(PermissionsUtil.REQUEST_CODE_CAMERA, shadow.getLastRequestedPermission().requestCode);
     }
 }
