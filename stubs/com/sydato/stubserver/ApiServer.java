@@ -124,6 +124,7 @@ public class ApiServer {
     /** Starts the server on a free loopback port with every area's endpoints. */
     public static ApiServer start() throws IOException {
         ApiServer api = new ApiServer(0);
+        HomeEndpoints.register(api);
         return api;
     }
 

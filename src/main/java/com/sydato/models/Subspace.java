@@ -10,11 +10,25 @@ public class Subspace {
     @SerializedName("uid")
     private String uid;
 
+    @SerializedName("name")
+    private String name;
+
+    @SerializedName("icon_image")
+    private ImageSet iconImage;
+
     public Subspace(String uid) {
         this.uid = uid;
     }
 
     public String getUid() {
         return uid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public ImageSet getIconImage() {
+        return iconImage;
     }
 }

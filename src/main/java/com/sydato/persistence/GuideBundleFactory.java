@@ -25,9 +25,14 @@ public class GuideBundleFactory {
         return new File(context.getFilesDir(), GUIDES_DIRECTORY);
     }
 
+    /** The folder an installed guide lives in. */
+    public static File getDirectory(String id, Context context) {
+        return new File(getRoot(context), id);
+    }
+
     /** The bundle of an installed guide; null when no such guide is on the device. */
     public static GuideBundle get(String id, Context context) {
-        File directory = new File(getRoot(context), id);
+        File directory = getDirectory(id, context);
         return directory.isDirectory() ? new GuideBundle(directory) : null;
     }
 

@@ -25,7 +25,12 @@ public class SpaceDao extends AbstractDao<Space, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Uid = new Property(1, String.class, "uid", false, "UID");
         public final static Property LastUpdated = new Property(2, String.class, "lastUpdated", false, "LAST_UPDATED");
+        public final static Property Name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property Theme = new Property(4, String.class, "theme", false, "THEME");
+        public final static Property SsoProvider = new Property(5, String.class, "ssoProvider", false, "SSO_PROVIDER");
     }
+
+    private final Space.ThemeConverter themeConverter = new Space.ThemeConverter();
 
     public SpaceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
@@ -37,7 +42,10 @@ public class SpaceDao extends AbstractDao<Space, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"SPACE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY," + // 0: id
                 "\"UID\" TEXT," + // 1: uid
-                "\"LAST_UPDATED\" TEXT);"); // 2: lastUpdated
+                "\"LAST_UPDATED\" TEXT," + // 2: lastUpdated
+                "\"NAME\" TEXT," + // 3: name
+                "\"THEME\" TEXT," + // 4: theme
+                "\"SSO_PROVIDER\" TEXT);"); // 5: ssoProvider
     }
 
     @Override
@@ -58,6 +66,21 @@ public class SpaceDao extends AbstractDao<Space, Long> {
         if (lastUpdated != null) {
             stmt.bindString(3, lastUpdated);
         }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(4, name);
+        }
+
+        java.util.Map<com.sydato.models.ThemeColor, String> theme = entity.getThemeColors();
+        if (theme != null) {
+            stmt.bindString(5, themeConverter.convertToDatabaseValue(theme));
+        }
+
+        String ssoProvider = entity.getSsoProvider();
+        if (ssoProvider != null) {
+            stmt.bindString(6, ssoProvider);
+        }
     }
 
     @Override
@@ -75,7 +98,10 @@ public class SpaceDao extends AbstractDao<Space, Long> {
         Space entity = new Space( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // uid
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // lastUpdated
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // lastUpdated
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
+            cursor.isNull(offset + 4) ? null : themeConverter.convertToEntityProperty(cursor.getString(offset + 4)), // theme
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // ssoProvider
         );
         return entity;
     }
@@ -85,6 +111,9 @@ public class SpaceDao extends AbstractDao<Space, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setLastUpdated(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setThemeColors(cursor.isNull(offset + 4) ? null : themeConverter.convertToEntityProperty(cursor.getString(offset + 4)));
+        entity.setSsoProvider(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
     }
 
     @Override

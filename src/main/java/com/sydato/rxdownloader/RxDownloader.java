@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -13,8 +14,8 @@ import okio.BufferedSink;
 import okio.Okio;
 
 /**
- * Downloads files one after the other on the IO scheduler. The stream emits each finished task;
- * the first failure ends it with that error.
+ * Downloads files one after the other on the IO scheduler. The stream emits each finished task on
+ * the main thread; the first failure ends it with that error.
  */
 public class RxDownloader {
 
@@ -44,7 +45,8 @@ public class RxDownloader {
         public Observable<DownloadTask> build() {
             return Observable.fromIterable(tasks)
                     .concatMap(task -> Observable.fromCallable(() -> run(task)))
-                    .subscribeOn(Schedulers.io());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 

@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.e;
-import com.google.android.gms.maps.g;
-import com.google.android.gms.maps.i;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-public class GoogleLocationFragment extends i implements c_2.e, e, LocationView {
+public class GoogleLocationFragment extends SupportMapFragment implements GoogleMap.OnMapLoadedCallback, OnMapReadyCallback, LocationView {
 
-    private c_2 map;
+    private GoogleMap map;
     /**
      * 91 and 181 lie outside the valid latitude and longitude ranges, so no pin is dropped until
      * setLocation supplies real coordinates.
@@ -25,7 +25,7 @@ public class GoogleLocationFragment extends i implements c_2.e, e, LocationView 
     private double lon = 181;
     private int height = 0;
     private int width = 0;
-    private c_2.d mapClickListener;
+    private GoogleMap.OnMapClickListener mapClickListener;
 
     private int googleHeight;
     private int googleWidth;
@@ -69,16 +69,16 @@ public class GoogleLocationFragment extends i implements c_2.e, e, LocationView 
     }
 
     @Override
-    public void onMapReady(c_2 map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
-        this.map.b().d(true);
-        this.map.b().e(false);
-        this.map.b().b(false);
-        this.map.b().a(false);
-        this.map.b().c(false);
+        this.map.getUiSettings().setAllGesturesEnabled(true);
+        this.map.getUiSettings().setMapToolbarEnabled(false);
+        this.map.getUiSettings().setCompassEnabled(false);
+        this.map.getUiSettings().setZoomControlsEnabled(false);
+        this.map.getUiSettings().setMyLocationButtonEnabled(false);
 
-        this.map.a(this);
-        this.map.a(false);
+        this.map.setOnMapLoadedCallback(this);
+        this.map.setMyLocationEnabled(false);
 
         // The padding is set before the pin so the camera move in adjustForPadding uses the
         // current padding.
@@ -86,7 +86,7 @@ public class GoogleLocationFragment extends i implements c_2.e, e, LocationView 
         dropPin();
 
         if (mapClickListener != null) {
-            this.map.a(mapClickListener);
+            this.map.setOnMapClickListener(mapClickListener);
         }
     }
 
@@ -95,7 +95,7 @@ public class GoogleLocationFragment extends i implements c_2.e, e, LocationView 
         updateMapPadding();
     }
 
-    public void setOnMapClickListener(c_2.d listener) {
+    public void setOnMapClickListener(GoogleMap.OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
@@ -103,7 +103,7 @@ public class GoogleLocationFragment extends i implements c_2.e, e, LocationView 
         if (map != null) {
             // Left and bottom padding squeeze the visible map into the bottom-right corner; on a
             // 1080 by 600 px view at density 2 the padding is 934 left and 530 bottom.
-            map.a(getGooglePaddingLeft(), 0, 0, getGooglePaddingBottom());
+            map.setPadding(getGooglePaddingLeft(), 0, 0, getGooglePaddingBottom());
         }
     }
 
@@ -120,23 +120,23 @@ public class GoogleLocationFragment extends i implements c_2.e, e, LocationView 
         if (validBounds(lat, lon) && map != null) {
             updateMapPadding();
             LatLng latLng = new LatLng(lat, lon);
-            MarkerOptions markerOptions = new MarkerOptions().a(latLng);
+            MarkerOptions markerOptions = new MarkerOptions().position(latLng);
 
-            map.a(markerOptions);
+            map.addMarker(markerOptions);
 
             adjustForPadding(map, lat, lon);
         }
     }
 
-    private void adjustForPadding(c_2 googleMap, double lat, double lon) {
-        g projection = googleMap.c();
+    private void adjustForPadding(GoogleMap googleMap, double lat, double lon) {
+        Projection projection = googleMap.getProjection();
         Point topLeft = new Point(0, 0);
         Point bottomRight = new Point(getGooglePaddingLeft(), getGooglePaddingBottom());
 
-        LatLng gtopLeft = projection.a(topLeft);
-        LatLng gBottomRight = projection.a(bottomRight);
+        LatLng gtopLeft = projection.fromScreenLocation(topLeft);
+        LatLng gBottomRight = projection.fromScreenLocation(bottomRight);
 
-        double lonShift = gBottomRight.b - gtopLeft.b;
+        double lonShift = gBottomRight.longitude - gtopLeft.longitude;
         // Divides by the left padding, which is 0 when the view width equals googleWidth, giving
         // an infinite or NaN result.
         double lonPerPixel = lonShift / ((double)getGooglePaddingLeft());
@@ -147,7 +147,7 @@ public class GoogleLocationFragment extends i implements c_2.e, e, LocationView 
         double newCenterLat = lat + (latShift/2.0);
         double newCenterLon = lon + (lonShift / 2.0);
 
-        googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(newCenterLat, newCenterLon), 15f));
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(newCenterLat, newCenterLon), 15f));
     }
 
     private boolean validBounds(double lat, double lon) {

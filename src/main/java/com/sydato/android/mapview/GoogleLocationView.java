@@ -5,15 +5,15 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.d;
-import com.google.android.gms.maps.e;
-import com.google.android.gms.maps.g;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-public class GoogleLocationView extends MapView implements c_2.e, e, LocationView {
-    private c_2 map;
+public class GoogleLocationView extends MapView implements GoogleMap.OnMapLoadedCallback, OnMapReadyCallback, LocationView {
+    private GoogleMap map;
     /**
      * 91 and 181 lie outside the valid ranges, so dropPin does nothing until setLocation supplies
      * real coordinates.
@@ -22,7 +22,7 @@ public class GoogleLocationView extends MapView implements c_2.e, e, LocationVie
     private double lon = 181;
     private int height = 0;
     private int width = 0;
-    private c_2.d mapClickListener;
+    private GoogleMap.OnMapClickListener mapClickListener;
     private boolean locationSet = false;
     /**
      * locationSet records that coordinates arrived; locationShown records that a pin was actually
@@ -39,7 +39,7 @@ public class GoogleLocationView extends MapView implements c_2.e, e, LocationVie
     public GoogleLocationView (Context context, AttributeSet attrs) {
         super(context, attrs);
         // The maps library is initialized before the map is requested.
-        d.a(context);
+        MapsInitializer.initialize(context);
         getMapAsync(this);
 
         // hide until google padding is set otherwise the pin
@@ -57,16 +57,16 @@ public class GoogleLocationView extends MapView implements c_2.e, e, LocationVie
     }
 
     @Override
-    public void onMapReady(c_2 map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
-        this.map.b().d(true);
-        this.map.b().e(false);
-        this.map.b().b(false);
-        this.map.b().a(false);
-        this.map.b().c(false);
+        this.map.getUiSettings().setAllGesturesEnabled(true);
+        this.map.getUiSettings().setMapToolbarEnabled(false);
+        this.map.getUiSettings().setCompassEnabled(false);
+        this.map.getUiSettings().setZoomControlsEnabled(false);
+        this.map.getUiSettings().setMyLocationButtonEnabled(false);
 
-        this.map.a(false);
-        this.map.a(this);
+        this.map.setMyLocationEnabled(false);
+        this.map.setOnMapLoadedCallback(this);
 
         updateMapPadding();
 
@@ -77,7 +77,7 @@ public class GoogleLocationView extends MapView implements c_2.e, e, LocationVie
         }
 
         if (mapClickListener != null) {
-            this.map.a(mapClickListener);
+            this.map.setOnMapClickListener(mapClickListener);
         }
     }
 
@@ -86,7 +86,7 @@ public class GoogleLocationView extends MapView implements c_2.e, e, LocationVie
         updateMapPadding();
     }
 
-    public void setOnMapClickListener(c_2.d listener) {
+    public void setOnMapClickListener(GoogleMap.OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
@@ -106,7 +106,7 @@ public class GoogleLocationView extends MapView implements c_2.e, e, LocationVie
 
     private void updateMapPadding() {
         if (map != null) {
-            map.a(getGooglePaddingLeft(), 0, 0, getGooglePaddingBottom());
+            map.setPadding(getGooglePaddingLeft(), 0, 0, getGooglePaddingBottom());
         }
     }
 
@@ -128,23 +128,23 @@ public class GoogleLocationView extends MapView implements c_2.e, e, LocationVie
             setVisibility(VISIBLE);
 
             LatLng latLng = new LatLng(lat, lon);
-            MarkerOptions markerOptions = new MarkerOptions().a(latLng);
+            MarkerOptions markerOptions = new MarkerOptions().position(latLng);
 
-            map.a(markerOptions);
+            map.addMarker(markerOptions);
 
             adjustForPadding(map, lat, lon);
         }
     }
 
-    private void adjustForPadding(c_2 googleMap, double lat, double lon) {
-        g projection = googleMap.c();
+    private void adjustForPadding(GoogleMap googleMap, double lat, double lon) {
+        Projection projection = googleMap.getProjection();
         Point topLeft = new Point(0, 0);
         Point bottomRight = new Point(getGooglePaddingLeft(), getGooglePaddingBottom());
 
-        LatLng gtopLeft = projection.a(topLeft);
-        LatLng gBottomRight = projection.a(bottomRight);
+        LatLng gtopLeft = projection.fromScreenLocation(topLeft);
+        LatLng gBottomRight = projection.fromScreenLocation(bottomRight);
 
-        double lonShift = gBottomRight.b - gtopLeft.b;
+        double lonShift = gBottomRight.longitude - gtopLeft.longitude;
         // Divides by the left padding, which is 0 when the width equals googleWidth, giving an
         // infinite or NaN result.
         double lonPerPixel = lonShift / ((double)getGooglePaddingLeft());
@@ -155,7 +155,7 @@ public class GoogleLocationView extends MapView implements c_2.e, e, LocationVie
         double newCenterLat = lat + (latShift/2.0);
         double newCenterLon = lon + (lonShift / 2.0);
 
-        googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(newCenterLat, newCenterLon), 15f));
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(newCenterLat, newCenterLon), 15f));
     }
 
     private boolean validBounds(double lat, double lon) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.sydato.android.R;
 
@@ -17,7 +17,7 @@ import com.sydato.android.R;
  * Whenever Google Play Services is available on the device, provides Google Maps as the map widget.
  * Otherwise it provides a hidden, empty text view.
  */
-public class LocationViewCompat extends FrameLayout implements c_2.d {
+public class LocationViewCompat extends FrameLayout implements GoogleMap.OnMapClickListener {
     private LocationView locationView;
     private View.OnClickListener clickListener;
     private GoogleLocationFragment googleLocationView;
@@ -68,7 +68,7 @@ public class LocationViewCompat extends FrameLayout implements c_2.d {
         if (isGooglePlayServicesEnabled(ctx)) {
             // Requires the context to be an AppCompatActivity whose layout holds a
             // GoogleLocationFragment with id googleLocationView; otherwise the casts fail.
-            googleLocationView = (GoogleLocationFragment) ((AppCompatActivity)ctx).getSupportFragmentManager().a(R.id.googleLocationView);
+            googleLocationView = (GoogleLocationFragment) ((AppCompatActivity)ctx).getSupportFragmentManager().findFragmentById(R.id.googleLocationView);
             locationView = googleLocationView;
 
             googleLocationView.setOnMapClickListener(this);

@@ -1,9 +1,11 @@
 package com.sydato.persistence.spaces;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.sydato.models.Image;
 import com.sydato.persistence.Space;
+import com.sydato.persistence.spaces.events.SpaceChangedEvent;
 
 import java.io.File;
 
@@ -54,6 +56,22 @@ public class SpacesManager {
         }
         Space space = getSpace(uid);
         return space != null ? space : new Space(null, uid, null);
+    }
+
+    /** Makes the space current and tells the app of it. */
+    public void setCurrentSpace(Space space) {
+        currentSpacePersister.setCurrentSpace(space);
+        new SpaceChangedEvent().post();
+    }
+
+    /** Whether going from one space to the other needs a sign-in through the other's SSO provider. */
+    public boolean isSsoLoginNeeded(Space from, Space to) {
+        return to.getSsoProvider() != null && !TextUtils.equals(from.getSsoProvider(), to.getSsoProvider());
+    }
+
+    /** Whether going from one space to the other must end the session of the first's SSO provider. */
+    public boolean isSsoLogoutNeeded(Space from, Space to) {
+        return from.getSsoProvider() != null && !TextUtils.equals(from.getSsoProvider(), to.getSsoProvider());
     }
 
     public boolean spaceExists(String uid) {

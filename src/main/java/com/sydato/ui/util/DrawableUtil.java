@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.ColorInt;
+import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.content.ContextCompat;
@@ -23,6 +24,19 @@ public class DrawableUtil {
             throw new Resources.NotFoundException("Not a vector drawable: " + resId);
         }
         return drawable;
+    }
+
+    /**
+     * The vector drawable tinted with a colour resource.
+     */
+    public static Drawable createVectorDrawable(Context context, @DrawableRes int resId, @ColorRes int tintRes) {
+        VectorDrawableCompat drawable = createVectorDrawable(context, resId);
+        drawable.setTint(ContextCompat.getColor(context, tintRes));
+        return drawable;
+    }
+
+    public static Drawable tint(Context context, @DrawableRes int drawableRes, @ColorRes int colorRes) {
+        return tintColorInt(context, drawableRes, ContextCompat.getColor(context, colorRes));
     }
 
     public static Drawable tintColorInt(Context context, @DrawableRes int drawableRes, @ColorInt int color) {

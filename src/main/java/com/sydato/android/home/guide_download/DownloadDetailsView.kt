@@ -22,6 +22,8 @@ class DownloadDetailsView(context: Context, attrs: AttributeSet) : LinearLayout(
         // The map is initialized once after inflation, before bindObject can call setLocation on
         // it.
         findViewById<LocationViewCompat>(R.id.locationMap).initialize(context)
+        findViewById<LocationViewCompat>(R.id.locationMap).setOnClickListener(this)
+        findViewById<DownloadLocationView>(R.id.detailsLocation).setOnClickListener(this)
     }
 
     /**
@@ -35,8 +37,8 @@ class DownloadDetailsView(context: Context, attrs: AttributeSet) : LinearLayout(
         findViewById<DownloadButton>(R.id.downloadButtonView).bindObject(data)
 
         // Visibility is set in both branches because a rebind with a different guide must undo the
-        // previous state.
-        if (data.guide.venue == null) {
+        // previous state. Without a map (no Play services) there is no pin to show either.
+        if (data.guide.venue == null || findViewById<LocationViewCompat>(R.id.locationMap).isEmptyLocationView) {
             findViewById<LocationViewCompat>(R.id.locationMap).visibility = View.GONE
         } else {
             findViewById<LocationViewCompat>(R.id.locationMap).visibility = View.VISIBLE
@@ -46,8 +48,8 @@ class DownloadDetailsView(context: Context, attrs: AttributeSet) : LinearLayout(
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.locationmap,
-            R.id.details_location -> handleMapClick()
+            R.id.locationMap,
+            R.id.detailsLocation -> handleMapClick()
         }
 
     }

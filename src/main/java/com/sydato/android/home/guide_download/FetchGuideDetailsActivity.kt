@@ -184,7 +184,7 @@ class FetchGuideDetailsActivity : ObservableActivity(), GuideDetailsInteractor.L
 
         // The observer stays registered until a result with PASSPHRASE_ENTRY_REQUEST_CODE arrives;
         // results for other request codes return false so other observers can handle them.
-        activityObservable.register(object: ActivityDelegate.Observer {
+        activityObservable.register(object: ActivityDelegate.Observer() {
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
                 if (requestCode == EnterPassphraseActivity.PASSPHRASE_ENTRY_REQUEST_CODE) {
                     // Unregistering before acting keeps this one-shot, so a later result with the
@@ -317,7 +317,7 @@ class FetchGuideDetailsActivity : ObservableActivity(), GuideDetailsInteractor.L
      */
     private fun switchSpaces(subspace: Subspace, details: HomeGuide) {
         val intent = SwitchSpaceActivity.makeIntent(this, subspace.uid)
-        activityObservable.register(object: ActivityDelegate.Observer {
+        activityObservable.register(object: ActivityDelegate.Observer() {
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
                 if (requestCode == this@FetchGuideDetailsActivity.requestCode) {
                     activityObservable.unregister(this)

@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.support.design.widget.Snackbar
 import android.text.Editable
 import android.view.MenuItem
+import android.support.v7.widget.Toolbar
 import android.view.View
+import android.widget.EditText
 
 import com.sydato.android.R
 import com.sydato.android.home.guide_download.FetchGuideDetailsActivity
@@ -15,7 +17,6 @@ import com.sydato.models.ThemeColor
 import com.sydato.module_common.ObservableActivity
 import com.sydato.ui.util.AppThemeUtil
 import com.sydato.ui.util.ColorUtil
-import kotlinx.android.synthetic.main.activity_enter_passphrase.*
 
 class EnterPassphraseActivity : ObservableActivity() {
 
@@ -96,4 +97,10 @@ class EnterPassphraseActivity : ObservableActivity() {
         // unchanged.
         return code != null && code.length > 0
     }
+
+    private val toolbar: Toolbar get() = findViewById(R.id.toolbar)
+    private val contentView: View get() = findViewById(R.id.contentView)
+    private val clearButton: View get() = findViewById(R.id.clearButton)
+    private val continueButton: View get() = findViewById(R.id.continueButton)
+    private val passphrase: EditText get() = findViewById(R.id.passphrase)
 }

@@ -39,6 +39,7 @@ abstract class GuideSearchPageView(context: Context, val attrs: AttributeSet?, v
         super.onFinishInflate()
 
         (findViewById(R.id.recyclerView) as GuidebookRecyclerView).setAdapter(adapter as RecyclerView.Adapter<*>)
+        paginator.attach(findViewById(R.id.recyclerView) as GuidebookRecyclerView)
     }
 
     open override fun refreshPaginator() {

@@ -6,8 +6,9 @@ import android.support.design.widget.AppBarLayout
 import android.support.design.widget.CoordinatorLayout
 import android.support.design.widget.Snackbar
 import android.support.design.widget.TabLayout
-import android.support.v4.view.p
-import android.support.v4.view.t
+import android.support.graphics.drawable.VectorDrawableCompat
+import android.support.v4.content.ContextCompat
+import android.support.v4.view.ViewCompat
 import android.support.v4.widget.NestedScrollView
 import android.support.v7.widget.Toolbar
 import android.util.AttributeSet
@@ -140,7 +141,7 @@ class HomeSearchView(context: Context, attrs: AttributeSet) : CoordinatorLayout(
         updateSearchMode()
 
         if (normalBuild) {
-            findViewById<Toolbar>(R.id.toolbar).navigationIcon = android.support.c.a.i.a(resources, R.drawable.ic_spaces_filled, null)
+            findViewById<Toolbar>(R.id.toolbar).navigationIcon = VectorDrawableCompat.create(resources, R.drawable.ic_spaces_filled, null)
             findViewById<Toolbar>(R.id.toolbar).setContentInsetsRelative(0, 0)
             findViewById<Toolbar>(R.id.toolbar).contentInsetStartWithNavigation = 0
             findViewById<Toolbar>(R.id.toolbar)
@@ -195,8 +196,8 @@ class HomeSearchView(context: Context, attrs: AttributeSet) : CoordinatorLayout(
             }
         }
 
-        t.a(findViewById<SearchContainer>(R.id.viewPager), p { _, insets -> insets })
-        t.a(findViewById<NestedScrollView>(R.id.guideSearchEmptyState), p { _, insets -> insets })
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<SearchContainer>(R.id.viewPager), android.support.v4.view.OnApplyWindowInsetsListener { _, insets -> insets })
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<NestedScrollView>(R.id.guideSearchEmptyState), android.support.v4.view.OnApplyWindowInsetsListener { _, insets -> insets })
 
         findViewById<ComponentButton>(R.id.passphraseButton).setOnClickListener {
             EnterPassphraseActivity.start(context)
@@ -206,7 +207,7 @@ class HomeSearchView(context: Context, attrs: AttributeSet) : CoordinatorLayout(
         // and scannerShowing is false before any event arrives.
         collapseScannerView()
 
-        val backgroundColor = android.support.v4.content.b_2.c(context, R.color.app_bgd)
+        val backgroundColor = ContextCompat.getColor(context, R.color.app_bgd)
         // The empty-state background is 3% lighter or darker than the app background, matching
         // applyTheme.
         findViewById<NestedScrollView>(R.id.guideSearchEmptyState).setBackgroundColor(ColorUtil.lightenOrDarkenColorByAmount(backgroundColor, 0.03f, true))
@@ -220,12 +221,12 @@ class HomeSearchView(context: Context, attrs: AttributeSet) : CoordinatorLayout(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        de.greenrobot.event.c_2.a().a(this)
+        de.greenrobot.event.EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        de.greenrobot.event.c_2.a().d(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
     }
 
     override fun smoothScrollToTop() {
@@ -265,7 +266,7 @@ class HomeSearchView(context: Context, attrs: AttributeSet) : CoordinatorLayout(
         val toolbarLayoutParams = findViewById<Toolbar>(R.id.toolbar).layoutParams as AppBarLayout.LayoutParams
         // A flag value of 0 pins the toolbar when there are no results. Otherwise it scrolls away
         // and comes back on any downward scroll.
-        toolbarLayoutParams.a(if (hasEmptyResultSet)
+        toolbarLayoutParams.setScrollFlags(if (hasEmptyResultSet)
             0
         else
             AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS)
@@ -276,9 +277,9 @@ class HomeSearchView(context: Context, attrs: AttributeSet) : CoordinatorLayout(
         val errorSnackbar = errorSnackbar
         // A new snackbar is built only when none exists yet or when the check on the previous one
         // fails, so repeated errors do not stack snackbars.
-        if (errorSnackbar == null || !errorSnackbar.e()) {
-            this.errorSnackbar = Snackbar.a(this, R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN, Snackbar.LENGTH_SHORT)
-            this.errorSnackbar!!.c()
+        if (errorSnackbar == null || !errorSnackbar.isShown) {
+            this.errorSnackbar = Snackbar.make(this, R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN, Snackbar.LENGTH_SHORT)
+            this.errorSnackbar!!.show()
         }
     }
 

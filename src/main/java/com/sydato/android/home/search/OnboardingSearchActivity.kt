@@ -3,18 +3,21 @@ package com.sydato.android.home.search
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.support.design.widget.AppBarLayout
 import android.support.design.widget.Snackbar
+import android.support.design.widget.TabLayout
+import android.support.v7.widget.Toolbar
 import android.view.MenuItem
 import android.view.View
 
 import com.sydato.android.R
 import com.sydato.android.home.passphrase.EnterPassphraseActivity
 import com.sydato.android.home.searchcontainer.SearchContainer
+import com.sydato.android.spaces.view.ComponentTextFieldBoxSearchView
 import com.sydato.android.util.ActionBarUtil
 import com.sydato.module_common.GuidebookActivity
 import com.sydato.ui.util.AppThemeUtil
 import com.sydato.ui.util.ColorUtil
-import kotlinx.android.synthetic.main.activity_onboarding_search.*
 
 class OnboardingSearchActivity : GuidebookActivity(), SearchContainerPresenter.View {
 
@@ -118,4 +121,12 @@ class OnboardingSearchActivity : GuidebookActivity(), SearchContainerPresenter.V
     override fun isTranslucentStatus(): Boolean {
         return true
     }
+
+    private val toolbar: Toolbar get() = findViewById(R.id.toolbar)
+    private val searchAppBar: AppBarLayout get() = findViewById(R.id.searchAppBar)
+    private val searchTextField: ComponentTextFieldBoxSearchView get() = findViewById(R.id.searchTextField)
+    private val tabLayout: TabLayout get() = findViewById(R.id.tabLayout)
+    private val searchContainer: SearchContainer get() = findViewById(R.id.searchContainer)
+    private val onboardingSearchEmptyState: View get() = findViewById(R.id.onboardingSearchEmptyState)
+    private val passphraseButton: View get() = findViewById(R.id.passphraseButton)
 }

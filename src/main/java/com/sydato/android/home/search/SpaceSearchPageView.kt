@@ -52,6 +52,7 @@ internal class SpaceSearchPageView(context: Context, attrs: AttributeSet?, val p
     override fun onFinishInflate() {
         super.onFinishInflate()
         recyclerView.adapter = adapter
+        paginator.attach(recyclerView)
     }
 
     override fun refreshPaginator() = paginator.refresh()

@@ -38,8 +38,8 @@ internal class SpaceSearchPageViewPresenter(val api: SpacesApi) : SearchPage, Pa
     }
 
     override fun onPageLoaded(items: MutableList<Subspace>, firstPage: Boolean) {
-        // Replaces the shown items on every page, first or not.
-        view.setItems(items)
+        // The first page replaces the shown items, later ones add to them.
+        if (firstPage) view.setItems(items) else view.addItems(items)
         if (firstPage) {
             // The listener hears of completion only for the first page, with whether any results
             // came back.

@@ -2,7 +2,7 @@ package com.sydato.android.home.view;
 
 import android.animation.Animator;
 import android.content.Context;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -18,14 +18,14 @@ import com.sydato.ui.ui.animation.EmptyAnimatorListener;
  */
 public class StackViewPager extends FrameLayout {
 
-    private q adapter;
+    private PagerAdapter adapter;
     private int currentPage = 0;
 
     public StackViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
     
-    public void setAdapter(q adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
 
         removeAllViews();

@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.support.design.widget.AppBarLayout
 import android.support.design.widget.Snackbar
+import android.support.v7.widget.Toolbar
 import android.view.MenuItem
 import android.view.View
 
@@ -12,13 +14,13 @@ import com.sydato.android.R
 import com.sydato.android.admin.notifications.ui.SearchViewPresenter
 import com.sydato.android.home.searchcontainer.SearchContainer
 import com.sydato.android.home.searchcontainer.SearchContainerListener
+import com.sydato.android.spaces.view.ComponentTextFieldBoxSearchView
 import com.sydato.android.util.ActionBarUtil
 import com.sydato.android.util.KeyboardUtil
 import com.sydato.module_common.GuidebookActivity
 import com.sydato.ui.util.AppThemeUtil
 import com.sydato.ui.util.ColorUtil
 
-import kotlinx.android.synthetic.main.activity_space_search.*
 
 class SpaceSearchActivity: GuidebookActivity(), SearchViewPresenter.SearchListener, SearchContainerListener {
 
@@ -64,12 +66,12 @@ class SpaceSearchActivity: GuidebookActivity(), SearchViewPresenter.SearchListen
 
     override fun onLoadingError() {
         // Don't stack a second error snackbar while one is still shown
-        if (errorSnackbar != null && errorSnackbar!!.e()) {
+        if (errorSnackbar != null && errorSnackbar!!.isShown) {
             return
         }
 
-        errorSnackbar = Snackbar.a(searchContainer, R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN, -1)
-        errorSnackbar!!.c()
+        errorSnackbar = Snackbar.make(searchContainer, R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN, -1)
+        errorSnackbar!!.show()
     }
 
     private fun setEmptyState(empty: Boolean) {
@@ -95,7 +97,7 @@ class SpaceSearchActivity: GuidebookActivity(), SearchViewPresenter.SearchListen
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_space_search)
 
-        val backIcon: Drawable? = android.support.v4.content.b_2.a(this, R.drawable.ic_arrowback_24)
+        val backIcon: Drawable? = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_arrowback_24)
         ActionBarUtil.setBackButtonIcon(toolbar, backIcon, R.color.navbar_icon_primary)
         setSupportActionBar(toolbar)
         // Removes the toolbar's start and end content insets after the back icon and action bar
@@ -131,4 +133,10 @@ class SpaceSearchActivity: GuidebookActivity(), SearchViewPresenter.SearchListen
     override fun usesChameleon(): Boolean {
         return false
     }
+
+    private val toolbar: Toolbar get() = findViewById(R.id.toolbar)
+    private val searchAppBar: AppBarLayout get() = findViewById(R.id.searchAppBar)
+    private val searchTextField: ComponentTextFieldBoxSearchView get() = findViewById(R.id.searchTextField)
+    private val searchContainer: SearchContainer get() = findViewById(R.id.searchContainer)
+    private val spaceSearchEmptyState: View get() = findViewById(R.id.spaceSearchEmptyState)
 }

@@ -12,7 +12,7 @@ import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.IdRes;
 import android.support.annotation.StringRes;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
@@ -170,7 +170,7 @@ public class ComponentTextFieldBoxSearchView extends FrameLayout implements View
     }
 
     public void setBackImageTintResource(@ColorRes int resId) {
-        setBackImageTint(b_2.c(getContext(), resId));
+        setBackImageTint(ContextCompat.getColor(getContext(), resId));
     }
 
     public void setBackImageTint(@ColorInt int tint) {
@@ -186,7 +186,7 @@ public class ComponentTextFieldBoxSearchView extends FrameLayout implements View
     }
 
     public void setClearImageTintResource(@ColorRes int resId) {
-        setClearImageTint(b_2.c(getContext(), resId));
+        setClearImageTint(ContextCompat.getColor(getContext(), resId));
     }
 
     public void setClearImageTint(@ColorInt int tint) {

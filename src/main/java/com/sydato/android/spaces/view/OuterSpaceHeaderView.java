@@ -2,8 +2,8 @@ package com.sydato.android.spaces.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.content.b_2;
-import android.support.v4.view.t;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -19,7 +19,7 @@ import com.sydato.persistence.spaces.events.SpaceChangedEvent;
 import com.sydato.ui.theme.NotAppThemeThemeable;
 import com.sydato.ui.util.ColorUtil;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the current Space's name and icon, and allows its settings to be accessed.
@@ -35,9 +35,9 @@ public class OuterSpaceHeaderView extends RelativeLayout implements NotAppThemeT
         super(context, attributeSet);
         // The top inset becomes padding so the header sits below the status bar, and the insets
         // are passed on after it has been used.
-        t.a(this, (view, windowInsets) -> {
-            setPadding(0, windowInsets.b(), 0, 0);
-            return windowInsets.g();
+        ViewCompat.setOnApplyWindowInsetsListener(this, (view, windowInsets) -> {
+            setPadding(0, windowInsets.getSystemWindowInsetTop(), 0, 0);
+            return windowInsets.consumeSystemWindowInsets();
         });
 
     }
@@ -68,13 +68,13 @@ public class OuterSpaceHeaderView extends RelativeLayout implements NotAppThemeT
         super.onAttachedToWindow();
         // Registered only while attached, so SpaceChangedEvent refreshes come only to a view on
         // screen and the detached view can be released.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -89,7 +89,7 @@ public class OuterSpaceHeaderView extends RelativeLayout implements NotAppThemeT
         final boolean isBright = ColorUtil.isBright(backgroundColor);
         // On a bright navbar the theme's main text color is used, otherwise white, to keep the
         // text readable.
-        final int textColor = isBright ? b_2.c(getContext(), R.color.app_bgd_text_main) : Color.WHITE;
+        final int textColor = isBright ? ContextCompat.getColor(getContext(), R.color.app_bgd_text_main) : Color.WHITE;
 
         currentSpaceName.setText(currentSpace.getName());
         currentSpaceIcon.setSpace(currentSpace);

@@ -1,0 +1,10 @@
+package com.sydato.android.home.searchcontainer;
+
+/**
+ * Hears how a page's search ended.
+ */
+public interface SearchPageListener {
+    void onLoadingComplete(boolean hasResults);
+
+    void onLoadingError();
+}

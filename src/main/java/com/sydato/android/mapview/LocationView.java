@@ -1,0 +1,8 @@
+package com.sydato.android.mapview;
+
+/**
+ * A view that shows one place on a map.
+ */
+public interface LocationView {
+    void setLocation(double lat, double lon);
+}

@@ -1,0 +1,40 @@
+package com.sydato.android.spaces;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.sydato.android.R;
+import com.sydato.android.spaces.authentication.SSOLoginSplashHeader;
+import com.sydato.module_common.GuideParams;
+import com.sydato.module_common.GuidebookActivity;
+import com.sydato.persistence.Space;
+import com.sydato.persistence.spaces.SpacesManager;
+
+/**
+ * Asks the user to sign in through a space's single sign-on, to enter the space or one of its
+ * guides (given by GuideParams).
+ */
+public class SSOLoginSplashActivity extends GuidebookActivity {
+
+    private static final String SPACE_UID_KEY = "ssoSpaceUid";
+
+    public static Intent makeIntent(Context context, String spaceUid) {
+        return new Intent(context, SSOLoginSplashActivity.class).putExtra(SPACE_UID_KEY, spaceUid);
+    }
+
+    public static Intent makeIntent(Context context, GuideParams guideParams) {
+        Intent intent = makeIntent(context, guideParams.getSpaceUid());
+        guideParams.setAsExtras(intent);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sso_login_splash);
+        String uid = getIntent().getStringExtra(SPACE_UID_KEY);
+        Space space = SpacesManager.get().getSpace(uid);
+        ((SSOLoginSplashHeader) findViewById(R.id.ssoHeader)).setSpace(space != null ? space : new Space(null, uid, null));
+    }
+}

@@ -1,0 +1,107 @@
+package com.sydato.android.home.guide_download;
+
+import static com.sydato.android.home.StandInApi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.app.activity.SwitchSpaceActivity;
+import com.sydato.android.attendance.activity.GuideInviteActivity;
+import com.sydato.android.home.StandInApi;
+import com.sydato.android.home.passphrase.EnterPassphraseActivity;
+import com.sydato.android.spaces.SSOLoginSplashActivity;
+import com.sydato.persistence.home.HomeGuide;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** H2: a passphrase or a guide link, fetched or redeemed, then routed by the outcome. */
+@RunWith(RobolectricTestRunner.class)
+public class FetchGuideDetailsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final StandInApi api = new StandInApi();
+
+    /** Starts the fetch and runs it until it starts a screen or shows a dialog. */
+    private FetchGuideDetailsActivity fetch(Intent intent) throws Exception {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        FetchGuideDetailsActivity activity = Robolectric.buildActivity(FetchGuideDetailsActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != shown);
+        return activity;
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void aPassphraseOpensTheDownloadSheetOfItsGuide() throws Exception {
+        EnterPassphraseActivity enter = Robolectric.buildActivity(EnterPassphraseActivity.class).setup().get();
+        ((EditText) enter.findViewById(R.id.passphrase)).setText(" gala2030");
+        enter.findViewById(R.id.continueButton).performClick();
+
+        FetchGuideDetailsActivity fetch = fetch(shadowOf(enter).getNextStartedActivity());
+        Intent sheet = shadowOf(fetch).getNextStartedActivity();
+        assertEquals(DownloadGuideActivity.class.getName(), sheet.getComponent().getClassName());
+        assertEquals("Members Gala", ((HomeGuide) sheet.getParcelableExtra("guide")).getName());
+        // A redeemed guide is put in no space chosen beforehand
+        assertNull(((DownloadExtras) sheet.getParcelableExtra("downloadExtras")).getPreferredSpace());
+        assertEquals(Activity.RESULT_OK, shadowOf(fetch).getResultCode());
+        assertTrue(fetch.isFinishing());
+    }
+
+    @Test
+    public void anEmptyOrRefusedPassphraseGoesNoFurther() throws Exception {
+        EnterPassphraseActivity enter = Robolectric.buildActivity(EnterPassphraseActivity.class).setup().get();
+        enter.findViewById(R.id.continueButton).performClick();
+        assertNull(shadowOf(enter).getNextStartedActivity());
+
+        FetchGuideDetailsActivity fetch = fetch(FetchGuideDetailsActivity.Companion.makeIntent(app, "GALA 2030"));
+        assertEquals(app.getString(R.string.PASSPHRASE_INVALID), dialogMessage());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(fetch).getResultCode());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(fetch::isFinishing);
+    }
+
+    @Test
+    public void eachRefusalOfAGuideLeadsToItsOwnStep() throws Exception {
+        // A guide that opens only by its passphrase: the space is switched to, then the passphrase asked
+        FetchGuideDetailsActivity fetch = fetch(FetchGuideDetailsActivity.Companion.makeIntent(app, 105, "acme"));
+        Intent switchSpace = shadowOf(fetch).getNextStartedActivity();
+        assertEquals(SwitchSpaceActivity.class.getName(), switchSpace.getComponent().getClassName());
+        assertEquals("acme", switchSpace.getStringExtra("spaceUid"));
+        shadowOf(fetch).receiveResult(switchSpace, Activity.RESULT_OK, null);
+        assertEquals(EnterPassphraseActivity.class.getName(),
+                shadowOf(fetch).getNextStartedActivity().getComponent().getClassName());
+
+        fetch = fetch(FetchGuideDetailsActivity.Companion.makeIntent(app, 104, (String) null));
+        assertEquals(GuideInviteActivity.class.getName(),
+                shadowOf(fetch).getNextStartedActivity().getComponent().getClassName());
+
+        fetch(FetchGuideDetailsActivity.Companion.makeIntent(app, 106, (String) null));
+        assertEquals(app.getString(R.string.LOGIN_REQUIRED), dialogMessage());
+
+        // Refused in a space with its own sign-on: that sign-on is asked for, on the guide
+        fetch = fetch(FetchGuideDetailsActivity.Companion.makeIntent(app, 107, "northwind"));
+        Intent sso = shadowOf(fetch).getNextStartedActivity();
+        assertEquals(SSOLoginSplashActivity.class.getName(), sso.getComponent().getClassName());
+        assertEquals(107, sso.getIntExtra("guideId", -1));
+        assertEquals("northwind", sso.getStringExtra("spaceUid"));
+    }
+}
