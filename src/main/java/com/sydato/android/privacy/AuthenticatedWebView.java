@@ -3,8 +3,6 @@ package com.sydato.android.privacy;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -37,11 +35,10 @@ public class AuthenticatedWebView extends WebView {
                 listener.onLoadingComplete();
             }
 
+            /** Called for the page itself, not for what it loads. */
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (request.isForMainFrame()) {
-                    listener.onError();
-                }
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                listener.onError();
             }
         });
         setWebChromeClient(new WebChromeClient() {

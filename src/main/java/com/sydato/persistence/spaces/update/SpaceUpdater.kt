@@ -69,26 +69,22 @@ class SpaceUpdater(
             downloadTasks.add(downloadTask)
         }
 
-        // Set by the error callback and read on completion to choose between committing the update
-        // and discarding staged files.
-        var isFailure = false
         RxDownloader.getInstance().download()
                 .addTasks(downloadTasks)
                 .build()
                 .subscribe(
                     {},
                     {
-                        isFailure = true
+                        // A failed download ends the stream without completing it: the staged
+                        // files are discarded and the space stays as it was.
+                        SpacesManager.get().clearUpdateData(updatedSpace)
+                        spaceUpdateListener.onSpaceNotUpdated(oldSpace)
                     },
                     {
-                        if (!isFailure) {
-                            // The space is committed only when every image download ended without
-                            // error.
-                            SpacesManager.get().update(updatedSpace)
-                            spaceUpdateListener.onSpaceUpdated(oldSpace, updatedSpace);
-                        } else {
-                            SpacesManager.get().clearUpdateData(updatedSpace)
-                        }
+                        // The space is committed only when every image download ended without
+                        // error.
+                        SpacesManager.get().update(updatedSpace)
+                        spaceUpdateListener.onSpaceUpdated(oldSpace, updatedSpace);
                     }
                 )
     }
