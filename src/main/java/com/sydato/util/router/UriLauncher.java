@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.sydato.android.controller.urilauncher.ProfileUriLauncher;
+
 /**
  * Opens the screen of a url. Web links open in the browser; a gb:// link opens the app screen that
  * handles its host, once that screen is part of the app.
@@ -16,8 +18,22 @@ public class UriLauncher {
         }
     }
 
+    /** A link that its launcher does not accept. */
+    public static class ValidationException extends Exception {
+        public ValidationException(String message) {
+            super(message);
+        }
+    }
+
     public static Intent getIntent(String url, Context context) throws LauncherNotFoundException {
         Uri uri = url != null ? Uri.parse(url) : null;
+        if (uri != null && "gb".equals(uri.getScheme()) && "profile".equals(uri.getHost())) {
+            try {
+                return new ProfileUriLauncher(url).getIntent(context);
+            } catch (ValidationException e) {
+                throw new LauncherNotFoundException(url);
+            }
+        }
         if (uri != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
             return new Intent(Intent.ACTION_VIEW, uri);
         }

@@ -26,9 +26,9 @@ class ProfileUriLauncher(uriString: String)
     private fun assertHasPath(uri: Uri) {
         val pathSegments = uri.pathSegments
         // Only the first path segment is checked; any later segments are accepted and ignored.
-        if (pathSegments[0] != "privacy-settings") {
+        if (pathSegments.firstOrNull() != "privacy-settings") {
             throw UriLauncher.ValidationException(
-                    "Expected path: \"privacy-settings\", actual path: \"" + pathSegments[0] + "\"")
+                    "Expected path: \"privacy-settings\", actual path: \"" + pathSegments.firstOrNull() + "\"")
         }
     }
 
