@@ -1,0 +1,83 @@
+package com.sydato.android.social.twitter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
+
+import com.sydato.android.R;
+import com.sydato.android.util.TestApi;
+import com.sydato.stubserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TweetDialogFragmentTest {
+    private ApiServer api;
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        api = TestApi.start();
+        // twitter4j's configuration points it at the stand-in, as the account "7"
+        System.setProperty("twitter4j.restBaseURL", api.url() + "1.1/");
+        System.setProperty("twitter4j.oauth.consumerKey", "key");
+        System.setProperty("twitter4j.oauth.consumerSecret", "secret");
+        System.setProperty("twitter4j.oauth.accessToken", "7-token");
+        System.setProperty("twitter4j.oauth.accessTokenSecret", "token-secret");
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+        for (String key : new String[] {"restBaseURL", "oauth.consumerKey", "oauth.consumerSecret", "oauth.accessToken", "oauth.accessTokenSecret"}) {
+            System.clearProperty("twitter4j." + key);
+        }
+    }
+
+    private AlertDialog open(String key, String value) {
+        TweetDialogFragment fragment = new TweetDialogFragment();
+        Bundle args = new Bundle();
+        args.putString(key, value);
+        fragment.setArguments(args);
+        fragment.show(activity.getSupportFragmentManager(), "tweet");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return (AlertDialog) fragment.getDialog();
+    }
+
+    private static String post(AlertDialog dialog) throws InterruptedException {
+        ShadowToast.reset();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApi.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aHashtagTweetIsPrefilledAndPosted() throws Exception {
+        AlertDialog dialog = open("hashtag", "#expo");
+        EditText text = dialog.findViewById(R.id.tweetText);
+        assertEquals(" #expo", text.getText().toString());
+        assertEquals(0, text.getSelectionStart());
+        text.getText().insert(0, "Great keynote");
+        assertEquals("Tweet posted.", post(dialog));
+    }
+
+    @Test
+    public void emptyAndRepeatedTweetsAreRefused() throws Exception {
+        assertEquals("Missing required parameter: status.", post(open("message", "")));
+        assertEquals("Tweet posted.", post(open("reply", "ana")));
+        AlertDialog dialog = open("message", "x");
+        ((EditText) dialog.findViewById(R.id.tweetText)).setText("@ana ");
+        assertEquals("Status is a duplicate.", post(dialog));
+    }
+}
