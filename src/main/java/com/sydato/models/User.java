@@ -1,9 +1,11 @@
 package com.sydato.models;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.sydato.models.util.UserUtil;
 import com.sydato.util.ComparisonUtil;
 
 /**
@@ -20,6 +22,9 @@ public abstract class User implements Parcelable {
     @SerializedName("last_name")
     protected String mLastName;
 
+    @SerializedName("email")
+    protected String mEmail;
+
     protected User() {
     }
 
@@ -27,6 +32,7 @@ public abstract class User implements Parcelable {
         mId = in.readLong();
         mFirstName = in.readString();
         mLastName = in.readString();
+        mEmail = in.readString();
     }
 
     public int getId() {
@@ -41,11 +47,21 @@ public abstract class User implements Parcelable {
         return mLastName;
     }
 
+    public String getEmail() {
+        return mEmail;
+    }
+
+    /** The name to show, as UserUtil builds it. */
+    public String getName(Context context) {
+        return UserUtil.getName(context, mFirstName, mLastName);
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(mId);
         dest.writeString(mFirstName);
         dest.writeString(mLastName);
+        dest.writeString(mEmail);
     }
 
     @Override

@@ -71,6 +71,20 @@ public class GuideSet {
         return null;
     }
 
+    /** The guide in this product identifier's folder, or null when it is not in the set. */
+    public Guide get(String productIdentifier) {
+        for (Guide guide : guides) {
+            if (guide.getProductIdentifier().equals(productIdentifier)) {
+                return guide;
+            }
+        }
+        return null;
+    }
+
+    public boolean contains(int guideId) {
+        return getDownloadedWithId(guideId) != null;
+    }
+
     public int size() {
         return guides.size();
     }

@@ -62,6 +62,10 @@ public class RetrofitProvider {
         authHandler = handler;
     }
 
+    public static GBInterceptor.AuthHandler getAuthHandler(){
+        return authHandler;
+    }
+
     //if you need to sign your requests
     public static void setSigner(GBInterceptor.RequestSigner requestSigner){
         signer = requestSigner;

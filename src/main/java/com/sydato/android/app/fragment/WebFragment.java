@@ -41,7 +41,7 @@ import com.sydato.util.DeviceUtil;
 import com.sydato.util.StringUtil;
 import com.sydato.util.router.UriLauncher;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -268,13 +268,13 @@ public class WebFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -429,8 +429,8 @@ public class WebFragment extends Fragment {
                 return true;
             }
 
-            setToolbarBehavior();
             actionTaken = true;
+            setToolbarBehavior();
 
             int index = url.indexOf(':');
             String scheme = url.substring(0, index);
