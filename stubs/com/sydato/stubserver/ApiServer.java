@@ -124,7 +124,7 @@ public class ApiServer {
     /** Starts the server on a free loopback port with every area's endpoints. */
     public static ApiServer start() throws IOException {
         ApiServer api = new ApiServer(0);
-        LikePhotoEndpoints.register(api);
+        PhotoFeedEndpoints.register(api, LikePhotoEndpoints.register(api));
         TwitterEndpoints.register(api);
         return api;
     }

@@ -11,7 +11,8 @@ import java.util.Set;
 
 public class LikePhotoEndpoints {
 
-    public static void register(ApiServer api) {
+    /** Answers the seed, whose photos and posts the other endpoints share. */
+    public static JsonObject register(ApiServer api) {
         JsonObject seed = ApiServer.seed("util_a_social").getAsJsonObject().deepCopy();
         JsonArray users = seed.getAsJsonArray("users");
         JsonArray posts = seed.getAsJsonArray("posts");
@@ -67,6 +68,7 @@ public class LikePhotoEndpoints {
             photo.addProperty("reports", photo.has("reports") ? photo.get("reports").getAsInt() + 1 : 1);
             return ApiServer.Response.json(201, photo);
         });
+        return seed;
     }
 
     private static Integer user(JsonArray users, ApiServer.Request request) {
@@ -79,7 +81,7 @@ public class LikePhotoEndpoints {
         return null;
     }
 
-    private static JsonObject find(JsonArray objects, int id) {
+    static JsonObject find(JsonArray objects, int id) {
         for (JsonElement object : objects) {
             if (object.getAsJsonObject().get("id").getAsInt() == id) {
                 return object.getAsJsonObject();

@@ -12,4 +12,9 @@ public class AnalyticsTrackerUtil {
     public static void trackEvent(TrackerEvent event) {
         Log.i(TAG, event.toString());
     }
+
+    /** An event of a guide, for the guide's owner. */
+    public static void trackEvent(TrackerEvent event, long ownerId) {
+        Log.i(TAG, "owner " + ownerId + ": " + event);
+    }
 }

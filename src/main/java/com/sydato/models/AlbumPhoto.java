@@ -16,6 +16,15 @@ public class AlbumPhoto {
     @SerializedName("url")
     String mUrl;
 
+    @SerializedName("small")
+    String mSmall;
+
+    @SerializedName("medium")
+    String mMedium;
+
+    @SerializedName("large")
+    String mLarge;
+
     @SerializedName("like_count")
     int mLikeCount;
 
@@ -39,6 +48,22 @@ public class AlbumPhoto {
 
     public String getUrl() {
         return mUrl;
+    }
+
+    public String getSmall() {
+        return mSmall;
+    }
+
+    public String getMedium() {
+        return mMedium;
+    }
+
+    public String getLarge() {
+        return mLarge;
+    }
+
+    public boolean isLiked() {
+        return mIsLiked;
     }
 
     public int getLikeCount() {

@@ -1,10 +1,14 @@
 package com.sydato.android.util;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.sydato.analytics.AnalyticsTrackerUtil;
 import com.sydato.analytics.TrackerEventBuilder;
 import com.sydato.android.feature.user.profile.UserProfileActivity;
+import com.sydato.android.feed.PostDetailActivity;
+import com.sydato.models.AlbumPhoto;
+import com.sydato.models.NaturalKey;
 import com.sydato.models.feed.card.Posting;
 
 import java.util.HashMap;
@@ -55,5 +59,13 @@ public class FeedUtil {
     public static void openNotificationCenterAlert(Context context, int guideId, String contentType, int objectId) {
         context.startActivity(UserProfileActivity.getIntentForNotification(context, 1,
                 String.format("gb://%s/%s/?guide_id=%s", contentType, objectId, guideId)));
+    }
+
+    /** Opens a photo with its comments; showKeyboard puts the focus in the comment box. */
+    public static void openPostDetail(AlbumPhoto photo, Context context, boolean showKeyboard) {
+        context.startActivity(new Intent(context, PostDetailActivity.class)
+                .putExtra(PostDetailActivity.EXTRA_CONTENT_TYPE, NaturalKey.sContentTypeMap.get(NaturalKey.ContentType.ALBUM_PHOTO))
+                .putExtra(PostDetailActivity.EXTRA_OBJECT_ID, photo.getId())
+                .putExtra(PostDetailActivity.EXTRA_SHOW_KEYBOARD, showKeyboard));
     }
 }

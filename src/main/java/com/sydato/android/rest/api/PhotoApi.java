@@ -1,10 +1,14 @@
 package com.sydato.android.rest.api;
 
+import com.sydato.models.AlbumPhoto;
 import com.sydato.rest.rest.GBAPI;
+
+import java.util.List;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.DELETE;
+import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -14,6 +18,11 @@ import retrofit2.http.Query;
  * The builder API's album photos.
  */
 public interface PhotoApi {
+
+    /** The photos of an album of the guide, newest first. */
+    @GBAPI
+    @GET("api/guides/{guide}/albums/{id}/photos/")
+    Call<List<AlbumPhoto>> getAlbum(@Path("guide") String productIdentifier, @Path("id") int albumId);
 
     /** Deletes a photo that the session's user posted. */
     @GBAPI

@@ -2,7 +2,7 @@ package com.sydato.android.feature.photos.album;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,7 +17,7 @@ import com.sydato.models.ThemeColor;
 import com.sydato.ui.theme.AppTheme;
 import com.sydato.ui.theme.AppThemeThemeable;
 import com.sydato.ui.util.ColorUtil;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 
 /**
  * Grid cell for one album photo: loads a size-appropriate image, shows like state and posts a
@@ -41,7 +41,7 @@ public class AlbumPhotoView extends FrameLayout implements Bindable<AlbumPhoto>,
         super(context, attrs);
         // The placeholder uses the app background colour shifted by 0.12 so empty cells stay
         // visible against the background.
-        appBgd = b_2.c(context, R.color.app_bgd);
+        appBgd = ContextCompat.getColor(context, R.color.app_bgd);
         appBgd = ColorUtil.lightenOrDarkenColorByAmount(appBgd, 0.12f, true);
         placeholder = new ColorDrawable(appBgd);
     }
@@ -73,14 +73,14 @@ public class AlbumPhotoView extends FrameLayout implements Bindable<AlbumPhoto>,
                      imageSize <= IMAGE_SIZE_MEDIUM ? photo.getMedium() :
                      photo.getLarge();
 
-        s
-            .a(getContext())
-            .a(uri)
-            .b()
-            .d()
-            .a(placeholder)
-            .b(placeholder)
-            .a(imageView);
+        Picasso
+            .with(getContext())
+            .load(uri)
+            .fit()
+            .centerCrop()
+            .placeholder(placeholder)
+            .error(placeholder)
+            .into(imageView);
 
         LikeUtil.updateHeartDrawable(like, photo.isLiked());
         LikeUtil.setPhotoLikeCount(likeCount, photo.getLikeCount());

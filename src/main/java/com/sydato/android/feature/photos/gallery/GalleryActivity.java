@@ -27,14 +27,15 @@ public class GalleryActivity extends SingleFragmentModuleActivity {
     }
 
     /**
-     * The guide id is written through GuideParams rather than under KEY_GUIDE_ID, so the
-     * fragment's read of KEY_GUIDE_ID only matches if GuideParams uses the same key.
+     * The guide id goes through GuideParams, for the module's guide, and under KEY_GUIDE_ID as the
+     * long that the fragment reads.
      */
     public static Intent newIntent(int photoId, int albumId, long guideId, boolean singlePhoto, Context context) {
         Intent intent = new Intent(context, GalleryActivity.class);
         intent.putExtra(KEY_PHOTO_ID, photoId);
         intent.putExtra(KEY_ALBUM_ID, albumId);
         intent.putExtra(KEY_SINGLE_PHOTO, singlePhoto);
+        intent.putExtra(KEY_GUIDE_ID, guideId);
         new GuideParams(guideId).setAsExtras(intent);
         return intent;
     }
@@ -48,9 +49,9 @@ public class GalleryActivity extends SingleFragmentModuleActivity {
         super.initActionBar();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.c(true);
-            actionBar.d(false);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 

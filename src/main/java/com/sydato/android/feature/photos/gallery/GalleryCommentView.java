@@ -1,7 +1,7 @@
 package com.sydato.android.feature.photos.gallery;
 
 import android.content.Context;
-import android.support.c.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,7 +65,7 @@ public class GalleryCommentView extends LinearLayout implements View.OnClickList
         @Override
         public void onFailure(Call<GetCommentsResponse> call, Throwable t) {
             photoCommentCount.setText(getContext().getString(R.string.COMMENT));
-            i drawable = DrawableUtil.createVectorDrawable(getContext(), R.drawable.ic_chat_24);
+            VectorDrawableCompat drawable = DrawableUtil.createVectorDrawable(getContext(), R.drawable.ic_chat_24);
             commentImage.setImageDrawable(drawable);
         }
     };
@@ -95,12 +95,12 @@ public class GalleryCommentView extends LinearLayout implements View.OnClickList
         // count shows the plural text with the filled icon.
         if (numberOfComments > 0) {
             photoCommentCount.setText(getResources().getQuantityString(R.plurals.COMMENTS, numberOfComments, numberOfComments));
-            i drawable = DrawableUtil.createVectorDrawable(getContext(), R.drawable.ic_chat_filled_24);
+            VectorDrawableCompat drawable = DrawableUtil.createVectorDrawable(getContext(), R.drawable.ic_chat_filled_24);
             commentImage.setImageDrawable(drawable);
         }
         else {
             photoCommentCount.setText(getContext().getString(R.string.COMMENT));
-            i drawable = DrawableUtil.createVectorDrawable(getContext(), R.drawable.ic_chat_24);
+            VectorDrawableCompat drawable = DrawableUtil.createVectorDrawable(getContext(), R.drawable.ic_chat_24);
             commentImage.setImageDrawable(drawable);
         }
     }

@@ -159,9 +159,9 @@ public class GalleryFragment extends ModuleFragment {
                 AlbumPhotoCache cache = new AlbumPhotoCache(getContext(), albumId);
                 List<AlbumPhoto> albumPhotos;
 
-                // A photoId of -1 loads the whole album; any other value loads only that one photo
-                // from the cache.
-                if (photoId == -1) {
+                // Outside single-photo mode, or without a photo id, the whole album is loaded; in
+                // single-photo mode only that one photo is read from the cache.
+                if (photoId == -1 || !singlePhoto) {
                     albumPhotos = cache.getPhotos(true);
                 }
                 else {
@@ -261,7 +261,7 @@ public class GalleryFragment extends ModuleFragment {
         AnalyticsTrackerUtil.trackEvent(builder.build(), GlobalsUtil.GUIDE_OWNER_ID);
     }
 
-    private ViewPager.e pageChangeListener = new ViewPager.e() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
