@@ -10,9 +10,15 @@ import com.sydato.android.feed.PostDetailActivity;
 import com.sydato.models.AlbumPhoto;
 import com.sydato.models.NaturalKey;
 import com.sydato.models.feed.card.Posting;
+import com.sydato.persistence.GuidebookDatabase;
+import com.sydato.persistence.MyScheduleItem;
+import com.sydato.persistence.MyScheduleItemDao;
 
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The activity feed's cache, analytics and notification-centre links.
@@ -21,6 +27,23 @@ public class FeedUtil {
 
     /** The cards changed here (e.g. liked), by type and id, for the feed to show as they are now. */
     static final Map<String, Object> FEED_CACHE = new HashMap<>();
+
+    /** The open guide's sessions in My Schedule, as the feed last read them; null before. */
+    private static Set<Long> myScheduleSessionIds;
+
+    public static Collection<Long> getMyScheduleSessionIds() {
+        return myScheduleSessionIds;
+    }
+
+    /** Reads the open guide's sessions in My Schedule from the app database. */
+    public static void updateMyScheduleSessionIds(Context context) {
+        Set<Long> ids = new HashSet<>();
+        for (MyScheduleItem item : new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao().queryBuilder()
+                .where(MyScheduleItemDao.Properties.GuideId.eq(GlobalsUtil.GUIDE_ID)).list()) {
+            ids.add(item.getEventId());
+        }
+        myScheduleSessionIds = ids;
+    }
 
     public static void updateFeedCache(Context context, Object card) {
         if (card instanceof Posting) {

@@ -4,6 +4,8 @@ import android.support.annotation.IntDef;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Items order by view type alone, so sorting a list groups cards in the numeric order of the
@@ -26,6 +28,18 @@ public class FeedAdapterItem<T> implements Comparable<FeedAdapterItem>
     public static final int LIMITED_SPACE_SESSION   = 12;
     public static final int SPONSOR                 = 13;
     public static final int EMPTY                   = 14;
+
+    /** The row type of each kind of card, by the kind's name in the API. */
+    public static final Map<String, Integer> CARD_VIEW_TYPES = new HashMap<>();
+
+    static {
+        String[] kinds = {"post", "admin_post", "join_the_fun", "check_in", "latest_check_in", "photos_added",
+                "photos_popular", "photos_recent", "upcoming_session", "most_popular_session", "my_schedule",
+                "limited_space_session", "sponsor"};
+        for (int i = 0; i < kinds.length; i++) {
+            CARD_VIEW_TYPES.put(kinds[i], COMMENT + i);
+        }
+    }
 
 
     /**

@@ -89,12 +89,12 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
             case 9:
                 return new ViewHolderUpcomingSession(parent, guide);
             case 11:
-                // With no scheduled session ids this returns null for type 11. onBindViewHolder
-                // matches this by skipping binding on the same check.
+                // With no scheduled session ids the type 11 row is an empty one that shows
+                // nothing. onBindViewHolder matches this by skipping binding on the same check.
                 if(FeedUtil.getMyScheduleSessionIds() != null && !FeedUtil.getMyScheduleSessionIds().isEmpty()){
                     return new ViewHolderUpcomingSession(parent, guide);
                 }
-                return null;
+                return new ViewHolderEmpty(parent, R.layout.view_feed_card_hidden);
             case 10:
             case 12:
                 return new ViewHolderPopularSession(parent);
@@ -157,8 +157,8 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
                 vhPopularSession.configure((SessionCard) mItemList.get(position).getObject(), getItemViewType(position), guide);
                 break;
             case 11:
-                // Must test the same condition as onCreateViewHolder's type 11 case, because a
-                // null holder may reach this point.
+                // Must test the same condition as onCreateViewHolder's type 11 case, because an
+                // empty holder may reach this point.
                 if (FeedUtil.getMyScheduleSessionIds() == null || FeedUtil.getMyScheduleSessionIds().isEmpty() || holder == null)
                     break;
                 ViewHolderUpcomingSession vhMyScheduleSession = (ViewHolderUpcomingSession) holder;
@@ -314,16 +314,16 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
     }
 
     /**
-     * If the feed shows only banner and placeholder, the placeholder sits at index 1. The call
-     * below removes index 0 from both lists.
+     * If the feed shows only banner and placeholder, the placeholder is the last row. The call
+     * below removes it from both lists.
      */
     public void addItem(FeedAdapterItem item, int atIndex) {
         if (item != null) {
             if (isEmptyViewShown()) {
-                mItemListAll.remove(0);
+                mItemListAll.remove(mItemListAll.size() - 1);
                 if (mItemList != null) {
-                    mItemList.remove(0);
-                    notifyItemRemoved(0);
+                    mItemList.remove(mItemList.size() - 1);
+                    notifyItemRemoved(mItemList.size());
                 }
             }
             mItemListAll.add(atIndex, item);
@@ -360,7 +360,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
             }
 
             if (mItemList != null) {
-                notifyItemRangeChanged(atIndex, atIndex + (items.size()));
+                notifyItemRangeInserted(atIndex, items.size());
                 onLoadingFinished();
             }
         }
@@ -452,7 +452,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
         }
 
         if (mItemList != null) {
-            notifyItemRangeChanged(startIndex, startIndex + count);
+            notifyItemRangeRemoved(startIndex, count);
             onLoadingFinished();
         }
     }

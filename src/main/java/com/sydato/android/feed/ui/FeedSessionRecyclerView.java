@@ -38,14 +38,14 @@ public class FeedSessionRecyclerView extends RecyclerView implements MessageList
     // Each registration here is undone in onDetachedFromWindow. This keeps a detached view from
     // receiving updates and from being held by listener registries.
     broadcastMessageManager.registerListener("MY_SCHEDULE_ITEM", this);
-    de.greenrobot.event.c_2.a().a(this);
+    de.greenrobot.event.EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     broadcastMessageManager.unregisterListener("MY_SCHEDULE_ITEM", this);
-    de.greenrobot.event.c_2.a().d(this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
   }
 
   @Override
