@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.StickyHeaderAdapter;
-import com.b.a.StickyHeaderDecor;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.attendees.AdjustIncomingRequestsEvent;
 import com.sydato.android.app.activity.attendees.AttendeeAdapterItem;
@@ -51,7 +51,7 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
 
     protected Context context;
     protected LayoutInflater inflater;
-    protected StickyHeaderDecor headerDecor;
+    protected StickyHeaderDecoration headerDecor;
     protected boolean showAlphabetHeaders;
 
     protected LoadingFinishedListener loadingFinishedListener;
@@ -137,7 +137,7 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
         this.loadingFinishedListener = listener;
     }
 
-    public StickyHeaderDecor getHeaderDecor() {
+    public StickyHeaderDecoration getHeaderDecor() {
         return headerDecor;
     }
 
@@ -514,7 +514,7 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.onClickListener = onClickListener;
-        this.headerDecor = new StickyHeaderDecor(this);
+        this.headerDecor = new StickyHeaderDecoration(this);
         this.showAlphabetHeaders = showAlphabetHeaders;
 
         // A full dataset change makes the decor rebuild its cached headers, so letters do not go
@@ -524,7 +524,7 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
             registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
-                    headerDecor.invalidateHeaders();
+                    headerDecor.clearHeaderCache();
                 }
             });
         }

@@ -1,0 +1,15 @@
+package com.sydato.models.feed;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * An alert of the user's notification centre, e.g. that someone commented on the user's post.
+ */
+public class ActivityFeedEvent {
+    @SerializedName("message")
+    String mMessage;
+
+    public String getMessage() {
+        return mMessage;
+    }
+}
