@@ -34,7 +34,7 @@ public class GuidebookActivity extends AppCompatActivity implements AppThemeable
         }
     }
 
-    public boolean isTranslucentStatus() {
+    protected boolean isTranslucentStatus() {
         return false;
     }
 

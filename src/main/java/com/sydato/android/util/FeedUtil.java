@@ -1,14 +1,24 @@
 package com.sydato.android.util;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.sydato.analytics.AnalyticsTrackerUtil;
 import com.sydato.analytics.TrackerEventBuilder;
 import com.sydato.android.feature.user.profile.UserProfileActivity;
+import com.sydato.android.feed.PostDetailActivity;
+import com.sydato.models.AlbumPhoto;
+import com.sydato.models.NaturalKey;
 import com.sydato.models.feed.card.Posting;
+import com.sydato.persistence.GuidebookDatabase;
+import com.sydato.persistence.MyScheduleItem;
+import com.sydato.persistence.MyScheduleItemDao;
 
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The activity feed's cache, analytics and notification-centre links.
@@ -17,6 +27,23 @@ public class FeedUtil {
 
     /** The cards changed here (e.g. liked), by type and id, for the feed to show as they are now. */
     static final Map<String, Object> FEED_CACHE = new HashMap<>();
+
+    /** The open guide's sessions in My Schedule, as the feed last read them; null before. */
+    private static Set<Long> myScheduleSessionIds;
+
+    public static Collection<Long> getMyScheduleSessionIds() {
+        return myScheduleSessionIds;
+    }
+
+    /** Reads the open guide's sessions in My Schedule from the app database. */
+    public static void updateMyScheduleSessionIds(Context context) {
+        Set<Long> ids = new HashSet<>();
+        for (MyScheduleItem item : new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao().queryBuilder()
+                .where(MyScheduleItemDao.Properties.GuideId.eq(GlobalsUtil.GUIDE_ID)).list()) {
+            ids.add(item.getEventId());
+        }
+        myScheduleSessionIds = ids;
+    }
 
     public static void updateFeedCache(Context context, Object card) {
         if (card instanceof Posting) {
@@ -55,5 +82,13 @@ public class FeedUtil {
     public static void openNotificationCenterAlert(Context context, int guideId, String contentType, int objectId) {
         context.startActivity(UserProfileActivity.getIntentForNotification(context, 1,
                 String.format("gb://%s/%s/?guide_id=%s", contentType, objectId, guideId)));
+    }
+
+    /** Opens a photo with its comments; showKeyboard puts the focus in the comment box. */
+    public static void openPostDetail(AlbumPhoto photo, Context context, boolean showKeyboard) {
+        context.startActivity(new Intent(context, PostDetailActivity.class)
+                .putExtra(PostDetailActivity.EXTRA_CONTENT_TYPE, NaturalKey.sContentTypeMap.get(NaturalKey.ContentType.ALBUM_PHOTO))
+                .putExtra(PostDetailActivity.EXTRA_OBJECT_ID, photo.getId())
+                .putExtra(PostDetailActivity.EXTRA_SHOW_KEYBOARD, showKeyboard));
     }
 }
