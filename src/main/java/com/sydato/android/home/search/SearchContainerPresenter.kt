@@ -30,6 +30,8 @@ class SearchContainerPresenter(val view: View) : SearchViewPresenter.SearchListe
     }
 
     override fun onLoadingError() {
+        searching = false
+        updateLoading()
         view.onError()
     }
 

@@ -2,20 +2,33 @@ package com.sydato.android.home.search;
 
 import static com.sydato.android.home.StandInApi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.home.StandInApi;
 import com.sydato.android.home.guide_download.FetchGuideDetailsActivity;
+import com.sydato.android.home.passphrase.EnterPassphraseActivity;
+import com.sydato.android.home.searchcontainer.SearchContainer;
+import com.sydato.android.spaces.SpaceDrawerCloseEvent;
+import com.sydato.android.spaces.search.SpaceSearchActivity;
+import com.sydato.android.spaces.view.ComponentTextFieldBoxSearchView;
+import com.sydato.persistence.Space;
+import com.sydato.persistence.spaces.SpacesManager;
+import com.sydato.rest.rest.RetrofitProvider;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,5 +72,108 @@ public class SearchTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FetchGuideDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("guideId", -1));
+    }
+
+    @Test
+    public void aSearchWithoutMatchesSaysSoAClearEmptiesItAndAFailedOneTellsIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(OnboardingSearchActivity.class).setup().get();
+        type(activity, "zzz");
+        TextView message = activity.findViewById(R.id.searchContainer).findViewById(R.id.primaryEmptyStateMsg);
+        waitFor(() -> message.isShown());
+        assertEquals(activity.getString(R.string.NO_MATCHES_FOUND, "zzz"), message.getText().toString());
+        activity.findViewById(R.id.componentSearchViewClearButton).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.onboardingSearchEmptyState).getVisibility());
+
+        // Every call of the next screen fails
+        RetrofitProvider.BASE_URL_DEFAULT = api.server.url() + "gone/";
+        RetrofitProvider.builderRetrofit = null;
+        Activity failing = Robolectric.buildActivity(OnboardingSearchActivity.class).setup().get();
+        type(failing, "expo");
+        ComponentTextFieldBoxSearchView box = failing.findViewById(R.id.searchTextField);
+        waitFor(() -> hasText(failing.getWindow().getDecorView(), failing.getString(R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN)));
+        assertFalse(box.getActive());
+        assertEquals(View.VISIBLE, failing.findViewById(R.id.onboardingSearchEmptyState).getVisibility());
+    }
+
+    @Test
+    public void aFoundSpaceIsFetchedIfNewAndSwitchedToIfInstalled() throws Exception {
+        SpaceSearchActivity activity = Robolectric.buildActivity(SpaceSearchActivity.class).setup().get();
+        type(activity, "acme");
+        RecyclerView list = guides(activity);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Acme Events", ((TextView) row.findViewById(R.id.spaceName)).getText().toString());
+        assertEquals(activity.getString(R.string.GET), ((TextView) row.findViewById(R.id.spaceActionButton)).getText().toString());
+        row.performClick();
+        assertTrue(activity.isFinishing());
+
+        SpacesManager.get().update(new Space(null, "acme", "2030-01-01T00:00:00Z"));
+        activity = Robolectric.buildActivity(SpaceSearchActivity.class).setup().get();
+        type(activity, "acme events");
+        RecyclerView found = guides(activity);
+        waitFor(() -> found.getAdapter().getItemCount() == 1);
+        View open = found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.spaceActionButton);
+        assertEquals(activity.getString(R.string.OPEN_BUTTON), ((TextView) open).getText().toString());
+        open.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("Acme Events", SpacesManager.get().getCurrentSpace().getName());
+    }
+
+    @Test
+    public void theFindGuidesTabSearchesAllGuidesInTheBuildsSpaceAndOnlyTheCurrentOnesElsewhere() throws Exception {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setContentView(R.layout.view_home_search);
+        SearchContainer pages = activity.findViewById(R.id.viewPager);
+        assertEquals(SearchContainer.MODE.FIND_GUIDES, pages.getMode());
+        activity.findViewById(R.id.passphraseButton).performClick();
+        assertEquals(EnterPassphraseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        type(activity, "expo");
+        waitFor(() -> rows(pages) == 9);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tabLayout).getVisibility());
+
+        SpacesManager.get().update(new Space(null, "acme", "2030-01-01T00:00:00Z"));
+        SpacesManager.get().setCurrentSpace(SpacesManager.get().getSpace("acme"));
+        assertEquals(SearchContainer.MODE.CURRENT_SPACE_GUIDES_ONLY, pages.getMode());
+        type(activity, "expo");
+        // Spring Expo and Food Expo, the passphrase suggestion and its keyline
+        waitFor(() -> rows(pages) == 4);
+        assertEquals(View.GONE, activity.findViewById(R.id.tabLayout).getVisibility());
+    }
+
+    @Test
+    public void theAddSpaceRowClosesTheDrawerAndOpensTheSpaceSearch() {
+        DrawerEvents subscriber = new DrawerEvents();
+        EventBus.getDefault().register(subscriber);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.view_add_space_item);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        EventBus.getDefault().unregister(subscriber);
+        assertEquals(1, subscriber.closed);
+        assertEquals(SpaceSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    public static class DrawerEvents {
+        int closed;
+
+        public void onEvent(SpaceDrawerCloseEvent event) {
+            closed++;
+        }
+    }
+
+    private static int rows(View pages) {
+        RecyclerView list = pages.findViewById(R.id.recyclerView);
+        return list == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
