@@ -10,7 +10,10 @@ import org.joda.time.LocalDate;
 import org.joda.time.format.ISODateTimeFormat;
 
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -87,5 +90,54 @@ public class DateUtil {
     /** The number of calendar days from start to end, both counted: 1 for the same day. */
     public static int getDateRange(Calendar start, Calendar end) {
         return Days.daysBetween(LocalDate.fromCalendarFields(start), LocalDate.fromCalendarFields(end)).getDays() + 1;
+    }
+
+    /** A copy of the calendar at the start of its day. */
+    public static Calendar getTimeRemovedClone(Calendar calendar) {
+        Calendar clone = (Calendar) calendar.clone();
+        clone.set(Calendar.HOUR_OF_DAY, 0);
+        clone.set(Calendar.MINUTE, 0);
+        clone.set(Calendar.SECOND, 0);
+        clone.set(Calendar.MILLISECOND, 0);
+        return clone;
+    }
+
+    public static List<Calendar> getTimeRemovedDates(List<Calendar> dates) {
+        List<Calendar> result = new ArrayList<>();
+        for (Calendar date : dates) {
+            result.add(getTimeRemovedClone(date));
+        }
+        return result;
+    }
+
+    /** Midnight GMT of the calendar's own year, month and day. */
+    public static Calendar getSameDateInGMT(Calendar calendar) {
+        Calendar gmt = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
+        gmt.clear();
+        gmt.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        return gmt;
+    }
+
+    public static List<Calendar> getSameDatesInGMT(List<Calendar> dates) {
+        List<Calendar> result = new ArrayList<>();
+        for (Calendar date : dates) {
+            result.add(getSameDateInGMT(date));
+        }
+        return result;
+    }
+
+    public static Calendar localDateToGMTCalendar(LocalDate date) {
+        Calendar gmt = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
+        gmt.clear();
+        gmt.set(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
+        return gmt;
+    }
+
+    public static List<Calendar> localDatesToGMTCalendars(List<LocalDate> dates) {
+        List<Calendar> result = new ArrayList<>();
+        for (LocalDate date : dates) {
+            result.add(localDateToGMTCalendar(date));
+        }
+        return result;
     }
 }

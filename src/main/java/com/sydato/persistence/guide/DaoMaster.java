@@ -23,6 +23,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(GuideLocationDao.class);
         registerDaoClass(GuideRegionDao.class);
         registerDaoClass(GuideEventLocationDao.class);
+        registerDaoClass(GuideEventTrackDao.class);
         registerDaoClass(GuideLocationMetadataDao.class);
         registerDaoClass(GuideTrackDao.class);
     }

@@ -27,6 +27,7 @@ public class DaoSession extends AbstractDaoSession {
     private final GuideEventLocationDao guideEventLocationDao;
     private final GuideLocationMetadataDao guideLocationMetadataDao;
     private final GuideTrackDao guideTrackDao;
+    private final GuideEventTrackDao guideEventTrackDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -44,6 +45,7 @@ public class DaoSession extends AbstractDaoSession {
         guideEventLocationDao = new GuideEventLocationDao(config(daoConfigMap, GuideEventLocationDao.class, type), this);
         guideLocationMetadataDao = new GuideLocationMetadataDao(config(daoConfigMap, GuideLocationMetadataDao.class, type), this);
         guideTrackDao = new GuideTrackDao(config(daoConfigMap, GuideTrackDao.class, type), this);
+        guideEventTrackDao = new GuideEventTrackDao(config(daoConfigMap, GuideEventTrackDao.class, type), this);
 
         registerDao(GuideEvent.class, guideEventDao);
         registerDao(GuideMenuItem.class, guideMenuItemDao);
@@ -57,6 +59,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(GuideEventLocation.class, guideEventLocationDao);
         registerDao(GuideLocationMetadata.class, guideLocationMetadataDao);
         registerDao(GuideTrack.class, guideTrackDao);
+        registerDao(GuideEventTrack.class, guideEventTrackDao);
     }
 
     public GuideEventDao getGuideEventDao() {
@@ -107,4 +110,7 @@ public class DaoSession extends AbstractDaoSession {
         return guideTrackDao;
     }
 
+    public GuideEventTrackDao getGuideEventTrackDao() {
+        return guideEventTrackDao;
+    }
 }

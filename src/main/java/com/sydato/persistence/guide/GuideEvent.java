@@ -1,5 +1,7 @@
 package com.sydato.persistence.guide;
 
+import com.sydato.persistence.guide.details.session.LimitedEvent;
+
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 import org.greenrobot.greendao.annotation.Transient;
@@ -10,10 +12,12 @@ import org.joda.time.LocalDateTime;
 /**
  * A session of a guide's schedule, read from the guide's own guide.db. startTime and endTime are
  * local times in the guide's time zone (yyyy-MM-ddTHH:mm:ss). maxCapacity is set for a session
- * with limited places, registeredAttendees counts those taken.
+ * with limited places, registeredAttendees counts those taken; registration opens at
+ * registrationStartTime, requireLogin asks for a signed-in user, waitlist lets a full session take
+ * a wait list.
  */
 @Entity(nameInDb = "guidebook_event", createInDb = false)
-public class GuideEvent {
+public class GuideEvent implements LimitedEvent {
 
     @Id
     private Long id;
@@ -27,6 +31,9 @@ public class GuideEvent {
     private String locationString;
     private Integer maxCapacity;
     private Integer registeredAttendees;
+    private String registrationStartTime;
+    private Boolean requireLogin;
+    private Boolean waitlist;
 
     @Transient
     private Interval interval;
@@ -125,4 +132,39 @@ public class GuideEvent {
         interval = new Interval(getLocalStartTime().toDateTime(timeZone), end.toDateTime(timeZone));
     }
 
+    public void setRegisteredAttendees(Integer registeredAttendees) {
+        this.registeredAttendees = registeredAttendees;
+    }
+
+    public void setRegistration(String registrationStartTime, Boolean requireLogin, Boolean waitlist) {
+        this.registrationStartTime = registrationStartTime;
+        this.requireLogin = requireLogin;
+        this.waitlist = waitlist;
+    }
+
+    public String getRegistrationStartTime() {
+        return registrationStartTime;
+    }
+
+    @Override
+    public LocalDateTime getLocalRegistrationStartTime() {
+        return registrationStartTime != null ? LocalDateTime.parse(registrationStartTime) : null;
+    }
+
+    @Override
+    public Boolean getRequireLogin() {
+        return requireLogin;
+    }
+
+    @Override
+    public Boolean getWaitlist() {
+        return waitlist;
+    }
+
+    /** Checks that the local times parse, before they are sent with a registration. */
+    public void setLocalDates() {
+        getLocalStartTime();
+        getLocalEndTime();
+        getLocalRegistrationStartTime();
+    }
 }

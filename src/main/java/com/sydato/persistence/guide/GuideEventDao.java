@@ -32,6 +32,9 @@ public class GuideEventDao extends AbstractDao<GuideEvent, Long> {
         public final static Property LocationString = new Property(8, String.class, "locationString", false, "locationString");
         public final static Property MaxCapacity = new Property(9, Integer.class, "maxCapacity", false, "maxCapacity");
         public final static Property RegisteredAttendees = new Property(10, Integer.class, "registeredAttendees", false, "registeredAttendees");
+        public final static Property RegistrationStartTime = new Property(11, String.class, "registrationStartTime", false, "registrationStartTime");
+        public final static Property RequireLogin = new Property(12, Boolean.class, "requireLogin", false, "requireLogin");
+        public final static Property Waitlist = new Property(13, Boolean.class, "waitlist", false, "waitlist");
     }
 
     public GuideEventDao(DaoConfig config, DaoSession daoSession) {
@@ -80,6 +83,21 @@ public class GuideEventDao extends AbstractDao<GuideEvent, Long> {
         if (registeredAttendees != null) {
             stmt.bindLong(11, registeredAttendees);
         }
+
+        String registrationStartTime = entity.getRegistrationStartTime();
+        if (registrationStartTime != null) {
+            stmt.bindString(12, registrationStartTime);
+        }
+
+        Boolean requireLogin = entity.getRequireLogin();
+        if (requireLogin != null) {
+            stmt.bindLong(13, requireLogin ? 1L : 0L);
+        }
+
+        Boolean waitlist = entity.getWaitlist();
+        if (waitlist != null) {
+            stmt.bindLong(14, waitlist ? 1L : 0L);
+        }
     }
 
     @Override
@@ -107,6 +125,9 @@ public class GuideEventDao extends AbstractDao<GuideEvent, Long> {
             cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // maxCapacity
             cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10) // registeredAttendees
         );
+        entity.setRegistration(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // registrationStartTime
+            cursor.isNull(offset + 12) ? null : cursor.getShort(offset + 12) != 0, // requireLogin
+            cursor.isNull(offset + 13) ? null : cursor.getShort(offset + 13) != 0); // waitlist
         return entity;
     }
 

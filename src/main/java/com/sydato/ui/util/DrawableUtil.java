@@ -39,6 +39,10 @@ public class DrawableUtil {
         return tintColorInt(context, drawableRes, ContextCompat.getColor(context, colorRes));
     }
 
+    public static Drawable tint(Context context, Drawable drawable, @ColorRes int colorRes) {
+        return tint(drawable, ContextCompat.getColor(context, colorRes));
+    }
+
     public static Drawable tintColorInt(Context context, @DrawableRes int drawableRes, @ColorInt int color) {
         return tint(ContextCompat.getDrawable(context, drawableRes), color);
     }

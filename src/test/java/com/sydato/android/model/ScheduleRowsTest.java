@@ -43,7 +43,7 @@ public class ScheduleRowsTest {
 
     public ScheduleRowsTest() {
         SQLiteDatabase db = TestGuides.install(app, "conf", 42);
-        db.execSQL("INSERT INTO guidebook_event VALUES (1, '2030-05-01T09:00:00', '2030-05-01T10:00:00', 42, 'Keynote', 1, 0, 1, 'Hall A', NULL, NULL), "
+        db.execSQL("INSERT INTO guidebook_event (id, startTime, endTime, guideId, name, rank, allDay, allowAdd, locationString, maxCapacity, registeredAttendees) VALUES (1, '2030-05-01T09:00:00', '2030-05-01T10:00:00', 42, 'Keynote', 1, 0, 1, 'Hall A', NULL, NULL), "
                 + "(2, '2030-05-01T09:30:00', '2030-05-01T11:00:00', 42, 'Workshop', 2, 0, 1, 'Halls', 10, 12), "
                 + "(3, '2030-04-30T08:00:00', '2030-05-02T18:00:00', 42, 'Expo', 3, 0, 0, NULL, NULL, NULL), "
                 + "(4, '2030-05-01T14:00:00', '2030-05-01T15:00:00', 42, 'Panel', 4, 0, 1, 'Hall B', NULL, NULL)");

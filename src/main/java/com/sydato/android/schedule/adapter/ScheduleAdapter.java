@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.emilsjolander.components.stickylistheaders.d;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.details.session.EventLimitedData;
 import com.sydato.android.model.ScheduleRowData;
@@ -36,7 +36,7 @@ import org.joda.time.DateTimeZone;
  * Sticky-header list adapter over schedule rows; rows sharing a headerId are grouped under one
  * header view.
  */
-public class ScheduleAdapter extends CheckableAdapter implements d {
+public class ScheduleAdapter extends CheckableAdapter implements StickyListHeadersAdapter {
 
     private Context context;
     private List<ScheduleRowData> rowData = new ArrayList<>();

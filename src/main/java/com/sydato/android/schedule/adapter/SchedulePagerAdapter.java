@@ -2,7 +2,7 @@ package com.sydato.android.schedule.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.sydato.android.schedule.fragment.ScheduleFragment;
 
@@ -14,7 +14,7 @@ import org.joda.time.LocalDate;
 /**
  * One ScheduleFragment page per date, and each page inherits the host fragment's arguments.
  */
-public class SchedulePagerAdapter extends p {
+public class SchedulePagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<LocalDate> dates = new ArrayList<>();
     private final Bundle baseParams;

@@ -3,7 +3,7 @@ package com.sydato.android.schedule.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.view.h;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -49,7 +49,7 @@ import com.sydato.ui.util.AppThemeUtil;
 import com.sydato.ui.util.DrawableUtil;
 import com.sydato.util.ApiLevel;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -140,11 +140,11 @@ public class ScheduleContainerFragment extends GuideFragment implements SetRemin
     }
 
     /**
-     * Adds the "Now" action; the second argument to h.a is passed as 2 for both actions added
+     * Adds the "Now" action; the second argument to setShowAsAction is passed as 2 for both actions added
      * here.
      */
     private static void addNowButton(Menu menu) {
-        h.a(
+        MenuItemCompat.setShowAsAction(
                 menu.add(Menu.NONE, R.id.now, Menu.NONE, R.string.NOW),
                 2
         );
@@ -154,7 +154,7 @@ public class ScheduleContainerFragment extends GuideFragment implements SetRemin
         // Guards against adding the filter action twice when the options menu is rebuilt.
         if (menu.findItem(R.id.track_filter) != null) return;
 
-        h.a(
+        MenuItemCompat.setShowAsAction(
                 menu.add(Menu.NONE, R.id.track_filter, 2, R.string.TRACK_FILTER)
                         .setIcon(DrawableUtil.tint(context, R.drawable.ic_filter_encircled_24, R.color.navbar_icon_primary)),
                 2
@@ -267,7 +267,7 @@ public class ScheduleContainerFragment extends GuideFragment implements SetRemin
 
         // view is registered on the event bus for the lifetime of the view and unregistered in
         // onDestroyView.
-        c_2.a().a(view);
+        EventBus.getDefault().register(view);
 
         int bgColor = AppThemeUtil.getColor(getContext(), R.color.app_bgd);
         result.setBackgroundColor(bgColor);
@@ -310,7 +310,7 @@ public class ScheduleContainerFragment extends GuideFragment implements SetRemin
 
 
     @Override public void onDestroyView() {
-        c_2.a().d(view);
+        EventBus.getDefault().unregister(view);
         super.onDestroyView();
     }
 
@@ -320,7 +320,7 @@ public class ScheduleContainerFragment extends GuideFragment implements SetRemin
         // Listeners are registered in onResume and removed in onPause, so no updates reach the
         // fragment while it is paused.
         registerToMessageManager();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         refresh();
 
@@ -329,7 +329,7 @@ public class ScheduleContainerFragment extends GuideFragment implements SetRemin
 
     @Override public void onPause() {
         unregisterToMessageManager();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -520,7 +520,7 @@ public class ScheduleContainerFragment extends GuideFragment implements SetRemin
             interactorListener = new LimitedRegistrationHelper(getContext(), GlobalsUtil.GUIDE.getGuideId(), GlobalsUtil.GUIDE.getProductIdentifier(), currentSession);
             interactorListener.setViewRefreshListener(new LimitedRegistrationHelper.ViewRefreshListener() {
                 @Override public void refreshView() {
-                    c_2.a().e(new ScheduleFragment.NotifyDataSetChanged());
+                    EventBus.getDefault().post(new ScheduleFragment.NotifyDataSetChanged());
                 }
             });
 
@@ -628,7 +628,7 @@ public class ScheduleContainerFragment extends GuideFragment implements SetRemin
     private void updateActionBarTitle() {
         ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (ab != null) {
-            ab.a(getTitle());
+            ab.setTitle(getTitle());
         }
 
     }

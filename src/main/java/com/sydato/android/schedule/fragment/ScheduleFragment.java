@@ -22,7 +22,7 @@ import com.sydato.sync.messaging.MessageListener;
 import com.sydato.sync.messaging.MessageManager;
 import com.sydato.util.eventbus.Event;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class ScheduleFragment extends GuideFragment implements LoadItems.Listene
 
         // Registered here and unregistered in onDestroyView, so bus events arrive only while the
         // view exists.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         return fragmentView;
     }
@@ -109,7 +109,7 @@ public class ScheduleFragment extends GuideFragment implements LoadItems.Listene
         // Cleared before unregistering, so results that arrive late are dropped by the view check
         // in onItemsLoaded.
         view = null;
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -1,19 +1,49 @@
 package com.sydato.android.schedule.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.details.RegisterStatusViewModel;
+import com.sydato.android.app.activity.guide.details.session.EventRegistration;
+import com.sydato.android.app.activity.guide.details.session.RegistrationApi;
+import com.sydato.android.app.activity.guide.details.session.MyScheduleUpdateEvent;
 import com.sydato.android.app.activity.guide.details.session.TrackView;
+import com.sydato.android.app.receiver.EventAlertAlarm;
+import com.sydato.android.controller.Now;
+import com.sydato.android.persistence.SessionState;
+import com.sydato.persistence.Alert;
 import com.sydato.persistence.GuidebookDatabase;
 import com.sydato.persistence.MyScheduleItem;
 import com.sydato.persistence.MyScheduleItemDao;
+import com.sydato.persistence.ScheduleReminderUtil;
 import com.sydato.persistence.guide.GuideEvent;
+import com.sydato.persistence.guide.GuideEventDao;
 import com.sydato.persistence.guide.GuideTrack;
 import com.sydato.persistence.guide.GuideTrackDao;
+import com.sydato.persistence.guideset.guide.Guide;
+import com.sydato.persistence.migration.GuideGuideProvider;
+import com.sydato.rest.Settings;
+import com.sydato.rest.rest.RetrofitProvider;
+import com.sydato.sync.messaging.BroadcastMessageManager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
 
@@ -84,7 +114,7 @@ public class ScheduleUtil {
     }
 
     /** The schedule day of the session's last moment (a session ending at the day's start ends the day before). */
-    private static LocalDate getEndDay(int hourOffset, GuideEvent event) {
+    public static LocalDate getEndDay(int hourOffset, GuideEvent event) {
         return getScheduleDay(event.getLocalEndTime().minusMillis(1), hourOffset);
     }
 
@@ -95,5 +125,275 @@ public class ScheduleUtil {
 
     public static boolean isEndDay(LocalDate date, int hourOffset, GuideEvent event) {
         return event.getLocalEndTime() != null && getEndDay(hourOffset, event).equals(date);
+    }
+
+    /** A My Schedule row waiting for upload. */
+    public static final int SYNC_STATUS_PENDING = 1;
+    /** A My Schedule row as the server has it. */
+    public static final int SYNC_STATUS_SYNCED = 0;
+
+    private static final String ATTENDING = "has_alert";
+
+    private static SharedPreferences preferences(Context context) {
+        return context.getSharedPreferences("schedule", Context.MODE_PRIVATE);
+    }
+
+    private static MyScheduleItemDao myScheduleItemDao(Context context) {
+        return new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao();
+    }
+
+    // Arguments: "filterMode" "has_alert" shows My Schedule only; "tracks" (ids "4,9") or "track"
+    // (one id) filter by track; the "original_" copies keep what the schedule was opened with.
+
+    public static boolean isAttending(Bundle arguments) {
+        return ATTENDING.equals(arguments.getString("filterMode"));
+    }
+
+    public static void setIsAttending(Bundle arguments, boolean isAttending) {
+        arguments.putString("filterMode", isAttending ? ATTENDING : null);
+    }
+
+    /** The toggle is offered unless the schedule was opened on given tracks. */
+    public static boolean enableMyScheduleToggle(Bundle arguments) {
+        return TextUtils.isEmpty(arguments.getString("original_tracks"));
+    }
+
+    public static void saveOriginalArguments(Bundle arguments) {
+        if (!arguments.containsKey("original_tracks")) {
+            String track = arguments.getString("track");
+            arguments.putString("original_tracks", TextUtils.isEmpty(track) ? arguments.getString("tracks") : track);
+            arguments.putString("original_filterMode", arguments.getString("filterMode"));
+        }
+    }
+
+    public static void restoreTracksToOriginal(Bundle arguments) {
+        arguments.putString("tracks", arguments.getString("original_tracks"));
+        arguments.putString("track", null);
+    }
+
+    public static List<Long> getOriginalTrackArray(Bundle arguments) {
+        return parseIds(arguments.getString("original_tracks"));
+    }
+
+    /** The track filter, or null for all tracks. */
+    public static long[] getTracks(Bundle arguments) {
+        String track = arguments.getString("track");
+        List<Long> ids = parseIds(TextUtils.isEmpty(track) ? arguments.getString("tracks") : track);
+        if (ids.isEmpty()) {
+            return null;
+        }
+        long[] tracks = new long[ids.size()];
+        for (int i = 0; i < tracks.length; i++) {
+            tracks[i] = ids.get(i);
+        }
+        return tracks;
+    }
+
+    private static List<Long> parseIds(String ids) {
+        List<Long> result = new ArrayList<>();
+        if (!TextUtils.isEmpty(ids)) {
+            for (String id : ids.split(",")) {
+                result.add(Long.valueOf(id.trim()));
+            }
+        }
+        return result;
+    }
+
+    /** Filtering is offered on the full schedule when there are at least two tracks to choose from. */
+    public static boolean enableScheduleFilter(Activity activity, Bundle arguments, Guide guide) {
+        if (isAttending(arguments) || guide == null) {
+            return false;
+        }
+        List<Long> original = getOriginalTrackArray(arguments);
+        long count = original.isEmpty()
+                ? guide.getDatabase(activity).getSession().getGuideTrackDao().count() : original.size();
+        return count > 1;
+    }
+
+    public static void setLastViewedDate(Context context, LocalDate date, int guideId) {
+        if (date != null) {
+            preferences(context).edit().putString("last_viewed_" + guideId, date.toString()).apply();
+        }
+    }
+
+    public static boolean hasLastViewedDate(Context context, int guideId) {
+        return preferences(context).contains("last_viewed_" + guideId);
+    }
+
+    public static LocalDate getLastViewedDate(Context context, int guideId) {
+        return LocalDate.parse(preferences(context).getString("last_viewed_" + guideId, null));
+    }
+
+    public static boolean hasStartDate(Context context) {
+        return preferences(context).contains("start_date");
+    }
+
+    public static LocalDate getStartDate(Context context) {
+        return LocalDate.parse(preferences(context).getString("start_date", null));
+    }
+
+    public static void clearStartDate(Context context) {
+        preferences(context).edit().remove("start_date").apply();
+    }
+
+    /**
+     * The page of today among the schedule days, or of the next day with sessions.
+     *
+     * @throws Now.BeforeEventException before the first day
+     * @throws Now.AfterEventException  after the last day
+     */
+    public static int getNowPosition(List<LocalDate> dates, DateTimeZone timeZone) {
+        LocalDate today = getScheduleDay(LocalDateTime.now(timeZone), 0);
+        if (dates == null || dates.isEmpty() || today.isAfter(dates.get(dates.size() - 1))) {
+            throw new Now.AfterEventException();
+        }
+        if (today.isBefore(dates.get(0))) {
+            throw new Now.BeforeEventException();
+        }
+        int position = Collections.binarySearch(dates, today);
+        return position >= 0 ? position : -position - 1;
+    }
+
+    public static boolean isEventHappening(List<LocalDate> dates, DateTimeZone timeZone) {
+        try {
+            getNowPosition(dates, timeZone);
+            return true;
+        } catch (Now.AfterEventException | Now.BeforeEventException e) {
+            return false;
+        }
+    }
+
+    public static boolean isEventInPast(GuideEvent event) {
+        LocalDateTime end = event.getLocalEndTime() != null ? event.getLocalEndTime() : event.getLocalStartTime();
+        DateTimeZone zone = com.sydato.android.util.GlobalsUtil.GUIDE != null
+                ? com.sydato.android.util.GlobalsUtil.GUIDE.getSummary().dateTimeZone : DateTimeZone.getDefault();
+        return end.isBefore(LocalDateTime.now(zone));
+    }
+
+    public static boolean isLimitedEvent(GuideEvent event) {
+        return event.getMaxCapacity() != null && event.getMaxCapacity() > 0;
+    }
+
+    public static boolean isRegistered(Context context, long eventId) {
+        return new EventRegistration().getRegistrationStatus(context, eventId) == RegisterStatusViewModel.REGISTERED;
+    }
+
+    public static boolean isOnWaitlist(Context context, Long eventId) {
+        return new EventRegistration().getRegistrationStatus(context, eventId) == RegisterStatusViewModel.WAITLISTED;
+    }
+
+    /** The sessions in My Schedule whose times overlap the session's. */
+    public static List<GuideEvent> getMyScheduleConflict(Context context, GuideEvent event, Guide guide) {
+        List<GuideEvent> conflicts = new ArrayList<>();
+        LocalDateTime start = event.getLocalStartTime();
+        LocalDateTime end = event.getLocalEndTime() != null ? event.getLocalEndTime() : start;
+        GuideEventDao eventDao = guide.getDatabase(context).getSession().getGuideEventDao();
+        for (MyScheduleItem item : myScheduleItemDao(context).queryBuilder()
+                .where(MyScheduleItemDao.Properties.GuideId.eq(guide.getGuideId())).list()) {
+            GuideEvent other = eventDao.load(item.getEventId());
+            if (other == null || other.getId().equals(event.getId())) {
+                continue;
+            }
+            LocalDateTime otherEnd = other.getLocalEndTime() != null ? other.getLocalEndTime() : other.getLocalStartTime();
+            if (other.getLocalStartTime().isBefore(end) && otherEnd.isAfter(start)) {
+                conflicts.add(other);
+            }
+        }
+        return conflicts;
+    }
+
+    /** Whether a session with limited places is among the conflicts (the server weighs those). */
+    public static boolean hasLimitedMyScheduleConflicts(Context context, GuideEvent event, Guide guide) {
+        for (GuideEvent conflict : getMyScheduleConflict(context, event, guide)) {
+            if (isLimitedEvent(conflict)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Puts the session into My Schedule with a reminder that many minutes before it (0: none), and
+     * sets the reminder's alarm when it is still ahead.
+     */
+    public static void setAlarm(int minutes, GuideEvent event, GuideGuideProvider guide, Context context,
+                                boolean isAdHoc) {
+        addToMySchedule(context, guide.getGuideId(), event.getId(), minutes);
+        if (minutes > 0 && ScheduleReminderUtil.isReminderInFuture(event, guide.getDateTimeZone(), minutes)) {
+            Alert alert = new Alert(null, guide.getProductIdentifier(), String.valueOf(event.getId()),
+                    event.getLocalStartTime().minusMinutes(minutes).toString());
+            ScheduleReminderUtil.createEventAlertAlarm(context, EventAlertAlarm.class, alert,
+                    guide.getDateTimeZone().toTimeZone(), guide.getGuideId(), isAdHoc);
+        }
+    }
+
+    public static void addToMySchedule(Context context, int guideId, long eventId, int minutes) {
+        MyScheduleItemDao dao = myScheduleItemDao(context);
+        MyScheduleItem item = getMyScheduleItem(eventId, dao);
+        if (item == null) {
+            item = new MyScheduleItem(null, (long) guideId, eventId, null, null, SYNC_STATUS_PENDING);
+        }
+        item.setPrior(minutes > 0 ? minutes : null);
+        item.setLastUpdated(System.currentTimeMillis());
+        dao.insertOrReplace(item);
+        BroadcastMessageManager.send(context, "MY_SCHEDULE_ITEM");
+    }
+
+    /** Takes the session out of My Schedule (a preset row stays) and forgets its registration. */
+    public static void removeSchedule(Context context, GuideEvent event, String productId) {
+        MyScheduleItemDao dao = myScheduleItemDao(context);
+        MyScheduleItem item = getMyScheduleItem(event.getId(), dao);
+        if (item == null || isPresetSchedule(event.getId(), dao)) {
+            return;
+        }
+        dao.delete(item);
+        new EventRegistration().setRegistrationStatus(context, event.getId(), RegisterStatusViewModel.NONE);
+        BroadcastMessageManager.send(context, "MY_SCHEDULE_ITEM");
+    }
+
+    /**
+     * Replaces the guide's synced My Schedule rows with the server's, keeping rows still waiting
+     * for upload, for a signed-in user. Runs in the background; posts MyScheduleUpdateEvent.
+     */
+    public static void syncDown(final Context context, SessionState sessionState) {
+        final Guide guide = com.sydato.android.util.GlobalsUtil.GUIDE;
+        if (!sessionState.isUserLoggedIn() || guide == null) {
+            return;
+        }
+        RetrofitProvider.newApi(RegistrationApi.class, Settings.getAPIHost(context))
+                .mySchedule(sessionState.getData(), guide.getGuideId()).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                try {
+                    MyScheduleItemDao dao = myScheduleItemDao(context);
+                    dao.queryBuilder().where(MyScheduleItemDao.Properties.GuideId.eq(guide.getGuideId()),
+                            MyScheduleItemDao.Properties.SyncStatus.notEq(SYNC_STATUS_PENDING))
+                            .buildDelete().executeDeleteWithoutDetachingEntities();
+                    for (JsonElement element : new JsonParser().parse(response.body().string()).getAsJsonArray()) {
+                        JsonObject row = element.getAsJsonObject();
+                        long eventId = row.get("event_id").getAsLong();
+                        if (getMyScheduleItem(eventId, dao) == null) {
+                            dao.insert(new MyScheduleItem(null, (long) guide.getGuideId(), eventId,
+                                    row.get("prior").isJsonNull() ? null : row.get("prior").getAsInt(),
+                                    System.currentTimeMillis(), row.get("sync_status").getAsInt()));
+                        }
+                        String status = row.get("status").getAsString();
+                        new EventRegistration().setRegistrationStatus(context, eventId, "waitlisted".equals(status)
+                                ? RegisterStatusViewModel.WAITLISTED : "registered".equals(status)
+                                ? RegisterStatusViewModel.REGISTERED : RegisterStatusViewModel.NONE);
+                    }
+                    new MyScheduleUpdateEvent().post();
+                } catch (java.io.IOException e) {
+                    // The rows stay as they were until the next sync.
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            }
+        });
     }
 }

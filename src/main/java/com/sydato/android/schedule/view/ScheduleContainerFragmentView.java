@@ -176,12 +176,10 @@ public class ScheduleContainerFragmentView implements WeekContainerView.Listener
 
         if (showBottomNav) {
             bottomNavigationView.inflateMenu(R.menu.schedule_menu);
-            bottomNavigationView.setSelectedItemId(isMySchedule ? R.id.my_schedule : R.id.schedule);
+            bottomNavigationView.setSelectedItemId(isMySchedule ? R.id.mySchedule : R.id.schedule);
             bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                    // The listener compares against R.id.mySchedule, while the initial selection
-                    // above uses R.id.my_schedule.
                     setMySchedule(item.getItemId() == R.id.mySchedule);
                     return true;
                 }

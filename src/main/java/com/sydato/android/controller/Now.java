@@ -1,0 +1,65 @@
+package com.sydato.android.controller;
+
+import android.content.Context;
+
+import com.sydato.util.eventbus.Event;
+
+import org.joda.time.LocalDate;
+
+/**
+ * The schedule's jump to "now": first to today's page (explicitly from the Now button, or
+ * implicitly once when the schedule first opens), then to the current row of that page.
+ */
+public class Now {
+
+    private static boolean implicitDone;
+    private static LocalDate pendingNowTime;
+
+    public static void showNowDate() {
+        new ShowNowDateExplicit().post();
+    }
+
+    /** Jumps to today once; later calls do nothing until the app restarts. */
+    public static void showNowDateImplicit(Context context) {
+        if (!implicitDone) {
+            implicitDone = true;
+            new ShowNowDateImplicit().post();
+        }
+    }
+
+    /** Another start date was shown, so the implicit jump is not made. */
+    public static void clearShowNowDateImplicit(Context context) {
+        implicitDone = true;
+    }
+
+    /** The page of this date scrolls to its current row, now or when its rows arrive. */
+    public static void showNowTime(LocalDate date) {
+        pendingNowTime = date;
+        new ShowNowTime().post();
+    }
+
+    public static boolean isNowTimePending(LocalDate date) {
+        return pendingNowTime != null && pendingNowTime.equals(date);
+    }
+
+    public static void onNowTimeShown() {
+        pendingNowTime = null;
+    }
+
+    public static class ShowNowDateExplicit extends Event {
+    }
+
+    public static class ShowNowDateImplicit extends Event {
+    }
+
+    public static class ShowNowTime extends Event {
+    }
+
+    /** Today is after the last day with sessions. */
+    public static class AfterEventException extends RuntimeException {
+    }
+
+    /** Today is before the first day with sessions. */
+    public static class BeforeEventException extends RuntimeException {
+    }
+}

@@ -1,0 +1,57 @@
+package com.sydato.android.schedule.util;
+
+import android.content.Context;
+
+import com.sydato.android.network.EventsForDateQuery;
+import com.sydato.persistence.MyScheduleItemDao;
+import com.sydato.persistence.guide.GuideEvent;
+import com.sydato.persistence.guide.GuideEventDao;
+import com.sydato.persistence.guide.GuideEventTrackDao;
+
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.joda.time.LocalDate;
+
+/**
+ * The schedule days (in order) on which the guide holds sessions, optionally of given tracks
+ * or in My Schedule only.
+ */
+public class DatesWithEventsQuery {
+
+    private final int guideId;
+    private final int hourOffset;
+    private final long[] trackIds;
+
+    public DatesWithEventsQuery(Context context, int guideId, int hourOffset, long[] trackIds) {
+        this.guideId = guideId;
+        this.hourOffset = hourOffset;
+        this.trackIds = trackIds;
+    }
+
+    public Set<LocalDate> getAll(GuideEventDao eventDao, GuideEventTrackDao eventTrackDao) {
+        return getDays(EventsForDateQuery.inTracks(eventDao, eventTrackDao, trackIds), null);
+    }
+
+    public Set<LocalDate> getAttending(GuideEventDao eventDao, MyScheduleItemDao myScheduleItemDao, int guideId,
+                                       boolean isAttending) {
+        return getDays(eventDao.queryBuilder().list(),
+                isAttending ? EventsForDateQuery.getMyScheduleEventIds(myScheduleItemDao, guideId) : null);
+    }
+
+    private Set<LocalDate> getDays(List<GuideEvent> events, Set<Long> onlyIds) {
+        Set<LocalDate> days = new TreeSet<>();
+        for (GuideEvent event : events) {
+            if (onlyIds != null && !onlyIds.contains(event.getId())) {
+                continue;
+            }
+            LocalDate day = ScheduleUtil.getScheduleDay(event.getLocalStartTime(), hourOffset);
+            LocalDate end = ScheduleUtil.isMultiDayEvent(hourOffset, event) ? ScheduleUtil.getEndDay(hourOffset, event) : day;
+            for (; !day.isAfter(end); day = day.plusDays(1)) {
+                days.add(day);
+            }
+        }
+        return days;
+    }
+}

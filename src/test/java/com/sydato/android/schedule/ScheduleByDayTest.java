@@ -1,0 +1,74 @@
+package com.sydato.android.schedule;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.schedule.activity.ScheduleActivity;
+import com.sydato.android.schedule.fragment.ScheduleContainerFragment;
+import com.sydato.android.schedule.fragment.ScheduleFragment;
+import com.sydato.android.util.TestApi;
+import com.sydato.persistence.TestGuides;
+import com.sydato.stubserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleByDayTest {
+
+    private final Application app = TestGuides.start();
+    private ApiServer api;
+
+    @Before
+    public void startApi() throws Exception {
+        api = TestApi.start();
+    }
+
+    @After
+    public void stopApi() {
+        api.stop();
+    }
+
+    static ScheduleFragment currentPage(ScheduleActivity activity) {
+        ScheduleContainerFragment container = (ScheduleContainerFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.s7_fragment_container);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        return (ScheduleFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+
+    static String titles(ScheduleFragment page) {
+        StickyListHeadersListView list = page.getView().findViewById(R.id.list);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; page.getAdapter() != null && i < page.getAdapter().getCount(); i++) {
+            View row = page.getAdapter().getView(i, null, list.getWrappedList());
+            titles.append(((TextView) row.findViewById(R.id.eventTitle)).getText()).append(';');
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void theScheduleOpensOnTodayAmongTheDaysWithSessions() throws Exception {
+        ScheduleGuides.install(app);
+        ScheduleActivity activity = ScheduleGuides.open(app);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+
+        assertEquals(3, pager.getAdapter().getCount());
+        TestApi.await(() -> currentPage(activity).getAdapter() != null);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Keynote;Workshop;", titles(currentPage(activity)));
+
+        pager.setCurrentItem(2);
+        TestApi.await(() -> currentPage(activity).getAdapter() != null);
+        assertEquals("Closing;", titles(currentPage(activity)));
+    }
+}
