@@ -125,6 +125,7 @@ public class ApiServer {
     public static ApiServer start() throws IOException {
         ApiServer api = new ApiServer(0);
         LikePhotoEndpoints.register(api);
+        ScheduleEndpoints.register(api);
         return api;
     }
 

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.sydato.util.eventbus.Event;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import org.joda.time.LocalDate;
 
 /**
@@ -12,24 +15,24 @@ import org.joda.time.LocalDate;
  */
 public class Now {
 
-    private static boolean implicitDone;
+    /** The application runs in which the implicit jump was made or cancelled. */
+    private static final Map<Context, Boolean> implicitDone = new WeakHashMap<>();
     private static LocalDate pendingNowTime;
 
     public static void showNowDate() {
         new ShowNowDateExplicit().post();
     }
 
-    /** Jumps to today once; later calls do nothing until the app restarts. */
+    /** Jumps to today once in the application's run. */
     public static void showNowDateImplicit(Context context) {
-        if (!implicitDone) {
-            implicitDone = true;
+        if (implicitDone.put(context.getApplicationContext(), true) == null) {
             new ShowNowDateImplicit().post();
         }
     }
 
     /** Another start date was shown, so the implicit jump is not made. */
     public static void clearShowNowDateImplicit(Context context) {
-        implicitDone = true;
+        implicitDone.put(context.getApplicationContext(), true);
     }
 
     /** The page of this date scrolls to its current row, now or when its rows arrive. */

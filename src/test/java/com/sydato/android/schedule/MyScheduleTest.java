@@ -1,0 +1,111 @@
+package com.sydato.android.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.details.session.action.LimitedRegistrationHelper;
+import com.sydato.android.app.activity.guide.details.session.action.LimitedRegistrationInteractor;
+import com.sydato.android.app.activity.guide.details.session.RegistrationApi;
+import com.sydato.android.persistence.SessionState;
+import com.sydato.android.schedule.activity.ScheduleActivity;
+import com.sydato.android.schedule.fragment.ScheduleFragment;
+import com.sydato.android.schedule.util.ScheduleUtil;
+import com.sydato.android.util.GlobalsUtil;
+import com.sydato.android.util.TestApi;
+import com.sydato.persistence.TestGuides;
+import com.sydato.persistence.guide.GuideEvent;
+import com.sydato.persistence.guideset.guide.Guide;
+import com.sydato.rest.rest.RetrofitProvider;
+import com.sydato.stubserver.ApiServer;
+import com.sydato.models.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyScheduleTest {
+
+    private final Application app = TestGuides.start();
+    private ApiServer api;
+    private Guide guide;
+
+    @Before
+    public void setUp() throws Exception {
+        api = TestApi.start();
+        guide = ScheduleGuides.install(app);
+        SessionState.getInstance().setData("session-ana");
+        GlobalsUtil.CURRENT_USER = new User() { { mId = 5; } };
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+        GlobalsUtil.CURRENT_USER = null;
+        SessionState.getInstance().setData(null);
+    }
+
+    private static void tapAction(ScheduleFragment page, int position) {
+        StickyListHeadersListView list = page.getView().findViewById(R.id.list);
+        View row = page.getAdapter().getView(position, null, list.getWrappedList());
+        row.findViewById(R.id.myAlertImage).performClick();
+    }
+
+    @Test
+    public void tappingALimitedSessionRegistersTheUserAndAddsItToMySchedule() throws Exception {
+        ScheduleActivity activity = ScheduleGuides.open(app);
+        TestApi.await(() -> ScheduleByDayTest.currentPage(activity).getAdapter() != null);
+
+        tapAction(ScheduleByDayTest.currentPage(activity), 1);
+
+        TestApi.await(() -> ScheduleUtil.isRegistered(app, 3));
+        assertTrue(ScheduleUtil.isAddedToMySchedule(app, 3));
+    }
+
+    @Test
+    public void aFullSessionPutsTheUserOnItsWaitList() throws Exception {
+        SessionState.getInstance().setData("session-ben");
+        GuideEvent workshop = guide.getDatabase(app).getSession().getGuideEventDao().load(3L);
+        RegistrationApi registrationApi = RetrofitProvider.newApi(RegistrationApi.class, api.url());
+        assertEquals(201, registrationApi.register("session-dee", 3, false).execute().code());
+        assertEquals(409, registrationApi.register("session-ana", 3, false).execute().code());
+        workshop.setRegisteredAttendees(2);
+
+        new LimitedRegistrationInteractor(app, registrationApi, new LimitedRegistrationHelper(app, 42, "conf", workshop),
+                workshop, "conf", "session-ben").registerOrWaitlist();
+
+        TestApi.await(() -> ScheduleUtil.isOnWaitlist(app, 3L));
+        assertFalse(ScheduleUtil.isRegistered(app, 3));
+        assertTrue(ScheduleUtil.isAddedToMySchedule(app, 3));
+    }
+
+    @Test
+    public void addingAnOverlappingSessionAsksAboutTheConflictAndAPastOneNeedsNoReminder() throws Exception {
+        GuideEvent keynote = guide.getDatabase(app).getSession().getGuideEventDao().load(2L);
+        GuideEvent opening = guide.getDatabase(app).getSession().getGuideEventDao().load(1L);
+        ScheduleUtil.addToMySchedule(app, 42, 3, 0);
+        ScheduleActivity activity = ScheduleGuides.open(app);
+        TestApi.await(() -> ScheduleByDayTest.currentPage(activity).getAdapter() != null);
+
+        ScheduleByDayTest.currentPage(activity).addToSchedule(keynote);
+        AlertDialog conflict = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(conflict.isShowing());
+        assertFalse(ScheduleUtil.isAddedToMySchedule(app, 2));
+
+        ScheduleByDayTest.currentPage(activity).addToSchedule(opening);
+        assertTrue(ScheduleUtil.isAddedToMySchedule(app, 1));
+        assertEquals("", ScheduleUtil.getAlarmText(1, new com.sydato.persistence.GuidebookDatabase(app)
+                .newAppSession().getMyScheduleItemDao(), app, false, true));
+    }
+}

@@ -1,0 +1,146 @@
+// Stand-in endpoints of the app's back end for limited sessions (registration up to capacity,
+// then a wait list), each user's My Schedule and the sessions a user's connections attend, over
+// the seed data in stubs/seed/s7_schedule.json. A user is known by the session header.
+package com.sydato.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+public class ScheduleEndpoints {
+
+    public static void register(ApiServer api) {
+        JsonObject seed = ApiServer.seed("s7_schedule").getAsJsonObject().deepCopy();
+        JsonArray users = seed.getAsJsonArray("users");
+        JsonArray sessions = seed.getAsJsonArray("sessions");
+        JsonArray mySchedule = seed.getAsJsonArray("my_schedule");
+
+        api.route("POST", "/api/sessions/(\\d+)/registration/", request -> {
+            JsonObject user = find(users, "session", new JsonPrimitive(String.valueOf(request.headers.get("x-gb-session"))));
+            JsonObject session = find(sessions, "id", new JsonPrimitive(Integer.parseInt(request.group(1))));
+            if (user == null || session == null) {
+                return refusal(user);
+            }
+            synchronized (sessions) {
+                JsonElement id = user.get("id");
+                JsonArray registered = session.getAsJsonArray("registered");
+                JsonArray waitlisted = session.getAsJsonArray("waitlisted");
+                String status;
+                if (registered.contains(id)) {
+                    status = "registered";
+                } else if (waitlisted.contains(id)) {
+                    status = "waitlisted";
+                } else if (registered.size() < session.get("max_capacity").getAsInt()) {
+                    registered.add(id);
+                    status = "registered";
+                } else if (session.get("waitlist").getAsBoolean() && "true".equals(request.query.get("waitlist"))) {
+                    waitlisted.add(id);
+                    status = "waitlisted";
+                } else {
+                    return ApiServer.Response.error(409, "The session is full.");
+                }
+                if (row(mySchedule, id, session.get("id")) == null) {
+                    JsonObject row = new JsonObject();
+                    row.add("user_id", id);
+                    row.add("guide", session.get("guide"));
+                    row.add("event_id", session.get("id"));
+                    row.add("prior", null);
+                    mySchedule.add(row);
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("status", status);
+                result.addProperty("registered_attendees", registered.size());
+                return ApiServer.Response.json(201, result);
+            }
+        });
+
+        api.route("DELETE", "/api/sessions/(\\d+)/registration/", request -> {
+            JsonObject user = find(users, "session", new JsonPrimitive(String.valueOf(request.headers.get("x-gb-session"))));
+            JsonObject session = find(sessions, "id", new JsonPrimitive(Integer.parseInt(request.group(1))));
+            if (user == null || session == null) {
+                return refusal(user);
+            }
+            synchronized (sessions) {
+                JsonArray registered = session.getAsJsonArray("registered");
+                JsonArray waitlisted = session.getAsJsonArray("waitlisted");
+                // A freed place goes to the first on the wait list.
+                if (registered.remove(user.get("id")) && waitlisted.size() > 0) {
+                    registered.add(waitlisted.remove(0));
+                }
+                waitlisted.remove(user.get("id"));
+                mySchedule.remove(row(mySchedule, user.get("id"), session.get("id")));
+            }
+            return new ApiServer.Response(204, "application/json", new byte[0]);
+        });
+
+        api.route("GET", "/api/my-schedule/", request -> {
+            JsonObject user = find(users, "session", new JsonPrimitive(String.valueOf(request.headers.get("x-gb-session"))));
+            if (user == null) {
+                return ApiServer.Response.error(401, "Not signed in.");
+            }
+            JsonArray rows = new JsonArray();
+            synchronized (sessions) {
+                for (JsonElement element : mySchedule) {
+                    JsonObject row = element.getAsJsonObject();
+                    if (row.get("user_id").equals(user.get("id")) && row.get("guide").getAsString().equals(request.query.get("guide"))) {
+                        JsonObject session = find(sessions, "id", row.get("event_id"));
+                        JsonObject result = new JsonObject();
+                        result.add("event_id", row.get("event_id"));
+                        result.add("prior", row.get("prior"));
+                        result.addProperty("sync_status", 0);
+                        result.addProperty("status", session == null ? "none"
+                                : session.getAsJsonArray("registered").contains(user.get("id")) ? "registered"
+                                : session.getAsJsonArray("waitlisted").contains(user.get("id")) ? "waitlisted" : "none");
+                        rows.add(result);
+                    }
+                }
+            }
+            return ApiServer.Response.json(rows);
+        });
+
+        api.route("GET", "/api/sessions/connections/", request -> {
+            JsonObject user = find(users, "session", new JsonPrimitive(String.valueOf(request.headers.get("x-gb-session"))));
+            if (user == null) {
+                return ApiServer.Response.error(401, "Not signed in.");
+            }
+            JsonArray rows = new JsonArray();
+            synchronized (sessions) {
+                for (JsonElement element : mySchedule) {
+                    JsonObject row = element.getAsJsonObject();
+                    if (user.getAsJsonArray("connections").contains(row.get("user_id"))
+                            && row.get("guide").getAsString().equals(request.query.get("guide"))) {
+                        JsonObject result = new JsonObject();
+                        result.add("event_id", row.get("event_id"));
+                        result.add("user_id", row.get("user_id"));
+                        rows.add(result);
+                    }
+                }
+            }
+            return ApiServer.Response.json(rows);
+        });
+    }
+
+    private static ApiServer.Response refusal(JsonObject user) {
+        return user == null ? ApiServer.Response.error(401, "Not signed in.") : ApiServer.Response.error(404, "Not found.");
+    }
+
+    private static JsonObject row(JsonArray mySchedule, JsonElement userId, JsonElement eventId) {
+        for (JsonElement element : mySchedule) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.get("user_id").equals(userId) && row.get("event_id").equals(eventId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject find(JsonArray objects, String key, JsonElement value) {
+        for (JsonElement object : objects) {
+            if (object.getAsJsonObject().get(key).equals(value)) {
+                return object.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
