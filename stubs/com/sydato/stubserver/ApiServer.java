@@ -127,6 +127,7 @@ public class ApiServer {
         PhotoFeedEndpoints.register(api, LikePhotoEndpoints.register(api));
         TwitterEndpoints.register(api);
         HomeEndpoints.register(api);
+        ScheduleEndpoints.register(api);
         return api;
     }
 

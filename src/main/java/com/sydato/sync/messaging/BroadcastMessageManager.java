@@ -9,20 +9,24 @@ import android.support.v4.content.LocalBroadcastManager;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The app's in-process messages: a message is a local broadcast whose action is its key, e.g.
- * "MY_SCHEDULE_ITEM" when My Schedule has changed.
- */
-public class BroadcastMessageManager {
+/** Messages are local broadcasts whose action is the message name. */
+public class BroadcastMessageManager implements MessageManager {
 
-    private final LocalBroadcastManager broadcasts;
+    private final LocalBroadcastManager broadcastManager;
     private final Map<MessageListener, BroadcastReceiver> receivers = new HashMap<>();
 
     public BroadcastMessageManager(Context context) {
-        broadcasts = LocalBroadcastManager.getInstance(context);
+        broadcastManager = LocalBroadcastManager.getInstance(context.getApplicationContext());
     }
 
-    public void registerListener(String key, final MessageListener listener) {
+    /** Sends the message to the listeners registered for it in this process. */
+    public static void send(Context context, String message) {
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(new Intent(message));
+    }
+
+    @Override
+    public void registerListener(String message, final MessageListener listener) {
+        unregisterListener(message, listener);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -30,13 +34,14 @@ public class BroadcastMessageManager {
             }
         };
         receivers.put(listener, receiver);
-        broadcasts.registerReceiver(receiver, new IntentFilter(key));
+        broadcastManager.registerReceiver(receiver, new IntentFilter(message));
     }
 
-    public void unregisterListener(String key, MessageListener listener) {
+    @Override
+    public void unregisterListener(String message, MessageListener listener) {
         BroadcastReceiver receiver = receivers.remove(listener);
         if (receiver != null) {
-            broadcasts.unregisterReceiver(receiver);
+            broadcastManager.unregisterReceiver(receiver);
         }
     }
 }

@@ -1,8 +1,7 @@
 package com.sydato.sync.messaging;
 
-/**
- * Hears the messages of one key of a BroadcastMessageManager.
- */
+/** Told when a message of the name it is registered for arrives. */
 public interface MessageListener {
+
     void onMessage();
 }

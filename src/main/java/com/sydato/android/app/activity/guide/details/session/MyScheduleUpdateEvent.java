@@ -1,7 +1,7 @@
 package com.sydato.android.app.activity.guide.details.session;
 
-/**
- * Posted on the EventBus when a session was added to or removed from My Schedule.
- */
-public class MyScheduleUpdateEvent {
+import com.sydato.util.eventbus.Event;
+
+/** My Schedule changed (a registration answered, or a sync brought rows). */
+public class MyScheduleUpdateEvent extends Event {
 }
