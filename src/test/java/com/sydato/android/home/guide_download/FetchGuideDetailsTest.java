@@ -16,10 +16,21 @@ import android.widget.TextView;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.SwitchSpaceActivity;
 import com.sydato.android.attendance.activity.GuideInviteActivity;
+import com.sydato.android.home.GuideApi;
 import com.sydato.android.home.StandInApi;
 import com.sydato.android.home.passphrase.EnterPassphraseActivity;
+import com.sydato.android.home.util.GuideDetailsInteractor;
 import com.sydato.android.spaces.SSOLoginSplashActivity;
 import com.sydato.persistence.home.HomeGuide;
+import com.sydato.rest.rest.RetrofitProvider;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,5 +114,26 @@ public class FetchGuideDetailsTest {
         assertEquals(SSOLoginSplashActivity.class.getName(), sso.getComponent().getClassName());
         assertEquals(107, sso.getIntExtra("guideId", -1));
         assertEquals("northwind", sso.getStringExtra("spaceUid"));
+    }
+
+    @Test
+    public void theOtherRefusalsOfTheApiAreToldApart() throws Exception {
+        MockWebServer server = new MockWebServer();
+        for (int code : new int[] {426, 429, 404, 500}) {
+            server.enqueue(new MockResponse().setResponseCode(code));
+        }
+        List<String> told = new ArrayList<>();
+        GuideDetailsInteractor.Listener listener = (GuideDetailsInteractor.Listener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {GuideDetailsInteractor.Listener.class},
+                (proxy, method, args) -> told.add(method.getName()));
+        GuideDetailsInteractor interactor = new GuideDetailsInteractor(app,
+                RetrofitProvider.newApi(GuideApi.class, server.url("/").toString()), listener);
+        for (int i = 1; i <= 4; i++) {
+            interactor.getGuideDetails(101, null);
+            int answers = i;
+            waitFor(() -> told.size() == answers);
+        }
+        server.shutdown();
+        assertEquals(Arrays.asList("onAppUpgradeRequired", "onRateLimitedError", "onUnknownError", "onUnknownError"), told);
     }
 }
