@@ -17,7 +17,7 @@ public class ScheduleEndpoints {
         JsonArray mySchedule = seed.getAsJsonArray("my_schedule");
 
         api.route("POST", "/api/sessions/(\\d+)/registration/", request -> {
-            JsonObject user = find(users, "session", new JsonPrimitive(String.valueOf(request.headers.get("x-gb-session"))));
+            JsonObject user = caller(users, request);
             JsonObject session = find(sessions, "id", new JsonPrimitive(Integer.parseInt(request.group(1))));
             if (user == null || session == null) {
                 return refusal(user);
@@ -56,7 +56,7 @@ public class ScheduleEndpoints {
         });
 
         api.route("DELETE", "/api/sessions/(\\d+)/registration/", request -> {
-            JsonObject user = find(users, "session", new JsonPrimitive(String.valueOf(request.headers.get("x-gb-session"))));
+            JsonObject user = caller(users, request);
             JsonObject session = find(sessions, "id", new JsonPrimitive(Integer.parseInt(request.group(1))));
             if (user == null || session == null) {
                 return refusal(user);
@@ -75,7 +75,7 @@ public class ScheduleEndpoints {
         });
 
         api.route("GET", "/api/my-schedule/", request -> {
-            JsonObject user = find(users, "session", new JsonPrimitive(String.valueOf(request.headers.get("x-gb-session"))));
+            JsonObject user = caller(users, request);
             if (user == null) {
                 return ApiServer.Response.error(401, "Not signed in.");
             }
@@ -100,7 +100,7 @@ public class ScheduleEndpoints {
         });
 
         api.route("GET", "/api/sessions/connections/", request -> {
-            JsonObject user = find(users, "session", new JsonPrimitive(String.valueOf(request.headers.get("x-gb-session"))));
+            JsonObject user = caller(users, request);
             if (user == null) {
                 return ApiServer.Response.error(401, "Not signed in.");
             }
@@ -133,6 +133,11 @@ public class ScheduleEndpoints {
             }
         }
         return null;
+    }
+
+    /** The user whose session token the request carries, or null. */
+    private static JsonObject caller(JsonArray users, ApiServer.Request request) {
+        return find(users, "session", new JsonPrimitive(String.valueOf(request.headers.get("x-gb-session"))));
     }
 
     private static JsonObject find(JsonArray objects, String key, JsonElement value) {

@@ -2,10 +2,10 @@ package com.sydato.android.feature.user.search;
 
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.sydato.android.R;
+import com.sydato.android.util.SimpleTextWatcher;
 import com.sydato.module_common.GuidebookActivity;
 
 /**
@@ -25,15 +25,7 @@ public abstract class SearchActivity extends GuidebookActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
         searchEditText = findViewById(R.id.searchEditText);
-        searchEditText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        searchEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 search(s.toString());
