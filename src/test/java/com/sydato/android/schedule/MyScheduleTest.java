@@ -3,8 +3,12 @@ package com.sydato.android.schedule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -107,5 +112,34 @@ public class MyScheduleTest {
         assertTrue(ScheduleUtil.isAddedToMySchedule(app, 1));
         assertEquals("", ScheduleUtil.getAlarmText(1, new com.sydato.persistence.GuidebookDatabase(app)
                 .newAppSession().getMyScheduleItemDao(), app, false, true));
+    }
+
+    @Test
+    public void aReminderAlarmShowsTheSessionAndItsTapOpensTheDetails() throws Exception {
+        GuideEvent closing = guide.getDatabase(app).getSession().getGuideEventDao().load(4L);
+        ScheduleUtil.setAlarm(15, closing, new com.sydato.persistence.migration.GuideGuideProvider(guide), app, false);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+        assertEquals(closing.getLocalStartTime().minusMinutes(15).toDateTime(ScheduleGuides.ZONE).getMillis(),
+                alarms.peekNextScheduledAlarm().triggerAtTime);
+        alarms.peekNextScheduledAlarm().operation.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Notification reminder = shadowOf((NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getNotification(4);
+        assertEquals("Closing", shadowOf(reminder).getContentText());
+        assertEquals(com.sydato.android.schedule.activity.EventDetailsActivity.class.getName(),
+                shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMyScheduleUpdatePushBringsTheUsersRowsDown() throws Exception {
+        SessionState.getInstance().setData("session-ben");
+        app.sendOrderedBroadcast(new android.content.Intent("com.google.android.c2dm.intent.RECEIVE")
+                .setPackage(app.getPackageName()).putExtra("msg", "{\"type_code\":5,\"display\":true,"
+                        + "\"message\":\"Your schedule changed\",\"gb_url\":\"gb://guide/42/\"}"), null);
+
+        TestApi.await(() -> ScheduleUtil.isAddedToMySchedule(app, 4));
+        assertTrue(ScheduleUtil.isAddedToMySchedule(app, 1));
     }
 }
