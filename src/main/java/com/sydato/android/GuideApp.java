@@ -9,6 +9,7 @@ import com.sydato.android.app.receiver.EventAlertAlarm;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.AccountUtil;
 import com.sydato.module_common.Build;
+import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guideset.GuideSet;
 import com.sydato.persistence.spaces.SpacesManager;
 import com.sydato.rest.Settings;
@@ -41,6 +42,7 @@ public class GuideApp extends Application implements GBInterceptor.AppInfo, GBIn
         RetrofitProvider.setSigner(this);
         SpacesManager.init(this);
         GuideSet.init(this, EventAlertAlarm.class);
+        Persistence.init(this);
         Build.getBuild(this).initializeBuild();
     }
 

@@ -2,13 +2,27 @@ package com.sydato.module_common;
 
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.view.Menu;
+import android.view.MenuItem;
 
 /**
- * Base of the activities whose lifecycle other objects observe.
+ * Base of the activities whose lifecycle and options menu other objects observe.
  */
 public class ObservableActivity extends GuidebookActivity {
 
     public final ActivityDelegate activityObservable = new ActivityDelegate();
+    public final MenuDelegate.Observable menuObservable = new MenuDelegate.Observable(this);
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menuObservable.dispatchCreateOptionsMenu(menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return menuObservable.dispatchOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

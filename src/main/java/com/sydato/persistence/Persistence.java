@@ -2,6 +2,8 @@ package com.sydato.persistence;
 
 import android.content.Context;
 
+import com.sydato.persistence.guideset.GuideSet;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +19,15 @@ public class Persistence {
         }
     };
 
+    /** The session of a downloaded guide's own guide.db. */
+    public static final GuideStore<com.sydato.persistence.guide.DaoSession> GUIDE_SESSION =
+            new GuideStore<com.sydato.persistence.guide.DaoSession>() {
+        @Override
+        com.sydato.persistence.guide.DaoSession create(long guideId) {
+            return GuideSet.get().getDownloadedWithId((int) guideId).getDatabase(context).getSession();
+        }
+    };
+
     public static void init(Context context) {
         Persistence.context = context.getApplicationContext();
     }
@@ -24,10 +35,16 @@ public class Persistence {
     public abstract static class GuideStore<T> {
 
         private final Map<Long, T> stores = new HashMap<>();
+        private Context openedWith;
 
         abstract T create(long guideId);
 
         public synchronized T get(Long guideId) {
+            // A store belongs to the context it was opened with; init with another drops them.
+            if (openedWith != context) {
+                stores.clear();
+                openedWith = context;
+            }
             T store = stores.get(guideId);
             if (store == null) {
                 store = create(guideId);

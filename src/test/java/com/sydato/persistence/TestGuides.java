@@ -43,7 +43,8 @@ public class TestGuides {
         db.execSQL("CREATE TABLE guidebook_menuitem (id INTEGER PRIMARY KEY, name, purpose, url)");
         db.execSQL("CREATE TABLE guidebook_options (key, value)");
         db.execSQL("CREATE TABLE guidebook_event (id INTEGER PRIMARY KEY, startTime, endTime, guideId, name, rank, "
-                + "allDay, allowAdd, locationString, maxCapacity, registeredAttendees, registrationStartTime, requireLogin, waitlist)");
+                + "allDay, allowAdd, locationString, maxCapacity, registeredAttendees, registrationStartTime, requireLogin, waitlist, "
+                + "image, description, linkString, allowRating)");
         db.execSQL("CREATE TABLE guidebook_track (id INTEGER PRIMARY KEY, name, hexValue)");
         db.execSQL("CREATE TABLE guidebook_event_tracks (event_id INTEGER, track_id INTEGER)");
         db.execSQL("CREATE TABLE guidebook_location (id INTEGER PRIMARY KEY, name)");

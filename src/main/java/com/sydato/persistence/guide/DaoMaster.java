@@ -26,6 +26,8 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(GuideEventTrackDao.class);
         registerDaoClass(GuideLocationMetadataDao.class);
         registerDaoClass(GuideTrackDao.class);
+        registerDaoClass(GuideDao.class);
+        registerDaoClass(GuidePoiDao.class);
     }
 
     public DaoSession newSession() {

@@ -11,7 +11,8 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import static com.sydato.persistence.DaoSession.config;
 
 /**
- * Session of one guide's guide.db: events, menu items, tours, locations, map regions and tracks.
+ * Session of one guide's guide.db: the guide, events, points of interest, menu items, tours,
+ * locations, map regions and tracks.
  */
 public class DaoSession extends AbstractDaoSession {
 
@@ -28,6 +29,8 @@ public class DaoSession extends AbstractDaoSession {
     private final GuideLocationMetadataDao guideLocationMetadataDao;
     private final GuideTrackDao guideTrackDao;
     private final GuideEventTrackDao guideEventTrackDao;
+    private final GuideDao guideDao;
+    private final GuidePoiDao guidePoiDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -46,6 +49,8 @@ public class DaoSession extends AbstractDaoSession {
         guideLocationMetadataDao = new GuideLocationMetadataDao(config(daoConfigMap, GuideLocationMetadataDao.class, type), this);
         guideTrackDao = new GuideTrackDao(config(daoConfigMap, GuideTrackDao.class, type), this);
         guideEventTrackDao = new GuideEventTrackDao(config(daoConfigMap, GuideEventTrackDao.class, type), this);
+        guideDao = new GuideDao(config(daoConfigMap, GuideDao.class, type), this);
+        guidePoiDao = new GuidePoiDao(config(daoConfigMap, GuidePoiDao.class, type), this);
 
         registerDao(GuideEvent.class, guideEventDao);
         registerDao(GuideMenuItem.class, guideMenuItemDao);
@@ -60,6 +65,8 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(GuideLocationMetadata.class, guideLocationMetadataDao);
         registerDao(GuideTrack.class, guideTrackDao);
         registerDao(GuideEventTrack.class, guideEventTrackDao);
+        registerDao(Guide.class, guideDao);
+        registerDao(GuidePoi.class, guidePoiDao);
     }
 
     public GuideEventDao getGuideEventDao() {
@@ -112,5 +119,13 @@ public class DaoSession extends AbstractDaoSession {
 
     public GuideEventTrackDao getGuideEventTrackDao() {
         return guideEventTrackDao;
+    }
+
+    public GuideDao getGuideDao() {
+        return guideDao;
+    }
+
+    public GuidePoiDao getGuidePoiDao() {
+        return guidePoiDao;
     }
 }

@@ -1,5 +1,6 @@
 package com.sydato.persistence.guide;
 
+import com.sydato.persistence.guide.details.Details;
 import com.sydato.persistence.guide.details.session.LimitedEvent;
 
 import org.greenrobot.greendao.annotation.Entity;
@@ -14,10 +15,10 @@ import org.joda.time.LocalDateTime;
  * local times in the guide's time zone (yyyy-MM-ddTHH:mm:ss). maxCapacity is set for a session
  * with limited places, registeredAttendees counts those taken; registration opens at
  * registrationStartTime, requireLogin asks for a signed-in user, waitlist lets a full session take
- * a wait list.
+ * a wait list. image, description, linkString and allowRating are what its details page shows.
  */
 @Entity(nameInDb = "guidebook_event", createInDb = false)
-public class GuideEvent implements LimitedEvent {
+public class GuideEvent implements LimitedEvent, Details {
 
     @Id
     private Long id;
@@ -34,6 +35,10 @@ public class GuideEvent implements LimitedEvent {
     private String registrationStartTime;
     private Boolean requireLogin;
     private Boolean waitlist;
+    private String image;
+    private String description;
+    private String linkString;
+    private boolean allowRating;
 
     @Transient
     private Interval interval;
@@ -166,5 +171,37 @@ public class GuideEvent implements LimitedEvent {
         getLocalStartTime();
         getLocalEndTime();
         getLocalRegistrationStartTime();
+    }
+
+    public void setDetails(String image, String description, String linkString, boolean allowRating) {
+        this.image = image;
+        this.description = description;
+        this.linkString = linkString;
+        this.allowRating = allowRating;
+    }
+
+    @Override
+    public int getType() {
+        return 1;
+    }
+
+    @Override
+    public String getImageString() {
+        return image;
+    }
+
+    @Override
+    public String getDescription() {
+        return description;
+    }
+
+    @Override
+    public String getLinkString() {
+        return linkString;
+    }
+
+    @Override
+    public boolean getAllowRating() {
+        return allowRating;
     }
 }

@@ -35,6 +35,10 @@ public class GuideEventDao extends AbstractDao<GuideEvent, Long> {
         public final static Property RegistrationStartTime = new Property(11, String.class, "registrationStartTime", false, "registrationStartTime");
         public final static Property RequireLogin = new Property(12, Boolean.class, "requireLogin", false, "requireLogin");
         public final static Property Waitlist = new Property(13, Boolean.class, "waitlist", false, "waitlist");
+        public final static Property Image = new Property(14, String.class, "image", false, "image");
+        public final static Property Description = new Property(15, String.class, "description", false, "description");
+        public final static Property LinkString = new Property(16, String.class, "linkString", false, "linkString");
+        public final static Property AllowRating = new Property(17, boolean.class, "allowRating", false, "allowRating");
     }
 
     public GuideEventDao(DaoConfig config, DaoSession daoSession) {
@@ -98,6 +102,22 @@ public class GuideEventDao extends AbstractDao<GuideEvent, Long> {
         if (waitlist != null) {
             stmt.bindLong(14, waitlist ? 1L : 0L);
         }
+
+        String image = entity.getImageString();
+        if (image != null) {
+            stmt.bindString(15, image);
+        }
+
+        String description = entity.getDescription();
+        if (description != null) {
+            stmt.bindString(16, description);
+        }
+
+        String linkString = entity.getLinkString();
+        if (linkString != null) {
+            stmt.bindString(17, linkString);
+        }
+        stmt.bindLong(18, entity.getAllowRating() ? 1L : 0L);
     }
 
     @Override
@@ -128,6 +148,10 @@ public class GuideEventDao extends AbstractDao<GuideEvent, Long> {
         entity.setRegistration(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // registrationStartTime
             cursor.isNull(offset + 12) ? null : cursor.getShort(offset + 12) != 0, // requireLogin
             cursor.isNull(offset + 13) ? null : cursor.getShort(offset + 13) != 0); // waitlist
+        entity.setDetails(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // image
+            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // description
+            cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // linkString
+            cursor.getShort(offset + 17) != 0); // allowRating
         return entity;
     }
 

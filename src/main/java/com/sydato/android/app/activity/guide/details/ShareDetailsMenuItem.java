@@ -1,8 +1,8 @@
 package com.sydato.android.app.activity.guide.details;
 
 import android.app.Activity;
-import android.support.c.a.i;
-import android.support.v4.content.b_2;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.sydato.analytics.TrackerEvent;
 import com.sydato.analytics.TrackerEventBuilder;
@@ -35,10 +35,10 @@ public class ShareDetailsMenuItem extends ShareMenuItem {
             if (guidebookActivity.getCurrentTheme() != null) {
                 this.color = guidebookActivity.getCurrentTheme().get(ThemeColor.NAVBAR_ICON_PRIMARY);
             } else {
-                this.color = b_2.c(activity, R.color.navbar_icon_primary);
+                this.color = ContextCompat.getColor(activity, R.color.navbar_icon_primary);
             }
         } else {
-            this.color = b_2.c(activity, R.color.navbar_icon_primary);
+            this.color = ContextCompat.getColor(activity, R.color.navbar_icon_primary);
         }
     }
 
@@ -71,7 +71,7 @@ public class ShareDetailsMenuItem extends ShareMenuItem {
 
     @Override
     public MenuItem getMenuItem() {
-        i share = DrawableUtil.createVectorDrawable(activity, R.drawable.ic_share_24);
+        VectorDrawableCompat share = DrawableUtil.createVectorDrawable(activity, R.drawable.ic_share_24);
         // Order 2, and the last argument is passed as true.
         return new MenuItem(R.id.share, R.string.SHARE, share, 2, true);
     }
