@@ -7,7 +7,7 @@ import com.sydato.persistence.guideset.GuideSet;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Per-guide stores of app state, opened with the application context given to init. */
+/** Stores of app state (most of them per guide), opened with the application context given to init. */
 public class Persistence {
 
     private static Context context;
@@ -25,6 +25,14 @@ public class Persistence {
         @Override
         com.sydato.persistence.guide.DaoSession create(long guideId) {
             return GuideSet.get().getDownloadedWithId((int) guideId).getDatabase(context).getSession();
+        }
+    };
+
+    /** The user's own ratings of a guide's items. */
+    public static final Store<RatingPreferences> RATING_PREFERENCES = new Store<RatingPreferences>() {
+        @Override
+        RatingPreferences create() {
+            return new RatingPreferences(context);
         }
     };
 
@@ -51,6 +59,22 @@ public class Persistence {
                 stores.put(guideId, store);
             }
             return store;
+        }
+    }
+
+    public abstract static class Store<T> {
+
+        private final GuideStore<T> store = new GuideStore<T>() {
+            @Override
+            T create(long guideId) {
+                return Store.this.create();
+            }
+        };
+
+        abstract T create();
+
+        public T get() {
+            return store.get(0L);
         }
     }
 }

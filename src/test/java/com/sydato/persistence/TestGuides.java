@@ -45,6 +45,8 @@ public class TestGuides {
         db.execSQL("CREATE TABLE guidebook_event (id INTEGER PRIMARY KEY, startTime, endTime, guideId, name, rank, "
                 + "allDay, allowAdd, locationString, maxCapacity, registeredAttendees, registrationStartTime, requireLogin, waitlist, "
                 + "image, description, linkString, allowRating)");
+        db.execSQL("CREATE TABLE guidebook_poi (id INTEGER PRIMARY KEY, guideId, name, description, image, linkString, "
+                + "allowRating, locationString)");
         db.execSQL("CREATE TABLE guidebook_track (id INTEGER PRIMARY KEY, name, hexValue)");
         db.execSQL("CREATE TABLE guidebook_event_tracks (event_id INTEGER, track_id INTEGER)");
         db.execSQL("CREATE TABLE guidebook_location (id INTEGER PRIMARY KEY, name)");

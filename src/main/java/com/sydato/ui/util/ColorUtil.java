@@ -1,5 +1,6 @@
 package com.sydato.ui.util;
 
+import android.graphics.Color;
 import android.support.annotation.ColorInt;
 
 /**
@@ -11,5 +12,12 @@ public class ColorUtil extends com.sydato.chameleon.core.ColorUtil {
     @ColorInt
     public static int darken(@ColorInt int color, float amount) {
         return lightenOrDarkenColorByAmount(color, amount, isBright(color));
+    }
+
+    /** The colour with its alpha scaled by the factor (0 to 1), e.g. 0.3 of opaque is 30% alpha. */
+    @ColorInt
+    public static int adjustAlpha(@ColorInt int color, float factor) {
+        int alpha = Math.round(Color.alpha(color) * factor);
+        return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
 }

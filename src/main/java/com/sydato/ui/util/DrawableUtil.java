@@ -27,6 +27,13 @@ public class DrawableUtil {
     }
 
     /**
+     * The vector drawable in the given theme (null: no theme).
+     */
+    public static VectorDrawableCompat createVectorDrawable(Context context, @DrawableRes int resId, Resources.Theme theme) {
+        return VectorDrawableCompat.create(context.getResources(), resId, theme);
+    }
+
+    /**
      * The vector drawable tinted with a colour resource.
      */
     public static Drawable createVectorDrawable(Context context, @DrawableRes int resId, @ColorRes int tintRes) {

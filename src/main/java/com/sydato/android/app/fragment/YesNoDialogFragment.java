@@ -9,7 +9,7 @@ import android.view.View;
 
 /**
  * A dialog with a title, a layout of the subclass's and a yes and a no button, which report to
- * the listener.
+ * the listener; the dismiss listener hears when the dialog goes.
  */
 public abstract class YesNoDialogFragment extends DialogFragment {
 
@@ -19,10 +19,27 @@ public abstract class YesNoDialogFragment extends DialogFragment {
         void onNegative();
     }
 
+    public interface DismissListener {
+        void onDismiss();
+    }
+
     private YesNoListener listener;
+    private DismissListener dismissListener;
 
     public void setListener(YesNoListener listener) {
         this.listener = listener;
+    }
+
+    public void setDismissListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
     }
 
     public abstract int getLayout();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.details.RegisterStatusViewModel;
@@ -100,12 +101,33 @@ public class ScheduleUtil {
     /** The colours of the session's tracks, in the order of the tracks. */
     public static List<Integer> getTrackColors(GuideEvent event, GuideTrackDao trackDao) {
         List<Integer> colors = new ArrayList<>();
-        for (GuideTrack track : trackDao.queryRaw(
-                "WHERE T.id IN (SELECT track_id FROM guidebook_event_tracks WHERE event_id = ?) ORDER BY T.id",
-                String.valueOf(event.getId()))) {
+        for (GuideTrack track : getTracks(event, trackDao)) {
             colors.add(TrackView.getColor(track));
         }
         return colors;
+    }
+
+    /** The session's tracks that have a colour, in the order of the tracks. */
+    public static List<GuideTrack> getColoredTracks(GuideEvent event, GuideTrackDao trackDao) {
+        List<GuideTrack> tracks = new ArrayList<>();
+        for (GuideTrack track : getTracks(event, trackDao)) {
+            if (TrackView.getColor(track) != 0) {
+                tracks.add(track);
+            }
+        }
+        return tracks;
+    }
+
+    private static List<GuideTrack> getTracks(GuideEvent event, GuideTrackDao trackDao) {
+        return trackDao.queryRaw(
+                "WHERE T.id IN (SELECT track_id FROM guidebook_event_tracks WHERE event_id = ?) ORDER BY T.id",
+                String.valueOf(event.getId()));
+    }
+
+    /** A date and time as the schedule shows them, e.g. "Thu, May 1, 9:30 AM". */
+    public static String getScheduleLocalizedDateTime(Context context, java.util.Date date) {
+        return DateUtils.formatDateTime(context, date.getTime(), DateUtils.FORMAT_SHOW_WEEKDAY
+                | DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
     }
 
     /** The schedule day of a time. */
@@ -300,6 +322,13 @@ public class ScheduleUtil {
             }
         }
         return conflicts;
+    }
+
+    /** The same for a guide given by its own guide.db. */
+    public static List<GuideEvent> getMyScheduleConflict(Context context, GuideEvent event,
+                                                         com.sydato.persistence.guide.Guide guide) {
+        return getMyScheduleConflict(context, event,
+                com.sydato.persistence.guideset.GuideSet.get().getDownloadedWithId(guide.getId().intValue()));
     }
 
     /** Whether a session with limited places is among the conflicts (the server weighs those). */

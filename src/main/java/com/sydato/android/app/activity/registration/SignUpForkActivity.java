@@ -1,5 +1,6 @@
 package com.sydato.android.app.activity.registration;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -15,5 +16,10 @@ public class SignUpForkActivity extends GuidebookActivity {
 
     public static Intent getIntent(Context context, Intent next) {
         return new Intent(context, SignUpForkActivity.class).putExtra(EXTRA_NEXT, next);
+    }
+
+    /** Asks the user to sign up or in; the activity hears RESULT_OK under the request code once done. */
+    public static void startForResult(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, SignUpForkActivity.class), requestCode);
     }
 }

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 
+import com.sydato.android.controller.Pin;
 import com.sydato.persistence.guide.Guide;
+
+import java.util.List;
 
 /**
  * The Context of every view of a details page: the activity, plus the item the page shows.
@@ -35,6 +38,11 @@ public abstract class DetailsContext extends ContextWrapper {
 
     /** The item's place, or null when it has none. */
     public String getLocation() {
+        return null;
+    }
+
+    /** The item's places on the guide's map; none (null) in this build, which has no guide map. */
+    public List<Pin> getPins() {
         return null;
     }
 

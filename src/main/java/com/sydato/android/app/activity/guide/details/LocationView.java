@@ -1,7 +1,7 @@
 package com.sydato.android.app.activity.guide.details;
 
 import android.content.Context;
-import android.support.c.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -74,7 +74,7 @@ public class LocationView extends ChameleonGBLinearLayout {
             location.setClickable(false);
         }
 
-        i pin = DrawableUtil.createVectorDrawable(getContext(), R.drawable.ic_pin_24, null);
+        VectorDrawableCompat pin = DrawableUtil.createVectorDrawable(getContext(), R.drawable.ic_pin_24, null);
         // Uses the tint captured in applyTheme; if theming has not run yet it is 0.
         pin.setTint(rowIconSecondary);
         location.setCompoundDrawablesWithIntrinsicBounds(pin, null, null, null);

@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.annotation.Keep;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -22,7 +22,7 @@ import com.sydato.ui.theme.AppTheme;
 import com.sydato.ui.theme.AppThemeThemeable;
 import com.sydato.ui.util.SdkUtil;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class ParallaxView extends ScrollView implements AppThemeThemeable {
 
     public ParallaxView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        navbarBgd = b_2.c(context, R.color.navbar_bgd);
+        navbarBgd = ContextCompat.getColor(context, R.color.navbar_bgd);
     }
 
     /**
@@ -71,7 +71,7 @@ public class ParallaxView extends ScrollView implements AppThemeThemeable {
         // Maps 0 to 1 onto 0 to 255; for example 0.5 gives 127. The title appears only past
         // halfway.
         detailsActionBarDrawable.setAlpha(((int) (255 * value)));
-        actionBar.a(value > 0.5f ? title : "");
+        actionBar.setTitle(value > 0.5f ? title : "");
         setAlpha(keyline, value);
     }
 
@@ -88,7 +88,7 @@ public class ParallaxView extends ScrollView implements AppThemeThemeable {
     @Keep
     public void setActionBarElevation(float value) {
         if (SdkUtil.supportsElevation()) {
-            actionBar.a(value*actionBarMaxElevation);
+            actionBar.setElevation(value*actionBarMaxElevation);
         }
     }
 
@@ -153,17 +153,17 @@ public class ParallaxView extends ScrollView implements AppThemeThemeable {
         if (detailsActionBarDrawable != null) {
             // Switch point: the banner's bottom edge reaching the action bar. For a 600 px banner
             // and 56 px bar it is 544.
-            float threshold = bannerView.getMeasuredHeight() - actionBar.d();
+            float threshold = bannerView.getMeasuredHeight() - actionBar.getHeight();
             // actionBarShowing keeps the animation and event from firing again on every scroll
             // step.
             if (scrollY > threshold && !actionBarShowing) {
                 animateActionBar(1f);
                 actionBarShowing = true;
-                c_2.a().e(new ActionBarChangeEvent(View.VISIBLE));
+                EventBus.getDefault().post(new ActionBarChangeEvent(View.VISIBLE));
             } else if (scrollY <= threshold && actionBarShowing) {
                 animateActionBar(0f);
                 actionBarShowing = false;
-                c_2.a().e(new ActionBarChangeEvent(View.GONE));
+                EventBus.getDefault().post(new ActionBarChangeEvent(View.GONE));
             }
         }
 
@@ -203,11 +203,11 @@ public class ParallaxView extends ScrollView implements AppThemeThemeable {
         detailsActionBarDrawable.setCallback(drawableCallback);
         // The title is saved and cleared so it can be shown again only once the bar becomes
         // opaque.
-        title = actionBar.b() == null ? "" : actionBar.b().toString();
-        actionBar.a("");
+        title = actionBar.getTitle() == null ? "" : actionBar.getTitle().toString();
+        actionBar.setTitle("");
 
         detailsActionBarDrawable.setAlpha(0);
-        actionBar.b(detailsActionBarDrawable);
+        actionBar.setBackgroundDrawable(detailsActionBarDrawable);
 
         // Posted so the action bar height is known when the margin is set.
         post(addMargin);
@@ -216,7 +216,7 @@ public class ParallaxView extends ScrollView implements AppThemeThemeable {
     private final Drawable.Callback drawableCallback = new Drawable.Callback() {
         @Override
         public void invalidateDrawable(Drawable who) {
-            activity.getSupportActionBar().b(who);
+            activity.getSupportActionBar().setBackgroundDrawable(who);
         }
 
         @Override
@@ -233,7 +233,7 @@ public class ParallaxView extends ScrollView implements AppThemeThemeable {
         public void run() {
             if (keyline != null) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) keyline.getLayoutParams();
-                layoutParams.topMargin = actionBar.d();
+                layoutParams.topMargin = actionBar.getHeight();
                 keyline.setLayoutParams(layoutParams);
             }
         }

@@ -2,7 +2,7 @@ package com.sydato.android.app.activity.guide.details;
 
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -80,15 +80,15 @@ public class RatingView extends ChameleonGBRelativeLayout implements View.OnClic
     @Override
     public void onClick(View view) {
         FragmentActivity activity = (FragmentActivity) context.getBaseContext();
-        l fragmentManager = activity.getSupportFragmentManager();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // The existing dialog is reused by tag, so repeated taps do not stack dialogs.
-        rateFragment = (RateDialogFragment) fragmentManager.a("RATE");
+        rateFragment = (RateDialogFragment) fragmentManager.findFragmentByTag("RATE");
         if (rateFragment == null) {
             rateFragment = RateDialogFragment.create(context.guide.getProductIdentifier(),
                     context.getType(), context.getId());
             rateFragment.setListener(this);
             rateFragment.setDismissListener(this);
-            fragmentManager.a().a(rateFragment, "RATE").c();
+            fragmentManager.beginTransaction().add(rateFragment, "RATE").commit();
         }
     }
 

@@ -2,7 +2,7 @@ package com.sydato.android.app.activity.guide.details;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,9 +29,9 @@ public class StarsView extends LinearLayout implements AppThemeThemeable {
         super(context, attrs);
 
         this.context = (DetailsContext) context;
-        rowIconPrimary = b_2.c(context, R.color.row_icon_primary);
+        rowIconPrimary = ContextCompat.getColor(context, R.color.row_icon_primary);
         // Empty stars use the main text colour at 30% alpha.
-        rowIconSecondary = ColorUtil.adjustAlpha(b_2.c(context, R.color.row_text_main), 0.3f);
+        rowIconSecondary = ColorUtil.adjustAlpha(ContextCompat.getColor(context, R.color.row_text_main), 0.3f);
     }
 
     public void setRating(float rating) {

@@ -1,0 +1,110 @@
+package com.sydato.android.app.activity.guide.details.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.details.DetailsActivity;
+import com.sydato.android.app.activity.guide.details.DetailsGuides;
+import com.sydato.android.app.activity.registration.SignUpForkActivity;
+import com.sydato.android.persistence.SessionState;
+import com.sydato.android.schedule.activity.ScheduleActivity;
+import com.sydato.android.schedule.util.ScheduleUtil;
+import com.sydato.android.util.GlobalsUtil;
+import com.sydato.android.util.TestApi;
+import com.sydato.models.User;
+import com.sydato.persistence.TestGuides;
+import com.sydato.stubserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionDetailsTest {
+
+    private final Application app = TestGuides.start();
+    private ApiServer api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = TestApi.start();
+        DetailsGuides.install(app);
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+        GlobalsUtil.CURRENT_USER = null;
+        SessionState.getInstance().setData(null);
+    }
+
+    private static String text(DetailsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aTrackOfTheSessionOpensItsSchedule() {
+        DetailsActivity activity = DetailsGuides.open(app, 1, 1);
+        TracksDialog dialog = TracksDialog.create(42, 1);
+        dialog.show(activity.getSupportFragmentManager(), "tracks");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        TextView name = dialog.getView().findViewById(R.id.name);
+        assertEquals("Talks", name.getText().toString());
+        ((TrackView) name.getParent()).performClick();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScheduleActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void pressingRegistersForALimitedSessionAndThePillCountsThePlace() throws Exception {
+        SessionState.getInstance().setData("session-ana");
+        GlobalsUtil.CURRENT_USER = new User() { { mId = 5; } };
+        DetailsActivity activity = DetailsGuides.open(app, 4, 3);
+        assertEquals("2 spots", text(activity, R.id.spotsRemaining));
+
+        activity.findViewById(R.id.sessionAction).performClick();
+
+        TestApi.await(() -> ScheduleUtil.isRegistered(app, 3));
+        assertEquals("FULL", text(activity, R.id.spotsRemaining)); // the stand-in had one registered already
+        assertEquals("Remove from My Schedule", text(activity, R.id.sessionAction));
+    }
+
+    @Test
+    public void aSignedOutUserIsAskedToSignUpFirst() {
+        DetailsActivity activity = DetailsGuides.open(app, 4, 3);
+
+        activity.findViewById(R.id.sessionAction).performClick();
+
+        ShadowActivity.IntentForResult signUp = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SignUpForkActivity.class.getName(), signUp.intent.getComponent().getClassName());
+        assertEquals(10, signUp.requestCode);
+        assertFalse(ScheduleUtil.isAddedToMySchedule(app, 3));
+    }
+
+    @Test
+    public void aFullSessionAndOneNotOpenYetSayWhy() {
+        assertEquals("FULL", text(DetailsGuides.open(app, 4, 7), R.id.spotsRemaining));
+
+        DetailsActivity notOpen = DetailsGuides.open(app, 4, 6);
+        assertEquals("REGISTRATION CLOSED", text(notOpen, R.id.spotsRemaining));
+        // The button tells when registration opens, and cannot be pressed until then.
+        assertNotEquals("Add to My Schedule", text(notOpen, R.id.sessionAction));
+        assertFalse(notOpen.findViewById(R.id.sessionAction).isEnabled());
+        assertTrue(notOpen.findViewById(R.id.sessionAction).isSelected());
+    }
+}
