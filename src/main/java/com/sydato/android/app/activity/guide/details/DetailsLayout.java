@@ -128,9 +128,9 @@ public class DetailsLayout {
                     .getGuideDao()
                     .load(guideId);
 
-            // Sharing is shown only when the downloaded guide's summary allows it; this assumes
-            // the guide is in the downloaded set.
-            if (GuideSet.get().getDownloadedWithId(guide.getId().intValue()).getSummary().sharing) {
+            // Sharing is shown only when the downloaded guide's summary allows it (a guide without
+            // the option does not); this assumes the guide is in the downloaded set.
+            if (Boolean.TRUE.equals(GuideSet.get().getDownloadedWithId(guide.getId().intValue()).getSummary().sharing)) {
                 MenuItems.add(observable, new ShareDetailsMenuItem(activity, guide, detailsContext.module), order);
             }
         }
