@@ -1,5 +1,5 @@
 // Stand-in for Google Places (play-services-places is not served and its service is turned
-// down): the members that the app calls, answering as a service that cannot be reached.
+// down): the members that the app calls, answering over the places in stubs/seed/adhoc_places.json.
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.GoogleApiClient;

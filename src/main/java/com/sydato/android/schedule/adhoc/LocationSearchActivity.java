@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.location.places.k;
+import com.google.android.gms.location.places.Places;
 import com.sydato.android.R;
 import com.sydato.android.feature.user.search.SearchActivity;
 import com.sydato.android.util.LocationTracker;
@@ -94,10 +94,10 @@ public class LocationSearchActivity extends SearchActivity implements GoogleApiC
 
         searchEditText.setHint(R.string.ENTER_LOCATION);
 
-        this.googleApiClient = new GoogleApiClient.a(this)
-                .a(this, 0, this)
-                .a(k.c)
-                .b();
+        this.googleApiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, 0, this)
+                .addApi(Places.GEO_DATA_API)
+                .build();
         locationsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LocationsAdapter(this);
         // A null list makes the adapter report one empty-state row until results arrive.
@@ -230,7 +230,7 @@ public class LocationSearchActivity extends SearchActivity implements GoogleApiC
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         // Let the user know the location search is down
-        Snackbar.a(findViewById(android.R.id.content), R.string.ERROR_CHECK_CONNECTION, -1).c();
+        Snackbar.make(findViewById(android.R.id.content), R.string.ERROR_CHECK_CONNECTION, -1).show();
     }
 
     /**
