@@ -8,11 +8,12 @@ import java.util.List;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
-import retrofit2.http.Query;
 
 /**
  * The builder API's album photos.
@@ -31,6 +32,7 @@ public interface PhotoApi {
 
     /** Reports a photo of the guide as inappropriate. */
     @GBAPI
+    @FormUrlEncoded
     @POST("api/photos/{id}/report/")
-    Call<ResponseBody> reportPhoto(@Query("guide") String productIdentifier, @Path("id") int photoId);
+    Call<ResponseBody> reportPhoto(@Field("guide") String productIdentifier, @Path("id") int photoId);
 }
