@@ -1,6 +1,7 @@
 package com.sydato.android.schedule.adhoc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +11,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sydato.android.R;
+import com.sydato.android.util.PermissionsUtil;
 import com.sydato.android.util.TestApi;
 import com.sydato.persistence.TestGuides;
+import com.sydato.ui.component.ComponentEmptyState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +38,10 @@ public class LocationSearchTest {
 
     private LocationSearchActivity open(Location current) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return openAsIs(current);
+    }
+
+    private LocationSearchActivity openAsIs(Location current) {
         android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.27);
         fix.setLongitude(-97.74);
@@ -103,5 +112,17 @@ public class LocationSearchTest {
         activity.onBackPressed();
 
         assertNull(handedBack(activity));
+    }
+
+    @Test
+    public void aRefusedLocationPermissionSwapsTheSearchForALinkToTheAppSettings() {
+        LocationSearchActivity activity = openAsIs(null);
+        activity.onRequestPermissionsResult(PermissionsUtil.REQUEST_CODE_LOCATION,
+                new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
+
+        assertEquals(View.GONE, activity.findViewById(R.id.locationsRecyclerView).getVisibility());
+        assertFalse(activity.findViewById(R.id.searchEditText).isEnabled());
+        ((ComponentEmptyState) activity.findViewById(R.id.locationSearchEmptyState)).getButton().performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 }
