@@ -1,0 +1,153 @@
+package com.sydato.android.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.details.session.RegistrationApi;
+import com.sydato.android.persistence.SessionState;
+import com.sydato.android.schedule.activity.ScheduleActivity;
+import com.sydato.android.schedule.fragment.ScheduleFragment;
+import com.sydato.android.schedule.fragment.ScheduleTrackFilterDialogFragment;
+import com.sydato.android.schedule.util.ScheduleUtil;
+import com.sydato.android.util.TestApi;
+import com.sydato.persistence.GuidebookDatabase;
+import com.sydato.persistence.MyScheduleItem;
+import com.sydato.persistence.Persistence;
+import com.sydato.persistence.TestGuides;
+import com.sydato.rest.rest.RetrofitProvider;
+import com.sydato.stubserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/**
+ * S3: the track filter and the My Schedule toggle; a day without sessions; S6: opening the
+ * schedule syncs My Schedule down and counts the connections at each session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleFilterSyncTest {
+
+    private final Application app = TestGuides.start();
+    private ApiServer api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = TestApi.start();
+        ScheduleGuides.install(app);
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+        SessionState.getInstance().setData(null);
+    }
+
+    private static String shown(ScheduleActivity activity) throws Exception {
+        TestApi.await(() -> ScheduleByDayTest.currentPage(activity).getAdapter() != null);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        return pager.getAdapter().getCount() + ":" + ScheduleByDayTest.titles(ScheduleByDayTest.currentPage(activity));
+    }
+
+    private static AlertDialog openTrackFilter(ScheduleActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.track_filter);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ((ScheduleTrackFilterDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ScheduleTrackFilterDialogFragment.FRAGMENT_TAG)).getDialog();
+    }
+
+    @Test
+    public void theTrackFilterKeepsTheCheckedTracksSessionsUntilTheTracksAreCleared() throws Exception {
+        ScheduleActivity activity = ScheduleGuides.open(app);
+
+        AlertDialog filter = openTrackFilter(activity);
+        ListView tracks = filter.findViewById(R.id.listView);
+        tracks.getAdapter().getView(1, null, tracks).performClick();
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1:Workshop;", shown(activity));
+
+        openTrackFilter(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals("3:Keynote;Workshop;", shown(activity));
+    }
+
+    @Test
+    public void myScheduleShowsTheAddedSessionsOnlyAndKeepsTheChoice() throws Exception {
+        ScheduleUtil.addToMySchedule(app, 42, 4, 0);
+        ScheduleActivity activity = ScheduleGuides.open(app);
+        BottomNavigationView tabs = activity.findViewById(R.id.scheduleBottomNav);
+
+        tabs.setSelectedItemId(R.id.mySchedule);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1:Closing;", shown(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.myScheduleFab).getVisibility());
+        assertEquals("Mine", activity.getSupportActionBar().getTitle());
+        assertEquals(2L, (long) Persistence.MENU_ITEMS_PERSISTENCE.get(42L).getCurrentItem().getId());
+
+        tabs.setSelectedItemId(R.id.schedule);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.myScheduleFab).getVisibility());
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aDayWithoutSessionsHasNoPageSoTheScheduleOpensOnItsFirstDay() throws Exception {
+        ScheduleUtil.setLastViewedDate(app, ScheduleGuides.day(1), 42);
+
+        ScheduleActivity activity = ScheduleGuides.open(app);
+
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("3:Opening;Keynote;", shown(activity));
+    }
+
+    private static String details(ScheduleFragment page, int position) {
+        StickyListHeadersListView list = page.getView().findViewById(R.id.list);
+        ViewGroup details = page.getAdapter().getView(position, null, list.getWrappedList()).findViewById(R.id.eventRowDetails);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < details.getChildCount(); i++) {
+            if (details.getChildAt(i).getVisibility() == View.VISIBLE) {
+                texts.append(((TextView) details.getChildAt(i)).getText()).append(';');
+            }
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void theServersMyScheduleAndTheConnectionsAttendingArriveWhenTheScheduleOpens() throws Exception {
+        assertEquals(201, RetrofitProvider.newApi(RegistrationApi.class, api.url()).register("session-ana", 3, false).execute().code());
+        ScheduleUtil.addToMySchedule(app, 42, 2, 0);
+        new GuidebookDatabase(app).newAppSession().getMyScheduleItemDao().insert(
+                new MyScheduleItem(null, 42L, 1L, null, 0L, ScheduleUtil.SYNC_STATUS_SYNCED));
+        SessionState.getInstance().setData("session-ana");
+
+        ScheduleActivity activity = ScheduleGuides.open(app);
+
+        TestApi.await(() -> ScheduleUtil.isRegistered(app, 3));
+        assertTrue(ScheduleUtil.isAddedToMySchedule(app, 3));
+        assertTrue(ScheduleUtil.isAddedToMySchedule(app, 2));
+        assertFalse(ScheduleUtil.isAddedToMySchedule(app, 1));
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(0);
+        TestApi.await(() -> ScheduleByDayTest.currentPage(activity).getAdapter() != null
+                && details(ScheduleByDayTest.currentPage(activity), 0).equals("1;"));
+    }
+}
