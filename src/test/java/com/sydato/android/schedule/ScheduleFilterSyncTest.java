@@ -146,8 +146,13 @@ public class ScheduleFilterSyncTest {
         assertTrue(ScheduleUtil.isAddedToMySchedule(app, 3));
         assertTrue(ScheduleUtil.isAddedToMySchedule(app, 2));
         assertFalse(ScheduleUtil.isAddedToMySchedule(app, 1));
-        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(0);
-        TestApi.await(() -> ScheduleByDayTest.currentPage(activity).getAdapter() != null
-                && details(ScheduleByDayTest.currentPage(activity), 0).equals("1;"));
+        TestApi.await(() -> new GuidebookDatabase(app).newAppSession().getEventConnectionDao().count() > 0);
+
+        // Reopened signed out, so no new request races the page's one load over the rows kept.
+        SessionState.getInstance().setData(null);
+        ScheduleActivity reopened = ScheduleGuides.open(app);
+        ((ViewPager) reopened.findViewById(R.id.view_pager)).setCurrentItem(0);
+        TestApi.await(() -> ScheduleByDayTest.currentPage(reopened).getAdapter() != null
+                && details(ScheduleByDayTest.currentPage(reopened), 0).equals("1;"));
     }
 }
