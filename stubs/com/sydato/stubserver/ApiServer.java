@@ -128,6 +128,7 @@ public class ApiServer {
         TwitterEndpoints.register(api);
         HomeEndpoints.register(api);
         ScheduleEndpoints.register(api);
+        DiscussionEndpoints.register(api);
         return api;
     }
 

@@ -15,7 +15,8 @@ public class NaturalKey {
     public enum ContentType {
         POST,
         ALBUM_PHOTO,
-        COMMENT
+        COMMENT,
+        SESSION
     }
 
     /** Each content type's name in the API. */

@@ -22,6 +22,10 @@ public class DaoMaster extends AbstractDaoMaster {
         TodoItemRankDao.createTable(db, ifNotExists);
         MyScheduleItemDao.createTable(db, ifNotExists);
         EventConnectionDao.createTable(db, ifNotExists);
+        // The user's own schedule items (AdHocScheduleItem), read with plain SQL
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"AD_HOC_SCHEDULE_ITEM\" (\"_id\" INTEGER PRIMARY KEY,"
+                + " \"GUIDE_ID\" INTEGER NOT NULL, \"TITLE\" TEXT, \"START_TIME\" INTEGER, \"END_TIME\" INTEGER,"
+                + " \"ALL_DAY\" INTEGER NOT NULL, \"REMINDER_MINUTES_BEFORE\" INTEGER, \"LOCATION_NAME\" TEXT, \"LOCATION_ADDRESS\" TEXT);");
     }
 
     public DaoMaster(Database db) {

@@ -17,6 +17,13 @@ public class Persistence {
         }
     };
 
+    public static final GuideStore<BundlePersistence> BUNDLE_PERSISTENCE = new GuideStore<BundlePersistence>() {
+        @Override
+        BundlePersistence create(long guideId) {
+            return new BundlePersistence(context);
+        }
+    };
+
     public static void init(Context context) {
         Persistence.context = context.getApplicationContext();
     }

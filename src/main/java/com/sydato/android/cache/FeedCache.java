@@ -30,6 +30,8 @@ public class FeedCache extends PrefsCache {
             return type == Bitmap.class;
         }
     }).create();
+    /** The keys of the cards begin with this. */
+    static final String CARD_KEY = "card:";
 
     protected FeedCache(Context context, String name) {
         super(context, name);
@@ -39,14 +41,18 @@ public class FeedCache extends PrefsCache {
         JsonObject entry = new JsonObject();
         entry.addProperty("class", card.getClass().getName());
         entry.add("card", GSON.toJsonTree(card));
-        edit().putString("card:" + card.getCardType() + ":" + ModelUtil.getIdForObject(card), entry.toString());
+        edit().putString(key(card), entry.toString());
+    }
+
+    static String key(FeedCard card) {
+        return CARD_KEY + card.getCardType() + ":" + ModelUtil.getIdForObject(card);
     }
 
     /** The cards in no particular order; one whose class is gone is left out. */
     public List<FeedCard> getCards() {
         List<FeedCard> cards = new ArrayList<>();
         for (String key : prefs.getAll().keySet()) {
-            if (key.startsWith("card:")) {
+            if (key.startsWith(CARD_KEY)) {
                 JsonObject entry = new JsonParser().parse(prefs.getString(key, null)).getAsJsonObject();
                 try {
                     cards.add((FeedCard) GSON.fromJson(entry.get("card"), Class.forName(entry.get("class").getAsString())));

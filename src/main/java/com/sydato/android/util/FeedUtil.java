@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.sydato.analytics.AnalyticsTrackerUtil;
 import com.sydato.analytics.TrackerEventBuilder;
+import com.sydato.android.R;
 import com.sydato.android.feature.user.profile.UserProfileActivity;
 import com.sydato.android.feed.PostDetailActivity;
 import com.sydato.models.AlbumPhoto;
@@ -90,5 +91,15 @@ public class FeedUtil {
                 .putExtra(PostDetailActivity.EXTRA_CONTENT_TYPE, NaturalKey.sContentTypeMap.get(NaturalKey.ContentType.ALBUM_PHOTO))
                 .putExtra(PostDetailActivity.EXTRA_OBJECT_ID, photo.getId())
                 .putExtra(PostDetailActivity.EXTRA_SHOW_KEYBOARD, showKeyboard));
+    }
+
+    /** Whether this build of the app has the feed. */
+    public static boolean isFeedEnabled(Context context) {
+        return context.getResources().getBoolean(R.bool.feed_enabled);
+    }
+
+    /** A post needs an author: nobody can post while nobody is signed in. */
+    public static boolean isUserPostingDisabled() {
+        return GlobalsUtil.CURRENT_USER == null;
     }
 }

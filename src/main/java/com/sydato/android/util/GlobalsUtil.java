@@ -16,4 +16,14 @@ public class GlobalsUtil {
     public static long GUIDE_OWNER_ID;
 
     public static boolean APP_IN_FOREGROUND;
+
+    /** The session whose details are on screen; -1 when none is. */
+    public static long CURRENT_SESSION_ID = -1L;
+
+    /** Opens a guide; null closes it. */
+    public static void setGuide(Guide guide) {
+        GUIDE = guide;
+        GUIDE_ID = guide != null ? guide.getGuideId() : 0;
+        GUIDE_OWNER_ID = guide != null ? guide.getOwnerId() : 0;
+    }
 }

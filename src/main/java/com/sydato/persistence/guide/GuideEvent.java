@@ -1,5 +1,6 @@
 package com.sydato.persistence.guide;
 
+import com.sydato.persistence.AdHocScheduleItem;
 import com.sydato.persistence.guide.details.session.LimitedEvent;
 
 import org.greenrobot.greendao.annotation.Entity;
@@ -59,6 +60,13 @@ public class GuideEvent implements LimitedEvent {
         this.locationString = locationString;
         this.maxCapacity = maxCapacity;
         this.registeredAttendees = registeredAttendees;
+    }
+
+    /** The user's own item as a session; its instants become local times of the device's zone. */
+    public GuideEvent(AdHocScheduleItem item) {
+        this(item.getId(), LocalDateTime.fromDateFields(item.getStartTime()).toString(),
+                LocalDateTime.fromDateFields(item.getEndTime()).toString(), item.getGuideId(), item.getTitle(), 0,
+                item.getAllDay(), false, item.getLocationName(), null, null);
     }
 
     public Long getId() {

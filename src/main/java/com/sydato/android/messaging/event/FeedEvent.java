@@ -13,7 +13,8 @@ public class FeedEvent {
         UPDATED_POST,
         LIKED,
         UNLIKED,
-        DELETED
+        DELETED,
+        CREATED
     }
 
     public final Object object;
@@ -44,5 +45,14 @@ public class FeedEvent {
         this.eventType = eventType;
         this.tempPostId = tempPostId;
         this.oldPost = oldPost;
+    }
+
+    public EventType getEventType() {
+        return eventType;
+    }
+
+    /** The card of a card event (not of a photo's like). */
+    public FeedCard getFeedItem() {
+        return (FeedCard) object;
     }
 }

@@ -2,8 +2,8 @@ package com.sydato.android.schedule.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.sydato.android.R;
 import com.sydato.android.schedule.fragment.SessionDetailsFragment;
@@ -13,7 +13,7 @@ import com.sydato.android.schedule.fragment.SessionDiscussionFragment;
  * Two-page adapter: position 0 is the session details page and every other position is the
  * discussion page.
  */
-public class EventDetailsPageAdapter extends o {
+public class EventDetailsPageAdapter extends FragmentPagerAdapter {
 
     private Context context;
     private long guideId;
@@ -23,7 +23,7 @@ public class EventDetailsPageAdapter extends o {
 
     public static final int PAGE_DETAILS = 0;
 
-    public EventDetailsPageAdapter(l fm, Context context, long guideId, long sessionId, boolean isLimited, boolean isAdhoc) {
+    public EventDetailsPageAdapter(FragmentManager fm, Context context, long guideId, long sessionId, boolean isLimited, boolean isAdhoc) {
         super(fm);
         this.context = context;
         this.guideId = guideId;

@@ -5,12 +5,13 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.c.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.t;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -58,9 +59,9 @@ import com.sydato.ui.themeable.GBSupportToolbar;
 import com.sydato.ui.util.DrawableUtil;
 import com.sydato.util.DimensionUtil;
 import com.sydato.util.Util1;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -69,7 +70,7 @@ public class EventDetailsFragment extends ModuleFragment {
     public static final String AD_HOC = "adHoc";
 
     private AppBarLayout appBarLayout;
-    private AppBarLayout.a_2 onOffsetChangedListener;
+    private AppBarLayout.OnOffsetChangedListener onOffsetChangedListener;
     private boolean appBarIsCollapsed = false;
     private View contentView;
     private Toolbar toolbar;
@@ -86,7 +87,7 @@ public class EventDetailsFragment extends ModuleFragment {
     private ImageView eventImage;
     private TabLayout tabLayout;
     private ComponentViewPager viewPager;
-    private TabLayout.f tabLayoutOnPageChangeListener;
+    private TabLayout.TabLayoutOnPageChangeListener tabLayoutOnPageChangeListener;
     private EventDetailsPageAdapter pagerAdapter;
     private SessionDetailsContext detailsContext;
     private Drawable toolbarOriginalBackground;
@@ -98,7 +99,7 @@ public class EventDetailsFragment extends ModuleFragment {
 
     private ActionBarUtil.AppBarLayoutListener appBarLayoutListener = new ActionBarUtil.AppBarLayoutListener() {
         @Override
-        public void onCollapsed(AppBarLayout.a_2 collapsingState) {
+        public void onCollapsed(AppBarLayout.OnOffsetChangedListener collapsingState) {
             appBarIsCollapsed = true;
 
             if (collapsingToolbarLayout != null) {
@@ -114,18 +115,18 @@ public class EventDetailsFragment extends ModuleFragment {
 
                 // The app bar gets elevation only while collapsed; onExpanded and onExpandStarted
                 // set it back to 0.
-                t.k(appBarLayout, DimensionUtil.dpToPx(getContext(), getContext().getResources().getDimension(R.dimen.action_bar_elevation_material_low)));
+                ViewCompat.setElevation(appBarLayout, DimensionUtil.dpToPx(getContext(), getContext().getResources().getDimension(R.dimen.action_bar_elevation_material_low)));
 
                 tintToolbarIcons(appBarIsCollapsed);
             }
         }
 
         @Override
-        public void onExpanded(AppBarLayout.a_2 collapsingState) {
+        public void onExpanded(AppBarLayout.OnOffsetChangedListener collapsingState) {
             appBarIsCollapsed = false;
 
             if (collapsingToolbarLayout != null) {
-                t.k(appBarLayout, 0.0f);
+                ViewCompat.setElevation(appBarLayout, 0.0f);
 
                 if (hasCoverImage()) {
                     toolbar.setBackground(toolbarOriginalBackground);
@@ -141,22 +142,22 @@ public class EventDetailsFragment extends ModuleFragment {
         }
 
         @Override
-        public void onExpandStarted(AppBarLayout.a_2 collapsingState) {
+        public void onExpandStarted(AppBarLayout.OnOffsetChangedListener collapsingState) {
             if (collapsingToolbarLayout != null) {
                 // Clears the collapsing title as soon as expansion begins, so the session name
                 // does not draw over the cover image; onCollapsed sets it again.
                 collapsingToolbarLayout.setTitle("");
             }
-            t.k(appBarLayout, 0.0f);
+            ViewCompat.setElevation(appBarLayout, 0.0f);
         }
 
         @Override
-        public void onCollapseStarted(AppBarLayout.a_2 collapsingState) {
+        public void onCollapseStarted(AppBarLayout.OnOffsetChangedListener collapsingState) {
 
         }
 
         @Override
-        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset, AppBarLayout.a_2 collapsingState) {
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset, AppBarLayout.OnOffsetChangedListener collapsingState) {
 
             final View footerButton = contentView.findViewById(R.id.eventDetailsFooterButton);
             if (footerButton != null) {
@@ -181,7 +182,7 @@ public class EventDetailsFragment extends ModuleFragment {
 
             final View fabButton = contentView.findViewById(R.id.createPostFabButton);
             if (fabButton != null) {
-                final CoordinatorLayout.d layoutParams = (CoordinatorLayout.d) fabButton.getLayoutParams();
+                final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) fabButton.getLayoutParams();
                 // Same offset tracking as the footer buttons, plus a fixed 16 dp gap, so when
                 // collapsed the FAB keeps 16 dp of space from the bottom edge.
                 layoutParams.bottomMargin = appBarLayout.getTotalScrollRange() + verticalOffset +
@@ -218,7 +219,7 @@ public class EventDetailsFragment extends ModuleFragment {
 
         observableActivity = (ObservableActivity) getContext();
 
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Theme colors come from the activity's current theme when one is available, otherwise
         // from the resource defaults; every later tint and background uses these four fields.
@@ -231,10 +232,10 @@ public class EventDetailsFragment extends ModuleFragment {
             this.navbarIconPrimary = theme.get(ThemeColor.NAVBAR_ICON_PRIMARY);
             this.navbarTextMain = theme.get(ThemeColor.NAVBAR_TEXT_MAIN);
         } else {
-            this.navbarBgd = android.support.v4.content.b_2.c(getContext(), R.color.navbar_bgd);
-            this.appBgd = android.support.v4.content.b_2.c(getContext(), R.color.app_bgd);
-            this.navbarIconPrimary = android.support.v4.content.b_2.c(getContext(), R.color.navbar_icon_primary);
-            this.navbarTextMain = android.support.v4.content.b_2.c(getContext(), R.color.navbar_text_main);
+            this.navbarBgd = ContextCompat.getColor(getContext(), R.color.navbar_bgd);
+            this.appBgd = ContextCompat.getColor(getContext(), R.color.app_bgd);
+            this.navbarIconPrimary = ContextCompat.getColor(getContext(), R.color.navbar_icon_primary);
+            this.navbarTextMain = ContextCompat.getColor(getContext(), R.color.navbar_text_main);
         }
     }
 
@@ -284,7 +285,7 @@ public class EventDetailsFragment extends ModuleFragment {
 
             tabLayout = (TabLayout) contentView.findViewById(R.id.eventTabLayout);
             tabLayout.setupWithViewPager(viewPager);
-            tabLayoutOnPageChangeListener = new TabLayout.f(tabLayout) {
+            tabLayoutOnPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
                 @Override
                 public void onPageSelected(final int position) {
                     if (toolbar != null) {
@@ -320,7 +321,7 @@ public class EventDetailsFragment extends ModuleFragment {
                 if (hasCoverImage() == false) {
                     toolbar.setBackgroundColor(this.navbarBgd);
                 } else {
-                    t.k(toolbar, 0f);
+                    ViewCompat.setElevation(toolbar, 0f);
                 }
             }
 
@@ -328,12 +329,12 @@ public class EventDetailsFragment extends ModuleFragment {
             if (observableActivity.getSupportActionBar() != null) {
                 // The default title is shown only without a cover image; with a cover the
                 // collapsing layout draws the title.
-                observableActivity.getSupportActionBar().d(!hasCoverImage());
-                observableActivity.getSupportActionBar().f(true);
+                observableActivity.getSupportActionBar().setDisplayShowTitleEnabled(!hasCoverImage());
+                observableActivity.getSupportActionBar().setHomeButtonEnabled(true);
             }
 
             if (hasCoverImage()) {
-                s.a(getContext()).a(getCoverImage()).a(R.drawable.cover_overlay).a(eventImage);
+                Picasso.with(getContext()).load(getCoverImage()).placeholder(R.drawable.cover_overlay).into(eventImage);
             } else {
                 // With no cover image the image container is hidden and the title block is pushed
                 // down by one toolbar height, so the toolbar does not cover it.
@@ -344,7 +345,7 @@ public class EventDetailsFragment extends ModuleFragment {
                                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                         );
                 // collapse mode: parallax
-                layoutParams.a(2);
+                layoutParams.setCollapseMode(CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PARALLAX);
                 layoutParams.setMargins(
                         0, getResources().getDimensionPixelSize(R.dimen.toolbar_height), 0, 0);
                 imageAndTitleToolbarLayout.setLayoutParams(layoutParams);
@@ -386,7 +387,7 @@ public class EventDetailsFragment extends ModuleFragment {
         // Unregisters from the event bus here as well as in onPause, since the instance is
         // retained and is registered only once, in onCreate.
         ActionBarUtil.removeAppBarLayoutListener(appBarLayout, onOffsetChangedListener);
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
@@ -400,7 +401,7 @@ public class EventDetailsFragment extends ModuleFragment {
         if (allowNotes) {
             final MenuItem item = menu.add(0, R.id.add_new_note, 0, R.string.NOTES)
                     .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            i icon = DrawableUtil.createVectorDrawable(observableActivity, R.drawable.ic_compose_24);
+            VectorDrawableCompat icon = DrawableUtil.createVectorDrawable(observableActivity, R.drawable.ic_compose_24);
             MenuUtil.setIcon(observableActivity, item, icon);
         }
 
@@ -444,7 +445,7 @@ public class EventDetailsFragment extends ModuleFragment {
         GlobalsUtil.CURRENT_SESSION_ID = -1L;
         // Unregistering on pause means toolbar refresh events are no longer received after the
         // first pause, because onResume does not register again.
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         super.onPause();
     }

@@ -35,7 +35,7 @@ import com.sydato.persistence.guideset.GuideSet;
 import com.sydato.ui.component.ComponentButton;
 import com.sydato.util.Util1;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -104,13 +104,13 @@ public class SessionDetailsFragment extends ModuleFragment {
         super.onResume();
          // Subscribed only while resumed, so update and delete events are handled only when the
          // screen is in front.
-         c_2.a().b(SessionDetailsFragment.this);
+         EventBus.getDefault().registerSticky(SessionDetailsFragment.this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a().d(SessionDetailsFragment.this);
+        EventBus.getDefault().unregister(SessionDetailsFragment.this);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class SessionDetailsFragment extends ModuleFragment {
     public void onEventMainThread(AdHocSessionUpdatedEvent event){
         if (isAdhoc && event.getSessionId() == id) {
             // The sticky event is removed so it is not delivered again to the new screen.
-            c_2.a().g(event);
+            EventBus.getDefault().removeStickyEvent(event);
             // The activity is restarted without animation so the edited ad hoc session is shown
             // again with fresh data.
             getActivity().overridePendingTransition(0, 0);
@@ -220,7 +220,7 @@ public class SessionDetailsFragment extends ModuleFragment {
     @SuppressWarnings("unused")
     public void onEventMainThread(AdHocSessionDeletedEvent event){
         if (isAdhoc && event.getSessionId() == id) {
-            c_2.a().g(event);
+            EventBus.getDefault().removeStickyEvent(event);
             getActivity().finish();
         }
     }

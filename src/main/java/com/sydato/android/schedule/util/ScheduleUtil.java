@@ -3,6 +3,7 @@ package com.sydato.android.schedule.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -15,6 +16,7 @@ import com.sydato.android.app.activity.guide.details.session.TrackView;
 import com.sydato.android.app.receiver.EventAlertAlarm;
 import com.sydato.android.controller.Now;
 import com.sydato.android.persistence.SessionState;
+import com.sydato.persistence.AdHocScheduleItem;
 import com.sydato.persistence.Alert;
 import com.sydato.persistence.GuidebookDatabase;
 import com.sydato.persistence.MyScheduleItem;
@@ -36,6 +38,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -324,6 +327,21 @@ public class ScheduleUtil {
                     event.getLocalStartTime().minusMinutes(minutes).toString());
             ScheduleReminderUtil.createEventAlertAlarm(context, EventAlertAlarm.class, alert,
                     guide.getDateTimeZone().toTimeZone(), guide.getGuideId(), isAdHoc);
+        }
+    }
+
+    /** The user's own (ad hoc) item of a guide from the app database; null when there is none. */
+    public static AdHocScheduleItem getAdHocScheduleItem(Context context, long guideId, long id) {
+        try (Cursor cursor = new GuidebookDatabase(context).newAppSession().getDatabase().rawQuery(
+                "SELECT _id, GUIDE_ID, TITLE, START_TIME, END_TIME, ALL_DAY, REMINDER_MINUTES_BEFORE, LOCATION_NAME,"
+                        + " LOCATION_ADDRESS FROM AD_HOC_SCHEDULE_ITEM WHERE _id = ? AND GUIDE_ID = ?",
+                new String[] {String.valueOf(id), String.valueOf(guideId)})) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            return new AdHocScheduleItem(cursor.getLong(0), cursor.getInt(1), cursor.getString(2),
+                    new Date(cursor.getLong(3)), new Date(cursor.getLong(4)), cursor.getInt(5) == 1,
+                    cursor.isNull(6) ? null : cursor.getInt(6), cursor.getString(7), cursor.getString(8));
         }
     }
 

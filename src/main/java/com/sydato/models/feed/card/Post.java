@@ -31,7 +31,7 @@ public class Post extends Posting {
     @SerializedName("photo")
     Photo mPhoto;
 
-    Bitmap mLocalBitmap;
+    transient Bitmap mLocalBitmap;
     /**
      * -1 means no local album; any other value means a bitmap slot follows in the parcel.
      */
