@@ -495,9 +495,10 @@ public class EventDetailsFragment extends ModuleFragment {
     ) {
         final com.sydato.persistence.guide.Guide guide = Persistence.GUIDE_SESSION.get(guideId)
                 .getGuideDao().load(guideId);
-        // The share item is added only when the downloaded guide's summary allows sharing.
-        if (GuideSet.get().getDownloadedWithId(guide.getId().intValue())
-                .getSummary().sharing == true) {
+        // The share item is added only when the downloaded guide's summary allows sharing (a guide
+        // without the option does not).
+        if (Boolean.TRUE.equals(GuideSet.get().getDownloadedWithId(guide.getId().intValue())
+                .getSummary().sharing)) {
             MenuItems.add(
                     observable, new ShareDetailsMenuItem(activity, guide, module.module),
                     order
