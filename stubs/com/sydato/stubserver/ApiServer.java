@@ -129,6 +129,7 @@ public class ApiServer {
         HomeEndpoints.register(api);
         ScheduleEndpoints.register(api);
         DiscussionEndpoints.register(api);
+        RatingEndpoints.register(api);
         return api;
     }
 

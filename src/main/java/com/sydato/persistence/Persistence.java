@@ -7,7 +7,7 @@ import com.sydato.persistence.guideset.GuideSet;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Per-guide stores of app state, opened with the application context given to init. */
+/** Stores of app state (most of them per guide), opened with the application context given to init. */
 public class Persistence {
 
     private static Context context;
@@ -35,6 +35,14 @@ public class Persistence {
         }
     };
 
+    /** The user's own ratings of a guide's items. */
+    public static final Store<RatingPreferences> RATING_PREFERENCES = new Store<RatingPreferences>() {
+        @Override
+        RatingPreferences create() {
+            return new RatingPreferences(context);
+        }
+    };
+
     public static void init(Context context) {
         Persistence.context = context.getApplicationContext();
     }
@@ -58,6 +66,22 @@ public class Persistence {
                 stores.put(guideId, store);
             }
             return store;
+        }
+    }
+
+    public abstract static class Store<T> {
+
+        private final GuideStore<T> store = new GuideStore<T>() {
+            @Override
+            T create(long guideId) {
+                return Store.this.create();
+            }
+        };
+
+        abstract T create();
+
+        public T get() {
+            return store.get(0L);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.sydato.android.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,7 @@ public class EventDetailsTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals("Details", tabs.getTabAt(0).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.editSession).getVisibility());
+        assertNotNull(activity.findViewById(R.id.sessionAction));
 
         ComponentViewPager pager = activity.findViewById(R.id.eventViewPager);
         pager.setCurrentItem(1);
@@ -97,6 +99,7 @@ public class EventDetailsTest {
         EventDetailsActivity activity = open(900, true);
         assertEquals("Lunch with Ana", ((TextView) activity.findViewById(R.id.eventName)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.eventTabLayout).getVisibility());
+        assertNull("left out of an ad hoc item's page", activity.findViewById(R.id.sessionAction));
 
         activity.findViewById(R.id.editSession).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
