@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sydato.android.R;
+import com.sydato.android.app.activity.EditDetailsNoteActivity;
 import com.sydato.android.cache.FeedSessionDiscussionCache;
 import com.sydato.android.feed.CreatePostActivity;
 import com.sydato.android.feed.ui.FeedItemAdapter;
@@ -44,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +94,24 @@ public class EventDetailsTest {
         Intent post = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreatePostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(1, post.getParcelableArrayListExtra("tags").size());
+    }
+
+    @Test
+    public void aGuideThatAllowsNotesAndSharingGivesASessionANotesItemThatOpensItsNoteAndAShareItem() {
+        File guideDb = new File(new File(new File(app.getFilesDir(), "guides"), "conf"), "guide.db");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(guideDb.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO guidebook_options VALUES ('sharing', '1'), ('allowNotes', '1')");
+        db.close();
+        GlobalsUtil.setGuide(null);
+        EventDetailsActivity activity = open(3, false);
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        assertNotNull(menu.findItem(R.id.share));
+
+        shadowOf(activity).clickMenuItem(R.id.add_new_note);
+        Intent note = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditDetailsNoteActivity.class.getName(), note.getComponent().getClassName());
+        assertEquals("3", note.getStringExtra(EditDetailsNoteActivity.EXTRA_ID));
+        assertEquals(1, note.getIntExtra(EditDetailsNoteActivity.EXTRA_TYPE, 0));
     }
 
     @Test
