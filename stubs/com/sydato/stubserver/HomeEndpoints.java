@@ -170,7 +170,7 @@ final class HomeEndpoints {
         file.delete();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         try {
-            db.execSQL("CREATE TABLE guidebook_guide (id, theme_id, productIdentifier, name, description, image, "
+            db.execSQL("CREATE TABLE guidebook_guide (id INTEGER PRIMARY KEY, theme_id, productIdentifier, name, description, image, "
                     + "icon, url, rank, guideVersion, bundleVersion, updateDate, startDate, endDate, timezone, "
                     + "shortName, owner_id, isPreview, inviteOnly, loginRequired, iconRaw, cover)");
             db.execSQL("INSERT INTO guidebook_guide (id, productIdentifier, name, description, guideVersion, "
