@@ -1,6 +1,5 @@
 package com.sydato.analytics;
 
-import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -12,7 +11,11 @@ public class TrackerEvent {
 
     TrackerEvent(String event, Map<String, Object> properties) {
         this.event = event;
-        this.properties = Collections.unmodifiableMap(properties);
+        this.properties = properties;
+    }
+
+    public void addProperty(String name, Object value) {
+        properties.put(name, value);
     }
 
     @Override

@@ -19,6 +19,13 @@ public class Persistence {
         }
     };
 
+    public static final GuideStore<BundlePersistence> BUNDLE_PERSISTENCE = new GuideStore<BundlePersistence>() {
+        @Override
+        BundlePersistence create(long guideId) {
+            return new BundlePersistence(context);
+        }
+    };
+
     /** The session of a downloaded guide's own guide.db. */
     public static final GuideStore<com.sydato.persistence.guide.DaoSession> GUIDE_SESSION =
             new GuideStore<com.sydato.persistence.guide.DaoSession>() {

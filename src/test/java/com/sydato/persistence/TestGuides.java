@@ -34,7 +34,7 @@ public class TestGuides {
         File dir = new File(new File(context.getFilesDir(), "guides"), productId);
         dir.mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, "guide.db"), null);
-        db.execSQL("CREATE TABLE guidebook_guide (id, theme_id, productIdentifier, name, description, image, "
+        db.execSQL("CREATE TABLE guidebook_guide (id INTEGER PRIMARY KEY, theme_id, productIdentifier, name, description, image, "
                 + "icon, url, rank, guideVersion, bundleVersion, updateDate, startDate, endDate, timezone, "
                 + "shortName, owner_id, isPreview, inviteOnly, loginRequired, iconRaw, cover)");
         db.execSQL("INSERT INTO guidebook_guide (id, productIdentifier, name, guideVersion, timezone, startDate, "

@@ -1,0 +1,177 @@
+package com.sydato.android.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sydato.android.R;
+import com.sydato.android.app.activity.EditDetailsNoteActivity;
+import com.sydato.android.cache.FeedSessionDiscussionCache;
+import com.sydato.android.feed.CreatePostActivity;
+import com.sydato.android.feed.ui.FeedItemAdapter;
+import com.sydato.android.messaging.event.FeedEvent;
+import com.sydato.android.schedule.activity.EventDetailsActivity;
+import com.sydato.android.schedule.adhoc.CreateAdHocEventActivity;
+import com.sydato.android.schedule.fragment.SessionDiscussionFragment;
+import com.sydato.android.schedule.util.AdHocSessionUpdatedEvent;
+import com.sydato.android.util.GlobalsUtil;
+import com.sydato.android.util.TestApi;
+import com.sydato.models.User;
+import com.sydato.models.feed.card.FeedCard;
+import com.sydato.models.feed.card.Post;
+import com.sydato.persistence.GuidebookDatabase;
+import com.sydato.persistence.TestGuides;
+import com.sydato.stubserver.ApiServer;
+import com.sydato.ui.component.ComponentViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventDetailsTest {
+
+    private final Application app = TestGuides.start();
+    private ApiServer api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = TestApi.start();
+        ScheduleGuides.install(app);
+        GlobalsUtil.CURRENT_USER = new User() { { mId = 5; } };
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+        GlobalsUtil.CURRENT_USER = null;
+    }
+
+    private static EventDetailsActivity open(long eventId, boolean adHoc) {
+        Intent intent = EventDetailsActivity.getIntent(RuntimeEnvironment.getApplication(), 42, eventId, adHoc);
+        return Robolectric.buildActivity(EventDetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aSessionOpensOnItsDetailsAndItsDiscussionShowsThePostsAboutIt() throws Exception {
+        EventDetailsActivity activity = open(2, false);
+        assertEquals("Keynote", ((TextView) activity.findViewById(R.id.eventName)).getText().toString());
+        TabLayout tabs = activity.findViewById(R.id.eventTabLayout);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals("Details", tabs.getTabAt(0).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.editSession).getVisibility());
+        assertNotNull(activity.findViewById(R.id.sessionAction));
+
+        ComponentViewPager pager = activity.findViewById(R.id.eventViewPager);
+        pager.setCurrentItem(1);
+        SessionDiscussionFragment discussion = (SessionDiscussionFragment) pager.getAdapter().instantiateItem(pager, 1);
+        TestApi.await(() -> texts(discussion).equals("Great keynote!;Will the slides be shared?;"));
+        assertEquals(2, new FeedSessionDiscussionCache(app, "conf", 2).count());
+
+        discussion.getView().findViewById(R.id.feedCreatePost).performClick();
+        Intent post = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreatePostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(1, post.getParcelableArrayListExtra("tags").size());
+    }
+
+    @Test
+    public void aGuideThatAllowsNotesAndSharingGivesASessionANotesItemThatOpensItsNoteAndAShareItem() {
+        File guideDb = new File(new File(new File(app.getFilesDir(), "guides"), "conf"), "guide.db");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(guideDb.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO guidebook_options VALUES ('sharing', '1'), ('allowNotes', '1')");
+        db.close();
+        GlobalsUtil.setGuide(null);
+        EventDetailsActivity activity = open(3, false);
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        assertNotNull(menu.findItem(R.id.share));
+
+        shadowOf(activity).clickMenuItem(R.id.add_new_note);
+        Intent note = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditDetailsNoteActivity.class.getName(), note.getComponent().getClassName());
+        assertEquals("3", note.getStringExtra(EditDetailsNoteActivity.EXTRA_ID));
+        assertEquals(1, note.getIntExtra(EditDetailsNoteActivity.EXTRA_TYPE, 0));
+    }
+
+    @Test
+    public void anAdHocItemShowsItsDetailsAloneWithAnEditButtonAndReopensOnceEdited() throws Exception {
+        new GuidebookDatabase(app).newAppSession().getDatabase().execSQL("INSERT INTO AD_HOC_SCHEDULE_ITEM (_id, GUIDE_ID, "
+                + "TITLE, START_TIME, END_TIME, ALL_DAY) VALUES (900, 42, 'Lunch with Ana', 0, 3600000, 0)");
+        EventDetailsActivity activity = open(900, true);
+        assertEquals("Lunch with Ana", ((TextView) activity.findViewById(R.id.eventName)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.eventTabLayout).getVisibility());
+        assertNull("left out of an ad hoc item's page", activity.findViewById(R.id.sessionAction));
+
+        activity.findViewById(R.id.editSession).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateAdHocEventActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(900L, edit.getLongExtra(CreateAdHocEventActivity.EXTRA_EVENT_ID, 0));
+
+        EventBus.getDefault().postSticky(new AdHocSessionUpdatedEvent(900));
+        assertTrue(activity.isFinishing());
+        assertEquals(900L, shadowOf(activity).getNextStartedActivity().getLongExtra(EventDetailsActivity.EXTRA_EVENT_ID, 0));
+        assertNull(EventBus.getDefault().getStickyEvent(AdHocSessionUpdatedEvent.class));
+
+        assertTrue("neither a session nor an item of the user's", open(901, false).isFinishing());
+    }
+
+    /** The texts of the discussion's posts, top first. */
+    private static String texts(SessionDiscussionFragment fragment) {
+        StringBuilder texts = new StringBuilder();
+        for (Object card : cards(fragment)) {
+            texts.append(((Post) card).getText()).append(';');
+        }
+        return texts.toString();
+    }
+
+    private static List<FeedCard> cards(SessionDiscussionFragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(R.id.feedRecyclerView);
+        return ((FeedItemAdapter) list.getAdapter()).getAllObjects();
+    }
+
+    private static SessionDiscussionFragment openDiscussion(long sessionId) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SessionDiscussionFragment fragment = SessionDiscussionFragment.newInstance(sessionId, 42);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void aNewPostGoesOnTopAndIntoTheCacheADeletedOneLeavesBothAndTheCacheServesWithoutTheApi() throws Exception {
+        SessionDiscussionFragment workshop = openDiscussion(3);
+        TestApi.await(() -> texts(workshop).equals("Bring a laptop;"));
+        Post post = new Gson().fromJson("{\"id\":301,\"card_type\":\"post\",\"machine_readable_text\":\"Which room?\"}", Post.class);
+
+        EventBus.getDefault().post(new FeedEvent(post, FeedEvent.EventType.CREATED));
+        assertEquals("Which room?;Bring a laptop;", texts(workshop));
+        assertEquals(2, new FeedSessionDiscussionCache(app, "conf", 3).count());
+
+        EventBus.getDefault().post(new FeedEvent(post, FeedEvent.EventType.DELETED));
+        assertEquals("Bring a laptop;", texts(workshop));
+        assertEquals(1, new FeedSessionDiscussionCache(app, "conf", 3).count());
+
+        api.stop();
+        assertEquals("Bring a laptop;", texts(openDiscussion(3)));
+    }
+}
