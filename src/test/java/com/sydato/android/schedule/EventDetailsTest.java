@@ -90,7 +90,12 @@ public class EventDetailsTest {
         TestApi.await(() -> texts(discussion).equals("Great keynote!;Will the slides be shared?;"));
         assertEquals(2, new FeedSessionDiscussionCache(app, "conf", 2).count());
 
-        discussion.getView().findViewById(R.id.feedCreatePost).performClick();
+        // The post button follows the collapsing header.
+        ((android.support.design.widget.AppBarLayout) activity.findViewById(R.id.eventAppBar)).setExpanded(false, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View postButton = discussion.getView().findViewById(R.id.createPostFabButton);
+        assertEquals(16, ((android.view.ViewGroup.MarginLayoutParams) postButton.getLayoutParams()).bottomMargin);
+        postButton.performClick();
         Intent post = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreatePostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(1, post.getParcelableArrayListExtra("tags").size());

@@ -60,7 +60,7 @@ public abstract class FeedFragment extends ModuleFragment {
         recyclerView.setAdapter(adapter);
         refreshLayout = view.findViewById(R.id.feedRefresh);
         refreshLayout.setOnRefreshListener(this::onPullToRefresh);
-        view.findViewById(R.id.feedCreatePost).setOnClickListener(v -> startCreatePostActivity());
+        view.findViewById(R.id.createPostFabButton).setOnClickListener(v -> startCreatePostActivity());
 
         initializeRestClient();
         feedCache = getFeedCacheForInitialLoad();
