@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import com.sydato.android.model.ScheduleRowData;
 import com.sydato.android.model.ScheduleRowDataFactory;
+import com.sydato.android.schedule.util.ScheduleUtil;
+import com.sydato.persistence.AdHocScheduleItem;
 import com.sydato.persistence.GuidebookDatabase;
 import com.sydato.persistence.MyScheduleItemDao;
 import com.sydato.persistence.guide.DaoSession;
@@ -12,6 +14,7 @@ import com.sydato.persistence.guide.GuideEvent;
 import com.sydato.persistence.guideset.guide.Guide;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.joda.time.LocalDate;
@@ -75,6 +78,15 @@ public class LoadItems extends AsyncTask<Void, Void, List<ScheduleRowData>> {
         List<ScheduleRowData> rows = new ArrayList<>();
         for (GuideEvent event : events) {
             rows.add(factory.fromGuideEvent(event, myScheduleItemDao, false));
+        }
+        if (attending) {
+            // The user's own items of the day join the sessions in start-time order.
+            for (AdHocScheduleItem item : ScheduleUtil.getAdHocScheduleItems(context, guide.getGuideId())) {
+                if (ScheduleUtil.getScheduleDay(item, hourOffset).equals(date)) {
+                    rows.add(factory.fromAdHocEvent(item, false));
+                }
+            }
+            Collections.sort(rows, (first, second) -> first.startDate.compareTo(second.startDate));
         }
         return rows;
     }

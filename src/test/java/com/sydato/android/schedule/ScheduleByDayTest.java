@@ -39,14 +39,14 @@ public class ScheduleByDayTest {
         api.stop();
     }
 
-    static ScheduleFragment currentPage(ScheduleActivity activity) {
+    public static ScheduleFragment currentPage(ScheduleActivity activity) {
         ScheduleContainerFragment container = (ScheduleContainerFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.s7_fragment_container);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         return (ScheduleFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
     }
 
-    static String titles(ScheduleFragment page) {
+    public static String titles(ScheduleFragment page) {
         StickyListHeadersListView list = page.getView().findViewById(R.id.list);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; page.getAdapter() != null && i < page.getAdapter().getCount(); i++) {

@@ -3,6 +3,7 @@ package com.sydato.android.schedule.util;
 import android.content.Context;
 
 import com.sydato.android.network.EventsForDateQuery;
+import com.sydato.persistence.AdHocScheduleItem;
 import com.sydato.persistence.MyScheduleItemDao;
 import com.sydato.persistence.guide.GuideEvent;
 import com.sydato.persistence.guide.GuideEventDao;
@@ -20,11 +21,13 @@ import org.joda.time.LocalDate;
  */
 public class DatesWithEventsQuery {
 
+    private final Context context;
     private final int guideId;
     private final int hourOffset;
     private final long[] trackIds;
 
     public DatesWithEventsQuery(Context context, int guideId, int hourOffset, long[] trackIds) {
+        this.context = context;
         this.guideId = guideId;
         this.hourOffset = hourOffset;
         this.trackIds = trackIds;
@@ -34,10 +37,17 @@ public class DatesWithEventsQuery {
         return getDays(EventsForDateQuery.inTracks(eventDao, eventTrackDao, trackIds), null);
     }
 
+    /** With isAttending, the days of My Schedule: its sessions' and the user's own items'. */
     public Set<LocalDate> getAttending(GuideEventDao eventDao, MyScheduleItemDao myScheduleItemDao, int guideId,
                                        boolean isAttending) {
-        return getDays(eventDao.queryBuilder().list(),
+        Set<LocalDate> days = getDays(eventDao.queryBuilder().list(),
                 isAttending ? EventsForDateQuery.getMyScheduleEventIds(myScheduleItemDao, guideId) : null);
+        for (AdHocScheduleItem item : ScheduleUtil.getAdHocScheduleItems(context, guideId)) {
+            if (isAttending) {
+                days.add(ScheduleUtil.getScheduleDay(item, hourOffset));
+            }
+        }
+        return days;
     }
 
     private Set<LocalDate> getDays(List<GuideEvent> events, Set<Long> onlyIds) {

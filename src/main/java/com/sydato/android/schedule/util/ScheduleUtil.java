@@ -361,17 +361,49 @@ public class ScheduleUtil {
 
     /** The user's own (ad hoc) item of a guide from the app database; null when there is none. */
     public static AdHocScheduleItem getAdHocScheduleItem(Context context, long guideId, long id) {
+        List<AdHocScheduleItem> items = getAdHocScheduleItems(context, "_id = ? AND GUIDE_ID = ?",
+                String.valueOf(id), String.valueOf(guideId));
+        return items.isEmpty() ? null : items.get(0);
+    }
+
+    /** The user's own (ad hoc) items of a guide, in start-time order. */
+    public static List<AdHocScheduleItem> getAdHocScheduleItems(Context context, int guideId) {
+        return getAdHocScheduleItems(context, "GUIDE_ID = ? ORDER BY START_TIME", String.valueOf(guideId));
+    }
+
+    private static List<AdHocScheduleItem> getAdHocScheduleItems(Context context, String where, String... args) {
+        List<AdHocScheduleItem> items = new ArrayList<>();
         try (Cursor cursor = new GuidebookDatabase(context).newAppSession().getDatabase().rawQuery(
                 "SELECT _id, GUIDE_ID, TITLE, START_TIME, END_TIME, ALL_DAY, REMINDER_MINUTES_BEFORE, LOCATION_NAME,"
-                        + " LOCATION_ADDRESS FROM AD_HOC_SCHEDULE_ITEM WHERE _id = ? AND GUIDE_ID = ?",
-                new String[] {String.valueOf(id), String.valueOf(guideId)})) {
-            if (!cursor.moveToFirst()) {
-                return null;
+                        + " LOCATION_ADDRESS FROM AD_HOC_SCHEDULE_ITEM WHERE " + where, args)) {
+            while (cursor.moveToNext()) {
+                items.add(new AdHocScheduleItem(cursor.getLong(0), cursor.getInt(1), cursor.getString(2),
+                        new Date(cursor.getLong(3)), new Date(cursor.getLong(4)), cursor.getInt(5) == 1,
+                        cursor.isNull(6) ? null : cursor.getInt(6), cursor.getString(7), cursor.getString(8)));
             }
-            return new AdHocScheduleItem(cursor.getLong(0), cursor.getInt(1), cursor.getString(2),
-                    new Date(cursor.getLong(3)), new Date(cursor.getLong(4)), cursor.getInt(5) == 1,
-                    cursor.isNull(6) ? null : cursor.getInt(6), cursor.getString(7), cursor.getString(8));
         }
+        return items;
+    }
+
+    /** The schedule day of the item's start, on the device's clock. */
+    public static LocalDate getScheduleDay(AdHocScheduleItem item, int hourOffset) {
+        return getScheduleDay(LocalDateTime.fromDateFields(item.getStartTime()), hourOffset);
+    }
+
+    /** Inserts the user's own item, or replaces the one with its id, and tells My Schedule. */
+    public static void saveAdHocScheduleItem(Context context, AdHocScheduleItem item) {
+        new GuidebookDatabase(context).newAppSession().getDatabase().execSQL("INSERT OR REPLACE INTO AD_HOC_SCHEDULE_ITEM"
+                + " (_id, GUIDE_ID, TITLE, START_TIME, END_TIME, ALL_DAY, REMINDER_MINUTES_BEFORE, LOCATION_NAME,"
+                + " LOCATION_ADDRESS) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {item.getId(), item.getGuideId(),
+                item.getTitle(), item.getStartTime().getTime(), item.getEndTime().getTime(), item.getAllDay() ? 1 : 0,
+                item.getReminderMinutesBefore(), item.getLocationName(), item.getLocationAddress()});
+        BroadcastMessageManager.send(context, "MY_SCHEDULE_ITEM");
+    }
+
+    public static void deleteAdHocScheduleItem(Context context, long id) {
+        new GuidebookDatabase(context).newAppSession().getDatabase().execSQL(
+                "DELETE FROM AD_HOC_SCHEDULE_ITEM WHERE _id = ?", new Object[] {id});
+        BroadcastMessageManager.send(context, "MY_SCHEDULE_ITEM");
     }
 
     public static void addToMySchedule(Context context, int guideId, long eventId, int minutes) {
