@@ -42,8 +42,8 @@ public class DatesWithEventsQuery {
                                        boolean isAttending) {
         Set<LocalDate> days = getDays(eventDao.queryBuilder().list(),
                 isAttending ? EventsForDateQuery.getMyScheduleEventIds(myScheduleItemDao, guideId) : null);
-        for (AdHocScheduleItem item : ScheduleUtil.getAdHocScheduleItems(context, guideId)) {
-            if (isAttending) {
+        if (isAttending) {
+            for (AdHocScheduleItem item : ScheduleUtil.getAdHocScheduleItems(context, guideId)) {
                 days.add(ScheduleUtil.getScheduleDay(item, hourOffset));
             }
         }
