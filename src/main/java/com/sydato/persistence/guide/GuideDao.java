@@ -5,8 +5,6 @@ import android.database.Cursor;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-import java.util.List;
-
 /**
  * DAO for table "guidebook_guide".
  */
@@ -25,13 +23,6 @@ public class GuideDao extends GuideTableDao<Guide> {
 
     public GuideDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-    }
-
-    /** The guide's row; guidebook_guide's id column has no type, so the key is compared as a number. */
-    @Override
-    public Guide load(Long key) {
-        List<Guide> guides = queryRaw("WHERE T.id = CAST(? AS INTEGER)", String.valueOf(key));
-        return guides.isEmpty() ? null : guides.get(0);
     }
 
     @Override
