@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.sydato.android.schedule.activity.EventDetailsActivity;
 import com.sydato.android.util.push.NotificationChannelManager;
 import com.sydato.android.util.push.PushNotificationHandler;
+import com.sydato.persistence.Persistence;
 import com.sydato.persistence.ScheduleReminderUtil;
 import com.sydato.persistence.guide.GuideEvent;
 import com.sydato.persistence.guideset.GuideSet;
@@ -28,7 +29,7 @@ public class EventAlertAlarm extends BroadcastReceiver {
         boolean isAdHoc = intent.getBooleanExtra(ScheduleReminderUtil.EXTRA_IS_AD_HOC, false);
         Guide guide = GuideSet.get().getDownloadedWithId(guideId);
         GuideEvent event = guide == null ? null
-                : guide.getDatabase(context).getSession().getGuideEventDao().load(eventId);
+                : Persistence.GUIDE_SESSION.get((long) guideId).getGuideEventDao().load(eventId);
         if (event == null) {
             return;
         }
