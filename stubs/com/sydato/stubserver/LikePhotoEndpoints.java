@@ -6,7 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -63,13 +62,7 @@ public class LikePhotoEndpoints {
 
         api.route("POST", "/api/photos/(\\d+)/report/", request -> {
             JsonObject photo = find(photos, Integer.parseInt(request.group(1)));
-            String guide = null;
-            for (String field : request.bodyText().split("&")) {
-                if (field.startsWith("guide=")) {
-                    guide = URLDecoder.decode(field.substring(6), "UTF-8");
-                }
-            }
-            if (photo == null || !photo.get("guide").getAsString().equals(guide)) {
+            if (photo == null || !photo.get("guide").getAsString().equals(request.form().get("guide"))) {
                 return ApiServer.Response.error(404, "Not found.");
             }
             photo.addProperty("reports", photo.has("reports") ? photo.get("reports").getAsInt() + 1 : 1);

@@ -5,8 +5,6 @@ package com.sydato.stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +24,7 @@ public class RatingEndpoints {
             if (user == null || user.isEmpty()) {
                 return ApiServer.Response.error(401, "Not signed in.");
             }
-            Map<String, String> form = form(request.bodyText());
+            Map<String, String> form = request.form();
             int rating = Integer.parseInt(form.get("rating"));
             if (rating < 1 || rating > 5) {
                 return ApiServer.Response.error(400, "A rating is 1 to 5.");
@@ -64,14 +62,5 @@ public class RatingEndpoints {
         return stored.get("product_identifier").getAsString().equals(item.get("product_identifier"))
                 && stored.get("object_type").getAsString().equals(item.get("object_type"))
                 && String.valueOf(stored.get("object_id").getAsLong()).equals(item.get("object_id"));
-    }
-
-    private static Map<String, String> form(String body) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return form;
     }
 }
