@@ -3,6 +3,8 @@ package com.sydato.android.util;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.sydato.persistence.Persistence;
+
 /**
  * The photo albums of the current guide. An album is a module of the guide's menu: the menu item
  * of the album's id, whose url opens the album.
@@ -26,7 +28,7 @@ public class PhotoAlbumUtil {
         if (GlobalsUtil.GUIDE == null) {
             return null;
         }
-        Cursor cursor = GlobalsUtil.GUIDE.getDatabase(context).getSession().getDatabase()
+        Cursor cursor = Persistence.GUIDE_SESSION.get((long) GlobalsUtil.GUIDE.getGuideId()).getDatabase()
                 .rawQuery("SELECT url FROM guidebook_menuitem WHERE id = ?", new String[] {String.valueOf(albumId)});
         try {
             return cursor.moveToFirst() ? new GuideAlbum(cursor.getString(0)) : null;
