@@ -141,6 +141,7 @@ public class ApiServer {
         ScheduleEndpoints.register(api);
         DiscussionEndpoints.register(api);
         RatingEndpoints.register(api);
+        GuideEndpoints.register(api);
         return api;
     }
 

@@ -1,26 +1,19 @@
 // Stand-in for the app's guide and space endpoints (guide and space search, guide details,
-// passphrase redeem, guide download, space details and icons, the consent page), over the seed data
-// in stubs/seed/home_guides.json and home_spaces.json. Seed keys that the app never sees: a guide's
-// "passphrase" (it opens only by redeeming that code and is left out of searches) and "access"
-// ("login": only for a signed-in user; "sso": only through its space's sign-on).
+// passphrase redeem, guide download (the guide.db of GuideEndpoints), space details and icons, the
+// consent page), over the seed data in stubs/seed/home_guides.json and home_spaces.json. Seed keys
+// that the app never sees: a guide's "passphrase" (it opens only by redeeming that code and is left
+// out of searches) and "access" ("login": only for a signed-in user; "sso": only through its
+// space's sign-on).
 package com.sydato.stubserver;
-
-import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-
-import javax.imageio.ImageIO;
 
 final class HomeEndpoints {
 
@@ -58,16 +51,7 @@ final class HomeEndpoints {
                 return ApiServer.Response.error(404, "Not found.");
             }
             JsonObject theme = space.getAsJsonObject("theme");
-            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            Color color = Color.decode(theme != null && theme.has("NAVBAR_BGD") ? theme.get("NAVBAR_BGD").getAsString() : "#9E9E9E");
-            for (int x = 0; x < 64; x++) {
-                for (int y = 0; y < 64; y++) {
-                    image.setRGB(x, y, color.getRGB());
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return new ApiServer.Response(200, "image/png", png.toByteArray());
+            return GuideEndpoints.image(Color.decode(theme != null && theme.has("NAVBAR_BGD") ? theme.get("NAVBAR_BGD").getAsString() : "#9E9E9E"));
         });
         api.route("GET", "/api/guides/", request -> api.page(request, search(guides, request.query.get("search"), null), PAGE_SIZE));
         api.route("GET", "/api/spaces/([^/]+)/guides/",
@@ -104,7 +88,7 @@ final class HomeEndpoints {
             if (guide == null) {
                 return ApiServer.Response.error(404, "Not found.");
             }
-            return new ApiServer.Response(200, "application/octet-stream", bundle(guide));
+            return new ApiServer.Response(200, "application/octet-stream", GuideEndpoints.bundle(api, guide));
         });
         api.route("GET", "/+gdpr-webview/", request -> new ApiServer.Response(200, "text/html",
                 ("<html><body><p>Privacy consent of attendee " + Long.parseLong(request.query.get("attendeeId"))
@@ -162,40 +146,5 @@ final class HomeEndpoints {
             icon.getAsJsonObject().addProperty("url", api.url() + icon.getAsJsonObject().get("url").getAsString());
         }
         return icons;
-    }
-
-    /** The guide's guide.db, as a guide bundle holds it. */
-    private static byte[] bundle(JsonObject guide) throws Exception {
-        File file = File.createTempFile("guide", ".db");
-        file.delete();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        try {
-            db.execSQL("CREATE TABLE guidebook_guide (id INTEGER PRIMARY KEY, theme_id, productIdentifier, name, description, image, "
-                    + "icon, url, rank, guideVersion, bundleVersion, updateDate, startDate, endDate, timezone, "
-                    + "shortName, owner_id, isPreview, inviteOnly, loginRequired, iconRaw, cover)");
-            db.execSQL("INSERT INTO guidebook_guide (id, productIdentifier, name, description, guideVersion, "
-                    + "startDate, endDate, timezone, inviteOnly, loginRequired) VALUES (?, ?, ?, ?, 1, ?, ?, ?, ?, ?)",
-                    new Object[] {guide.get("id").getAsInt(), guide.get("product_identifier").getAsString(),
-                            guide.get("name").getAsString(), guide.get("description_html").getAsString(),
-                            guide.get("start_date").getAsString(), guide.get("start_date").getAsString(),
-                            guide.get("timezone").getAsString(), guide.has("invite_only") ? 1 : 0,
-                            guide.has("access") ? 1 : 0});
-            db.execSQL("CREATE TABLE guidebook_menuitem (id INTEGER PRIMARY KEY, name, purpose, url)");
-            db.execSQL("CREATE TABLE guidebook_options (key, value)");
-            db.execSQL("CREATE TABLE guidebook_event (id INTEGER PRIMARY KEY, startTime)");
-            if (guide.has("venue")) {
-                JsonObject venue = guide.getAsJsonObject("venue");
-                db.execSQL("CREATE TABLE guidebook_venue (name, street, city, state, zipcode, latitude, longitude)");
-                db.execSQL("INSERT INTO guidebook_venue (name, street, city, latitude, longitude) VALUES (?, ?, ?, ?, ?)",
-                        new Object[] {venue.get("name").getAsString(), venue.get("street").getAsString(),
-                                venue.get("city").getAsString(), venue.get("latitude").getAsDouble(),
-                                venue.get("longitude").getAsDouble()});
-            }
-        } finally {
-            db.close();
-        }
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        file.delete();
-        return bytes;
     }
 }

@@ -1,16 +1,30 @@
 package com.sydato.persistence;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.Button;
+import android.widget.ListView;
 
+import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.home.GuideApi;
+import com.sydato.android.home.guide_download.DownloadExtras;
+import com.sydato.android.home.guide_download.DownloadGuideActivity;
+import com.sydato.android.util.TestApi;
 import com.sydato.persistence.guideset.GuideSet;
+import com.sydato.persistence.home.HomeGuide;
 import com.sydato.persistence.spaces.SpacesManager;
+import com.sydato.rest.rest.RetrofitProvider;
+import com.sydato.stubserver.GuideEndpoints;
 
 import java.io.File;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Installs small guides the way a download leaves them: a folder with a guide.db. */
@@ -34,25 +48,46 @@ public class TestGuides {
         File dir = new File(new File(context.getFilesDir(), "guides"), productId);
         dir.mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, "guide.db"), null);
-        db.execSQL("CREATE TABLE guidebook_guide (id INTEGER PRIMARY KEY, theme_id, productIdentifier, name, description, image, "
-                + "icon, url, rank, guideVersion, bundleVersion, updateDate, startDate, endDate, timezone, "
-                + "shortName, owner_id, isPreview, inviteOnly, loginRequired, iconRaw, cover)");
+        GuideEndpoints.createTables(db);
         db.execSQL("INSERT INTO guidebook_guide (id, productIdentifier, name, guideVersion, timezone, startDate, "
                 + "endDate, isPreview, owner_id) VALUES (?, ?, ?, 3, 'America/New_York', '2030-05-01', "
                 + "'2030-05-03 18:00:00', 1, '77')", new Object[] { id, productId, "Guide " + productId });
-        db.execSQL("CREATE TABLE guidebook_menuitem (id INTEGER PRIMARY KEY, name, purpose, url)");
-        db.execSQL("CREATE TABLE guidebook_options (key, value)");
-        db.execSQL("CREATE TABLE guidebook_event (id INTEGER PRIMARY KEY, startTime, endTime, guideId, name, rank, "
-                + "allDay, allowAdd, locationString, maxCapacity, registeredAttendees, registrationStartTime, requireLogin, waitlist, "
-                + "image, description, linkString, allowRating)");
-        db.execSQL("CREATE TABLE guidebook_poi (id INTEGER PRIMARY KEY, guideId, name, description, image, linkString, "
-                + "allowRating, locationString)");
-        db.execSQL("CREATE TABLE guidebook_track (id INTEGER PRIMARY KEY, name, hexValue)");
-        db.execSQL("CREATE TABLE guidebook_event_tracks (event_id INTEGER, track_id INTEGER)");
-        db.execSQL("CREATE TABLE guidebook_location (id INTEGER PRIMARY KEY, name)");
-        db.execSQL("CREATE TABLE guidebook_event_locations (id INTEGER PRIMARY KEY, event_id INTEGER, location_id INTEGER)");
-        db.execSQL("CREATE TABLE guidebook_locationmetadata (id INTEGER PRIMARY KEY, location_id INTEGER, object_type, object_id INTEGER)");
-        db.execSQL("CREATE TABLE guidebook_mapregion (id INTEGER PRIMARY KEY, location_id INTEGER)");
         return db;
+    }
+
+    /**
+     * Gets the API stand-in's guide 42 with the download sheet (Get, then Open) and opens the guide's
+     * screen that Open starts.
+     */
+    public static ContainerActivity download(Application app) throws Exception {
+        HomeGuide guide = RetrofitProvider.newBuilderApi(GuideApi.class).getGuideDetails(42, null).execute().body();
+        DownloadExtras extras = new DownloadExtras.Builder().downloadMethod("link").preferredSpace("guidebook").gatingMethod("public").build();
+        DownloadGuideActivity sheet = Robolectric.buildActivity(DownloadGuideActivity.class,
+                DownloadGuideActivity.Companion.makeIntent(app, guide, extras)).setup().get();
+        Button button = sheet.findViewById(R.id.downloadButtonView);
+        button.performClick();
+        TestApi.await(() -> button.getText().toString().equals(app.getString(R.string.OPEN_BUTTON)));
+        button.performClick();
+        return open(shadowOf(sheet).getNextStartedActivity());
+    }
+
+    /**
+     * The guide's screen that the intent opens, once it has checked its space: the first check
+     * stores the space, and the screen restarts on it.
+     */
+    public static ContainerActivity open(Intent intent) throws InterruptedException {
+        ContainerActivity guide = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        TestApi.await(() -> SpacesManager.get().getCurrentSpace().getLastUpdated() != null);
+        return guide.isFinishing() ? open(shadowOf(guide).getNextStartedActivity()) : guide;
+    }
+
+    /** Picks the guide's menu item of that name, as a user taps it. */
+    public static void pick(ContainerActivity guide, String name) {
+        ListView menu = guide.findViewById(R.id.menuList);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (menu.getItemAtPosition(i).toString().equals(name)) {
+                menu.performItemClick(null, i, i);
+            }
+        }
     }
 }

@@ -1,14 +1,25 @@
 package com.sydato.android.parsing;
 
+import android.util.Xml;
+
 import com.sydato.android.model.RssItem;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Helpers for showing RSS entries.
+ * Helpers for reading and showing RSS entries.
  */
 public class RssUtil {
 
@@ -33,5 +44,31 @@ public class RssUtil {
         }
         Matcher matcher = IMG_SRC.matcher(item.getDescription());
         return matcher.find() ? matcher.group(1) : null;
+    }
+
+    /** The entries of an RSS feed, in its order. */
+    public static List<RssItem> parse(String feed) throws XmlPullParserException, IOException {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader(feed));
+        List<RssItem> items = new ArrayList<>();
+        Map<String, String> fields = null;
+        String tag = null;
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event == XmlPullParser.START_TAG) {
+                tag = parser.getName();
+                if (tag.equals("item")) {
+                    fields = new HashMap<>();
+                }
+            } else if (event == XmlPullParser.TEXT && fields != null && tag != null) {
+                fields.put(tag, parser.getText());
+            } else if (event == XmlPullParser.END_TAG) {
+                if (parser.getName().equals("item")) {
+                    items.add(new RssItem(fields.get("title"), fields.get("pubDate"), fields.get("description")));
+                    fields = null;
+                }
+                tag = null;
+            }
+        }
+        return items;
     }
 }

@@ -4,8 +4,8 @@ import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 
 /**
- * A module entry of a guide's menu; purpose names the module (e.g. "Schedule", "Attendees").
- * Read from the guide's own guide.db.
+ * A module entry of a guide's menu; purpose names the module (e.g. "Schedule", "Attendees") and
+ * url what it opens (a web page, a feed). Read from the guide's own guide.db.
  */
 @Entity(nameInDb = "guidebook_menuitem", createInDb = false)
 public class GuideMenuItem {
@@ -14,14 +14,16 @@ public class GuideMenuItem {
     private Long id;
     private String name;
     private String purpose;
+    private String url;
 
     public GuideMenuItem() {
     }
 
-    public GuideMenuItem(Long id, String name, String purpose) {
+    public GuideMenuItem(Long id, String name, String purpose, String url) {
         this.id = id;
         this.name = name;
         this.purpose = purpose;
+        this.url = url;
     }
 
     public Long getId() {
@@ -46,5 +48,19 @@ public class GuideMenuItem {
 
     public void setPurpose(String purpose) {
         this.purpose = purpose;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    /** The name, as the guide's menu shows it. */
+    @Override
+    public String toString() {
+        return name;
     }
 }

@@ -24,6 +24,7 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "id");
         public final static Property Name = new Property(1, String.class, "name", false, "name");
         public final static Property Purpose = new Property(2, String.class, "purpose", false, "purpose");
+        public final static Property Url = new Property(3, String.class, "url", false, "url");
     }
 
     public GuideMenuItemDao(DaoConfig config, DaoSession daoSession) {
@@ -48,6 +49,11 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
         if (purpose != null) {
             stmt.bindString(3, purpose);
         }
+
+        String url = entity.getUrl();
+        if (url != null) {
+            stmt.bindString(4, url);
+        }
     }
 
     @Override
@@ -65,7 +71,8 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
         GuideMenuItem entity = new GuideMenuItem( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // purpose
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // purpose
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // url
         );
         return entity;
     }
@@ -75,6 +82,7 @@ public class GuideMenuItemDao extends AbstractDao<GuideMenuItem, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPurpose(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
     }
 
     @Override

@@ -76,4 +76,10 @@ public class GuidePoi implements Details {
     public String getLocationString() {
         return locationString;
     }
+
+    /** The name, as a list of places shows it. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.controller.urilauncher.ProfileUriLauncher;
+import com.sydato.module_common.GuideParams;
+import com.sydato.persistence.guide.GuideUtil;
 
 /**
  * Opens the screen of a url. Web links open in the browser; a gb:// link opens the app screen that
- * handles its host, once that screen is part of the app.
+ * handles its host, once that screen is part of the app: gb://guide/<id>/... the guide's screen.
  */
 public class UriLauncher {
 
@@ -33,6 +36,13 @@ public class UriLauncher {
             } catch (ValidationException e) {
                 throw new LauncherNotFoundException(url);
             }
+        }
+        Integer guideId = uri != null && "gb".equals(uri.getScheme()) && "guide".equals(uri.getHost())
+                ? GuideUtil.getGuideIdFromGbUrl(url) : null;
+        if (guideId != null) {
+            Intent intent = new Intent(context, ContainerActivity.class);
+            new GuideParams(guideId).setAsExtras(intent);
+            return intent;
         }
         if (uri != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
             return new Intent(Intent.ACTION_VIEW, uri);

@@ -13,11 +13,11 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.guide.details.session.action.LimitedRegistrationHelper;
 import com.sydato.android.app.activity.guide.details.session.action.LimitedRegistrationInteractor;
 import com.sydato.android.app.activity.guide.details.session.RegistrationApi;
 import com.sydato.android.persistence.SessionState;
-import com.sydato.android.schedule.activity.ScheduleActivity;
 import com.sydato.android.schedule.fragment.ScheduleFragment;
 import com.sydato.android.schedule.util.ScheduleUtil;
 import com.sydato.android.util.GlobalsUtil;
@@ -69,7 +69,7 @@ public class MyScheduleTest {
 
     @Test
     public void tappingALimitedSessionRegistersTheUserAndAddsItToMySchedule() throws Exception {
-        ScheduleActivity activity = ScheduleGuides.open(app);
+        ContainerActivity activity = ScheduleGuides.open(app);
         TestApi.await(() -> ScheduleByDayTest.currentPage(activity).getAdapter() != null);
 
         tapAction(ScheduleByDayTest.currentPage(activity), 1);
@@ -100,7 +100,7 @@ public class MyScheduleTest {
         GuideEvent keynote = guide.getDatabase(app).getSession().getGuideEventDao().load(2L);
         GuideEvent opening = guide.getDatabase(app).getSession().getGuideEventDao().load(1L);
         ScheduleUtil.addToMySchedule(app, 42, 3, 0);
-        ScheduleActivity activity = ScheduleGuides.open(app);
+        ContainerActivity activity = ScheduleGuides.open(app);
         TestApi.await(() -> ScheduleByDayTest.currentPage(activity).getAdapter() != null);
 
         ScheduleByDayTest.currentPage(activity).addToSchedule(keynote);

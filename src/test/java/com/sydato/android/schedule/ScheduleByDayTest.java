@@ -2,14 +2,14 @@ package com.sydato.android.schedule;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sydato.android.R;
-import com.sydato.android.schedule.activity.ScheduleActivity;
-import com.sydato.android.schedule.fragment.ScheduleContainerFragment;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.schedule.fragment.ScheduleFragment;
 import com.sydato.android.util.TestApi;
 import com.sydato.persistence.TestGuides;
@@ -39,9 +39,7 @@ public class ScheduleByDayTest {
         api.stop();
     }
 
-    public static ScheduleFragment currentPage(ScheduleActivity activity) {
-        ScheduleContainerFragment container = (ScheduleContainerFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.s7_fragment_container);
+    public static ScheduleFragment currentPage(Activity activity) {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         return (ScheduleFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
     }
@@ -59,7 +57,7 @@ public class ScheduleByDayTest {
     @Test
     public void theScheduleOpensOnTodayAmongTheDaysWithSessions() throws Exception {
         ScheduleGuides.install(app);
-        ScheduleActivity activity = ScheduleGuides.open(app);
+        ContainerActivity activity = ScheduleGuides.open(app);
         ViewPager pager = activity.findViewById(R.id.view_pager);
 
         assertEquals(3, pager.getAdapter().getCount());

@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.guide.details.session.RegistrationApi;
 import com.sydato.android.persistence.SessionState;
-import com.sydato.android.schedule.activity.ScheduleActivity;
 import com.sydato.android.schedule.fragment.ScheduleFragment;
 import com.sydato.android.schedule.fragment.ScheduleTrackFilterDialogFragment;
 import com.sydato.android.schedule.util.ScheduleUtil;
@@ -61,13 +61,13 @@ public class ScheduleFilterSyncTest {
         SessionState.getInstance().setData(null);
     }
 
-    private static String shown(ScheduleActivity activity) throws Exception {
+    private static String shown(ContainerActivity activity) throws Exception {
         TestApi.await(() -> ScheduleByDayTest.currentPage(activity).getAdapter() != null);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         return pager.getAdapter().getCount() + ":" + ScheduleByDayTest.titles(ScheduleByDayTest.currentPage(activity));
     }
 
-    private static AlertDialog openTrackFilter(ScheduleActivity activity) {
+    private static AlertDialog openTrackFilter(ContainerActivity activity) {
         shadowOf(activity).clickMenuItem(R.id.track_filter);
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ((ScheduleTrackFilterDialogFragment) activity.getSupportFragmentManager()
@@ -76,7 +76,7 @@ public class ScheduleFilterSyncTest {
 
     @Test
     public void theTrackFilterKeepsTheCheckedTracksSessionsUntilTheTracksAreCleared() throws Exception {
-        ScheduleActivity activity = ScheduleGuides.open(app);
+        ContainerActivity activity = ScheduleGuides.open(app);
 
         AlertDialog filter = openTrackFilter(activity);
         ListView tracks = filter.findViewById(R.id.listView);
@@ -94,7 +94,7 @@ public class ScheduleFilterSyncTest {
     @Test
     public void myScheduleShowsTheAddedSessionsOnlyAndKeepsTheChoice() throws Exception {
         ScheduleUtil.addToMySchedule(app, 42, 4, 0);
-        ScheduleActivity activity = ScheduleGuides.open(app);
+        ContainerActivity activity = ScheduleGuides.open(app);
         BottomNavigationView tabs = activity.findViewById(R.id.scheduleBottomNav);
 
         tabs.setSelectedItemId(R.id.mySchedule);
@@ -114,7 +114,7 @@ public class ScheduleFilterSyncTest {
     public void aDayWithoutSessionsHasNoPageSoTheScheduleOpensOnItsFirstDay() throws Exception {
         ScheduleUtil.setLastViewedDate(app, ScheduleGuides.day(1), 42);
 
-        ScheduleActivity activity = ScheduleGuides.open(app);
+        ContainerActivity activity = ScheduleGuides.open(app);
 
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("3:Opening;Keynote;", shown(activity));
@@ -140,7 +140,7 @@ public class ScheduleFilterSyncTest {
                 new MyScheduleItem(null, 42L, 1L, null, 0L, ScheduleUtil.SYNC_STATUS_SYNCED));
         SessionState.getInstance().setData("session-ana");
 
-        ScheduleActivity activity = ScheduleGuides.open(app);
+        ContainerActivity activity = ScheduleGuides.open(app);
 
         TestApi.await(() -> ScheduleUtil.isRegistered(app, 3));
         assertTrue(ScheduleUtil.isAddedToMySchedule(app, 3));
@@ -150,7 +150,7 @@ public class ScheduleFilterSyncTest {
 
         // Reopened signed out, so no new request races the page's one load over the rows kept.
         SessionState.getInstance().setData(null);
-        ScheduleActivity reopened = ScheduleGuides.open(app);
+        ContainerActivity reopened = ScheduleGuides.open(app);
         ((ViewPager) reopened.findViewById(R.id.view_pager)).setCurrentItem(0);
         TestApi.await(() -> ScheduleByDayTest.currentPage(reopened).getAdapter() != null
                 && details(ScheduleByDayTest.currentPage(reopened), 0).equals("1;"));

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.sydato.android.schedule.activity.ScheduleActivity;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.module_common.GuideParams;
 import com.sydato.persistence.TestGuides;
@@ -13,7 +13,6 @@ import com.sydato.persistence.guideset.guide.Guide;
 
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
-import org.robolectric.Robolectric;
 
 /**
  * A guide (id 42) whose sessions lie on yesterday, today and the day after tomorrow in the
@@ -49,8 +48,10 @@ public class ScheduleGuides {
                 new Object[] {id, name, start, end, capacity});
     }
 
-    public static ScheduleActivity open(Application app) {
-        Intent intent = new Intent(app, ScheduleActivity.class).putExtras(new GuideParams(42).toBundle());
-        return Robolectric.buildActivity(ScheduleActivity.class, intent).setup().get();
+    /** The guide's screen on its Agenda. */
+    public static ContainerActivity open(Application app) throws InterruptedException {
+        ContainerActivity guide = TestGuides.open(new Intent(app, ContainerActivity.class).putExtras(new GuideParams(42).toBundle()));
+        TestGuides.pick(guide, "Agenda");
+        return guide;
     }
 }

@@ -20,6 +20,7 @@ public class TestApi {
         ApiServer api = ApiServer.start();
         RetrofitProvider.BASE_URL_DEFAULT = api.url();
         RetrofitProvider.client = null;
+        RetrofitProvider.builderRetrofit = null;
         RetrofitProvider.setDefaultGson(new Gson());
         RetrofitProvider.setAppInfo(new GBInterceptor.AppInfo() {
             public String getAppId() { return "guidebook"; }

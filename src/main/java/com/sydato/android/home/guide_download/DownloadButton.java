@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.bindableadapter.Bindable;
 import com.sydato.models.Subspace;
 import com.sydato.module_common.GuideParams;
@@ -85,9 +86,9 @@ public class DownloadButton extends ComponentButton implements Bindable<GuideDow
         bindObject(data);
     }
 
-    /** Opens the app's start screen on the guide. */
+    /** Opens the guide's screen. */
     private void open() {
-        Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(getContext().getPackageName());
+        Intent intent = new Intent(getContext(), ContainerActivity.class);
         new GuideParams(data.getDownloadExtras().getPreferredSpace(), data.getGuide().getId()).setAsExtras(intent);
         getContext().startActivity(intent);
     }

@@ -15,14 +15,15 @@ import com.sydato.persistence.guide.GuideTrack;
 /**
  * A guide's schedule (ScheduleContainerFragment), opened with the guide's extras (GuideParams) or
  * on the current guide, and with its arguments ("title", "filterMode", "tracks"); given a track
- * id, the schedule of that track.
+ * id, the schedule of that track, titled with its name.
  */
 public class ScheduleActivity extends GuidebookActivity {
 
     public static final String EXTRA_TRACK_ID = "trackId";
 
     public static void start(Context context, GuideTrack track) {
-        context.startActivity(new Intent(context, ScheduleActivity.class).putExtra(EXTRA_TRACK_ID, track.getId()));
+        context.startActivity(new Intent(context, ScheduleActivity.class).putExtra(EXTRA_TRACK_ID, track.getId())
+                .putExtra("title", track.getName()));
     }
 
     @Override

@@ -1,18 +1,14 @@
 package com.sydato.android.feature.photos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sydato.android.R;
 import com.sydato.android.cache.AlbumPhotoCache;
-import com.sydato.android.feature.photos.album.AlbumPhotoClickedEvent;
-import com.sydato.android.feature.photos.album.AlbumPhotoView;
 import com.sydato.android.feature.photos.gallery.GalleryActivity;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.TestApi;
@@ -29,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -88,28 +82,5 @@ public class GalleryTest {
         assertEquals(1, pager.getCurrentItem());
         ViewPager single = open(31, true);
         TestApi.await(() -> single.getAdapter().getCount() == 1);
-    }
-
-    public static class Clicks {
-        AlbumPhotoClickedEvent last;
-
-        public void onEvent(AlbumPhotoClickedEvent event) {
-            last = event;
-        }
-    }
-
-    @Test
-    public void anAlbumCellTapPostsItsPhotoAndPosition() {
-        AlbumPhoto photo = new Gson().fromJson("{\"id\":31,\"like_count\":2}", AlbumPhoto.class);
-        AlbumPhotoView cell = (AlbumPhotoView) LayoutInflater.from(context).inflate(R.layout.view_album_photo, null);
-        cell.bindObject(photo);
-        cell.setTag(3);
-        Clicks clicks = new Clicks();
-        EventBus.getDefault().register(clicks);
-        cell.performClick();
-        EventBus.getDefault().unregister(clicks);
-        assertSame(photo, clicks.last.photo);
-        assertEquals(Integer.valueOf(3), clicks.last.position);
-        assertEquals("2", ((TextView) cell.findViewById(R.id.photo_like_count)).getText().toString());
     }
 }

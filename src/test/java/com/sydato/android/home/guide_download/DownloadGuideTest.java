@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.home.GuideApi;
 import com.sydato.android.home.StandInApi;
 import com.sydato.android.mapview.LocationViewCompat;
@@ -68,7 +69,7 @@ public class DownloadGuideTest {
 
         button.performClick();
         Intent start = shadowOf(activity).getNextStartedActivity();
-        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), start.getComponent());
+        assertEquals(ContainerActivity.class.getName(), start.getComponent().getClassName());
         assertEquals(101, start.getIntExtra("guideId", -1));
         assertEquals("acme", start.getStringExtra("spaceUid"));
     }

@@ -19,10 +19,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.schedule.ScheduleByDayTest;
 import com.sydato.android.schedule.ScheduleGuides;
 import com.sydato.android.schedule.activity.EventDetailsActivity;
-import com.sydato.android.schedule.activity.ScheduleActivity;
 import com.sydato.android.schedule.fragment.ScheduleFragment;
 import com.sydato.android.schedule.util.AdHocSessionUpdatedEvent;
 import com.sydato.android.util.TestApi;
@@ -89,7 +89,7 @@ public class AdHocEventTest {
 
     @Test
     public void anItemMadeFromMyScheduleShowsOnItsDayAndItsDetailsDeleteIt() throws Exception {
-        ScheduleActivity schedule = ScheduleGuides.open(app);
+        ContainerActivity schedule = ScheduleGuides.open(app);
         ((BottomNavigationView) schedule.findViewById(R.id.scheduleBottomNav)).setSelectedItemId(R.id.mySchedule);
         shadowOf(Looper.getMainLooper()).idle();
         schedule.findViewById(R.id.myScheduleFab).performClick();

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 
 import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.util.TestApi;
+import com.sydato.persistence.TestGuides;
 import com.sydato.stubserver.ApiServer;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +67,13 @@ public class TweetDialogFragmentTest {
     }
 
     @Test
-    public void aHashtagTweetIsPrefilledAndPosted() throws Exception {
-        AlertDialog dialog = open("hashtag", "#expo");
+    public void theGuidesTweetItemComposesItsHashtagAndPosts() throws Exception {
+        ContainerActivity guide = TestGuides.download(RuntimeEnvironment.getApplication());
+        TestGuides.pick(guide, "Tweet");
+        guide.getSupportFragmentManager().executePendingTransactions();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) guide.getSupportFragmentManager().findFragmentByTag("tweet")).getDialog();
         EditText text = dialog.findViewById(R.id.tweetText);
-        assertEquals(" #expo", text.getText().toString());
+        assertEquals(" #conf", text.getText().toString());
         assertEquals(0, text.getSelectionStart());
         text.getText().insert(0, "Great keynote");
         assertEquals("Tweet posted.", post(dialog));

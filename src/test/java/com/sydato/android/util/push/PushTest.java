@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sydato.android.app.activity.SSOLoginActivity;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.cache.ActivityFeedEventCache;
 import com.sydato.android.feature.alert.EventNotificationPushReceived;
 import com.sydato.android.feature.user.profile.UserProfileActivity;
@@ -136,12 +137,13 @@ public class PushTest {
     }
 
     @Test
-    public void aLegacyPushIsAGuideAnnouncementOfTheGuideInItsUrl() {
+    public void aLegacyPushIsAnAnnouncementOfTheGuideInItsUrlAndItsTapOpensTheGuide() {
         String legacy = "{\"type_code\":3,\"display\":true,\"message\":\"Welcome\",\"gb_url\":";
         assertTrue(receive("msg", legacy + "\"gb://profile/messages/\"}").isEmpty());
         Notification notification = receive("msg", legacy + "\"gb://guide/42/messages/?i=7\"}").get(0);
         assertEquals("guideNotificationChannel", notification.getChannelId());
         assertEquals("Guide expo", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(ContainerActivity.class.getName(), tap(notification).getComponent().getClassName());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -13,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydato.android.R;
-import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.model.RssItem;
 import com.sydato.android.view.BaseWeekView;
 import com.sydato.persistence.TestGuides;
@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ListAdaptersTest {
 
-    private final ContainerActivity activity = Robolectric.setupActivity(ContainerActivity.class);
+    private final Activity activity = Robolectric.setupActivity(Activity.class);
     private final ListView list = new ListView(activity);
 
     private static Calendar day(int month, int day) {

@@ -55,11 +55,11 @@ public class SessionDetailsTest {
     }
 
     @Test
-    public void aTrackOfTheSessionOpensItsSchedule() {
+    public void theSessionsTracksOpenTheirSchedule() {
         DetailsActivity activity = DetailsGuides.open(app, 1, 1);
-        TracksDialog dialog = TracksDialog.create(42, 1);
-        dialog.show(activity.getSupportFragmentManager(), "tracks");
+        activity.findViewById(R.id.detailsTracks).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        TracksDialog dialog = (TracksDialog) activity.getSupportFragmentManager().findFragmentByTag("tracks");
 
         TextView name = dialog.getView().findViewById(R.id.name);
         assertEquals("Talks", name.getText().toString());
@@ -67,6 +67,7 @@ public class SessionDetailsTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ScheduleActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Talks", started.getStringExtra("title"));
         assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
     }
 

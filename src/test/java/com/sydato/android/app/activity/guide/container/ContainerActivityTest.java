@@ -1,0 +1,197 @@
+package com.sydato.android.app.activity.guide.container;
+
+import static com.sydato.android.home.StandInApi.waitFor;
+import static com.sydato.persistence.TestGuides.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.details.DetailsActivity;
+import com.sydato.android.feature.photos.gallery.GalleryActivity;
+import com.sydato.android.feature.user.profile.ui.UserRecyclerViewAdapter;
+import com.sydato.android.home.StandInApi;
+import com.sydato.android.privacy.PromptConsentEvent;
+import com.sydato.android.schedule.ScheduleByDayTest;
+import com.sydato.android.schedule.activity.EventDetailsActivity;
+import com.sydato.android.schedule.fragment.ScheduleFragment;
+import com.sydato.materialscroller.AlphabetScroller;
+import com.sydato.persistence.TestGuides;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/** The guide's screen, on the guide that Get downloads from the API stand-in: each module its menu opens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ContainerActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final StandInApi api = new StandInApi();
+
+    private static String texts(ViewGroup list, int id) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = id == 0 ? (TextView) list.getChildAt(i) : list.getChildAt(i).findViewById(id);
+            texts.append(text.getText()).append(';');
+        }
+        return texts.toString();
+    }
+
+    private static <T extends View> T module(ContainerActivity guide) {
+        return (T) ((ViewGroup) guide.findViewById(R.id.module)).getChildAt(0);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+    }
+
+    @Test
+    public void getThenOpenListsTheModulesUnderTheGuidesIconAndSharesTheGuide() throws Exception {
+        ContainerActivity guide = TestGuides.download(app);
+        assertEquals("City Conference", guide.getTitle().toString());
+        ListView menu = guide.findViewById(R.id.menuList);
+        assertEquals("Agenda;Mine;Welcome;Photos;Attendees;News;Tweet;Places;", texts(menu, 0));
+
+        Toolbar bar = guide.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        waitFor(() -> bar.getLogo() != null);
+        assertEquals(64, ((BitmapDrawable) bar.getLogo()).getBitmap().getWidth());
+
+        shadowOf(guide).clickMenuItem(R.id.share);
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("/guide/42/"));
+    }
+
+    @Test
+    public void theAgendaShowsTheDaysSessionsAndMineTheUsersOwn() throws Exception {
+        ContainerActivity guide = TestGuides.download(app);
+        pick(guide, "Agenda");
+        ViewPager days = guide.findViewById(R.id.view_pager);
+        assertEquals(5, days.getAdapter().getCount());
+        waitFor(() -> ScheduleByDayTest.currentPage(guide).getAdapter() != null);
+        assertEquals("Keynote;", ScheduleByDayTest.titles(ScheduleByDayTest.currentPage(guide)));
+        days.setCurrentItem(2);
+        waitFor(() -> ScheduleByDayTest.currentPage(guide).getAdapter() != null);
+        assertEquals("Tour;Workshop;", ScheduleByDayTest.titles(ScheduleByDayTest.currentPage(guide)));
+
+        guide.onBackPressed();
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.menuList).getVisibility());
+        pick(guide, "Mine");
+        assertEquals("Mine", guide.getSupportActionBar().getTitle().toString());
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.myScheduleFab).getVisibility());
+    }
+
+    @Test
+    public void anAgendaRowOpensTheSessionsPageWithItsTimeTracksAndDescription() throws Exception {
+        ContainerActivity guide = TestGuides.download(app);
+        pick(guide, "Agenda");
+        waitFor(() -> ScheduleByDayTest.currentPage(guide).getAdapter() != null);
+        ScheduleFragment today = ScheduleByDayTest.currentPage(guide);
+        StickyListHeadersListView rows = today.getView().findViewById(R.id.list);
+        today.getAdapter().getView(0, null, rows.getWrappedList()).findViewById(R.id.schedule_item_row).performClick();
+        EventDetailsActivity page = Robolectric.buildActivity(EventDetailsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Keynote", ((TextView) page.findViewById(R.id.detailsName)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.detailsDescription)).getText().toString().startsWith("The year ahead"));
+        assertEquals("Talks", ((TextView) page.findViewById(R.id.detailsTracks)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.detailsTime)).getText().length() > 0);
+    }
+
+    @Test
+    public void aWebPageOpensInTheGuide() throws Exception {
+        ContainerActivity guide = TestGuides.download(app);
+        pick(guide, "Welcome");
+        WebView web = guide.findViewById(R.id.webviewDisplay);
+        assertEquals(api.server.url() + "api/guides/42/welcome/", shadowOf(web).getLastLoadedUrl());
+        assertEquals("Welcome", guide.getTitle().toString());
+    }
+
+    @Test
+    public void theAlbumsPhotosOpenTheGalleryWithTheirImages() throws Exception {
+        ContainerActivity guide = TestGuides.download(app);
+        pick(guide, "Photos");
+        RecyclerView grid = module(guide);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        layout(grid);
+        assertEquals(";1;", texts(grid, R.id.photo_like_count));
+        grid.getChildAt(1).performClick();
+
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(33, open.getIntExtra(GalleryActivity.KEY_PHOTO_ID, 0));
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, open).setup().get();
+        ViewPager pager = gallery.findViewById(R.id.photo_gallery_view_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0);
+        ImageView photo = pager.getChildAt(0).findViewById(R.id.album_photo);
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void theAttendeesListUnderTheirLastNamesLetters() throws Exception {
+        ContainerActivity guide = TestGuides.download(app);
+        pick(guide, "Attendees");
+        ViewGroup view = module(guide);
+        RecyclerView list = (RecyclerView) view.getChildAt(0);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        layout(list);
+        assertEquals("Dee Brown;Ana Lima;Ben Okafor;Cy Zed;", texts(list, R.id.name));
+        assertEquals("L", ((UserRecyclerViewAdapter<?>) list.getAdapter()).getCategoryForPosition(1));
+        assertTrue(view.getChildAt(1) instanceof AlphabetScroller);
+    }
+
+    @Test
+    public void theNewsFeedListsItsEntries() throws Exception {
+        ContainerActivity guide = TestGuides.download(app);
+        pick(guide, "News");
+        ListView list = module(guide);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        layout(list);
+        assertEquals("Doors open at nine;Keynote moved to Hall A;Welcome;", texts(list, R.id.guideTitle));
+    }
+
+    @Test
+    public void thePlacesOpenTheirDetailsWhichShareThem() throws Exception {
+        ContainerActivity guide = TestGuides.download(app);
+        pick(guide, "Places");
+        ListView list = module(guide);
+        layout(list);
+        assertEquals("Booth;Info Desk;", texts(list, 0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent details = shadowOf(app).getNextStartedActivity();
+        assertEquals(1, details.getLongExtra("featureId", 0));
+        DetailsActivity booth = Robolectric.buildActivity(DetailsActivity.class, details).setup().get();
+        assertEquals("Demos", ((TextView) booth.findViewById(R.id.detailsDescription)).getText().toString());
+        assertTrue(shadowOf(booth).getOptionsMenu().performIdentifierAction(R.id.share, 0));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aPendingConsentIsAskedOnTheGuidesScreen() throws Exception {
+        ContainerActivity guide = TestGuides.download(app);
+        new PromptConsentEvent(5).post();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
