@@ -16,6 +16,7 @@ import com.sydato.android.home.GuideApi;
 import com.sydato.android.home.guide_download.DownloadExtras;
 import com.sydato.android.home.guide_download.DownloadGuideActivity;
 import com.sydato.android.util.TestApi;
+import com.sydato.module_common.GuideParams;
 import com.sydato.persistence.guideset.GuideSet;
 import com.sydato.persistence.home.HomeGuide;
 import com.sydato.persistence.spaces.SpacesManager;
@@ -69,6 +70,13 @@ public class TestGuides {
         TestApi.await(() -> button.getText().toString().equals(app.getString(R.string.OPEN_BUTTON)));
         button.performClick();
         return open(shadowOf(sheet).getNextStartedActivity());
+    }
+
+    /** The guide's screen on an installed guide, as a tap on it opens it. */
+    public static ContainerActivity open(Context context, int guideId) throws InterruptedException {
+        Intent intent = new Intent(context, ContainerActivity.class);
+        new GuideParams(guideId).setAsExtras(intent);
+        return open(intent);
     }
 
     /**

@@ -12,11 +12,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
 
 import com.sydato.android.app.activity.MultipleLinksActivity;
-import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.controller.RegionLink;
 import com.sydato.android.schedule.activity.EventDetailsActivity;
 import com.sydato.android.util.NowPositionCalculator;
 import com.sydato.module_common.GuideParams;
+import com.sydato.module_common.GuidebookActivity;
 import com.sydato.persistence.DaoSession;
 import com.sydato.persistence.EventConnection;
 import com.sydato.persistence.GuidebookDatabase;
@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GuideModelTest {
 
     private static final DateTimeZone ZONE = DateTimeZone.forID("America/New_York");
-    private final ContainerActivity activity = Robolectric.setupActivity(ContainerActivity.class);
+    private final GuidebookActivity activity = Robolectric.setupActivity(GuidebookActivity.class);
     private final DaoSession appDb;
     private final DateTimeZone deviceZone = DateTimeZone.getDefault();
     private final com.sydato.persistence.guide.DaoSession guide;

@@ -1,12 +1,10 @@
 package com.sydato.android.schedule;
 
 import android.app.Application;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.util.GlobalsUtil;
-import com.sydato.module_common.GuideParams;
 import com.sydato.persistence.TestGuides;
 import com.sydato.persistence.guideset.GuideSet;
 import com.sydato.persistence.guideset.guide.Guide;
@@ -50,7 +48,7 @@ public class ScheduleGuides {
 
     /** The guide's screen on its Agenda. */
     public static ContainerActivity open(Application app) throws InterruptedException {
-        ContainerActivity guide = TestGuides.open(new Intent(app, ContainerActivity.class).putExtras(new GuideParams(42).toBundle()));
+        ContainerActivity guide = TestGuides.open(app, 42);
         TestGuides.pick(guide, "Agenda");
         return guide;
     }

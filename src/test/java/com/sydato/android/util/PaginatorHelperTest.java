@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
-import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.models.PaginatedResponse;
+import com.sydato.module_common.GuidebookActivity;
 import com.sydato.stubserver.ApiServer;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class PaginatorHelperTest {
         Api api = new Retrofit.Builder().baseUrl(server.url()).addConverterFactory(GsonConverterFactory.create())
                 .build().create(Api.class);
 
-        ContainerActivity activity = Robolectric.setupActivity(ContainerActivity.class);
+        GuidebookActivity activity = Robolectric.setupActivity(GuidebookActivity.class);
         list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {

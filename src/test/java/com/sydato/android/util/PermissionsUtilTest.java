@@ -15,13 +15,17 @@ import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.home.StandInApi;
+import com.sydato.persistence.TestGuides;
 
 import java.util.Arrays;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,8 +33,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsUtilTest {
 
-    private final ContainerActivity activity = Robolectric.setupActivity(ContainerActivity.class);
-    private final ShadowActivity shadow = shadowOf(activity);
+    @Rule
+    public final StandInApi api = new StandInApi();
+    private ContainerActivity activity;
+    private ShadowActivity shadow;
+
+    @Before
+    public void openTheGuide() throws Exception {
+        TestGuides.install(TestGuides.start(), "conf", 42).close();
+        activity = TestGuides.open(RuntimeEnvironment.getApplication(), 42);
+        shadow = shadowOf(activity);
+    }
 
     private void systemWouldExplain(String permission) {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);

@@ -91,7 +91,7 @@ public class ContainerActivity extends GuideActivity {
         GlobalsUtil.setGuide(guide);
         setTitle(guide.getName());
         setContentView(R.layout.activity_container);
-        items = guide.getDatabase(this).getSession().getGuideMenuItemDao().loadAll();
+        items = Persistence.GUIDE_SESSION.get(guideId).getGuideMenuItemDao().loadAll();
         ListView menu = findViewById(R.id.menuList);
         menu.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items));
         menu.setOnItemClickListener((list, row, position, id) -> open(items.get(position)));
