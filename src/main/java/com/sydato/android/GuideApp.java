@@ -6,8 +6,10 @@ import android.content.pm.PackageInfo;
 
 import com.google.gson.Gson;
 import com.sydato.android.app.receiver.EventAlertAlarm;
+import com.sydato.android.controller.TwitterClient;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.AccountUtil;
+import com.sydato.android.util.push.NotificationChannelManager;
 import com.sydato.module_common.Build;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guideset.GuideSet;
@@ -43,6 +45,8 @@ public class GuideApp extends Application implements GBInterceptor.AppInfo, GBIn
         SpacesManager.init(this);
         GuideSet.init(this, EventAlertAlarm.class);
         Persistence.init(this);
+        NotificationChannelManager.Companion.initialize(this);
+        TwitterClient.init(this);
         Build.getBuild(this).initializeBuild();
     }
 

@@ -11,28 +11,28 @@ import twitter4j.TwitterException;
 /**
  * Runs a Twitter write in the background, then tells the user whether it went through.
  */
-public abstract class TweetStatus extends AsyncTask<Void, Void, TwitterException> {
+public abstract class TweetStatus extends AsyncTask<Void, Void, Exception> {
 
     protected abstract void post() throws TwitterException;
 
     protected abstract Context getContext();
 
     @Override
-    protected TwitterException doInBackground(Void... params) {
+    protected Exception doInBackground(Void... params) {
         try {
             post();
             return null;
-        } catch (TwitterException e) {
+        } catch (TwitterException | RuntimeException e) {
             return e;
         }
     }
 
     @Override
-    protected void onPostExecute(TwitterException error) {
+    protected void onPostExecute(Exception error) {
         if (error == null) {
             ToastUtil.showToastBottom(getContext(), R.string.TWITTER_POSTED);
-        } else if (error.getErrorMessage() != null) {
-            ToastUtil.showToastBottom(getContext(), error.getErrorMessage());
+        } else if (error instanceof TwitterException && ((TwitterException) error).getErrorMessage() != null) {
+            ToastUtil.showToastBottom(getContext(), ((TwitterException) error).getErrorMessage());
         } else {
             ToastUtil.showToastBottom(getContext(), R.string.ERROR);
         }

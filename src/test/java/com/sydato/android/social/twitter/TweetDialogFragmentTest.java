@@ -28,21 +28,12 @@ public class TweetDialogFragmentTest {
     @Before
     public void setUp() throws Exception {
         api = TestApi.start();
-        // twitter4j's configuration points it at the stand-in, as the account "7"
-        System.setProperty("twitter4j.restBaseURL", api.url() + "1.1/");
-        System.setProperty("twitter4j.oauth.consumerKey", "key");
-        System.setProperty("twitter4j.oauth.consumerSecret", "secret");
-        System.setProperty("twitter4j.oauth.accessToken", "7-token");
-        System.setProperty("twitter4j.oauth.accessTokenSecret", "token-secret");
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         api.stop();
-        for (String key : new String[] {"restBaseURL", "oauth.consumerKey", "oauth.consumerSecret", "oauth.accessToken", "oauth.accessTokenSecret"}) {
-            System.clearProperty("twitter4j." + key);
-        }
     }
 
     private AlertDialog open(String key, String value) {

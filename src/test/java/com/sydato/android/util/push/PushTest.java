@@ -44,7 +44,6 @@ public class PushTest {
     @Before
     public void setUp() {
         TestGuides.install(app, "expo", 42);
-        NotificationChannelManager.Companion.initialize(app);
     }
 
     @After
