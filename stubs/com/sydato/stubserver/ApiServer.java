@@ -88,6 +88,8 @@ public class ApiServer {
         public final int code;
         public final String contentType;
         public final byte[] body;
+        /** Where a redirect (302) sends the client. */
+        public String location;
 
         public Response(int code, String contentType, byte[] body) {
             this.code = code;
@@ -109,6 +111,12 @@ public class ApiServer {
             body.addProperty("detail", detail);
             return json(code, body);
         }
+
+        public static Response redirect(String location) {
+            Response response = new Response(302, "text/plain", new byte[0]);
+            response.location = location;
+            return response;
+        }
     }
 
     private static class Route {
@@ -125,6 +133,8 @@ public class ApiServer {
 
     private final HttpServer server;
     private final List<Route> routes = new CopyOnWriteArrayList<>();
+    /** The users' accounts (stubs/seed/accounts.json), which every area knows its callers by. */
+    final List<JsonObject> accounts = new CopyOnWriteArrayList<>(seedList("accounts"));
 
     private ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -135,6 +145,7 @@ public class ApiServer {
     /** Starts the server on a free loopback port with every area's endpoints. */
     public static ApiServer start() throws IOException {
         ApiServer api = new ApiServer(0);
+        AccountEndpoints.register(api);
         PhotoFeedEndpoints.register(api, LikePhotoEndpoints.register(api));
         TwitterEndpoints.register(api);
         HomeEndpoints.register(api);
@@ -147,6 +158,17 @@ public class ApiServer {
     /** The base URL that the app's API host setting takes, ending with a slash. */
     public String url() {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    /** The account whose session token the request carries (as X-GB-Session or Authorization), or null. */
+    public JsonObject caller(Request request) {
+        String token = request.headers.getOrDefault("x-gb-session", request.headers.get("authorization"));
+        for (JsonObject account : accounts) {
+            if (account.get("session").getAsString().equals(token)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     public void stop() {
@@ -176,6 +198,9 @@ public class ApiServer {
             response = Response.error(500, String.valueOf(e));
         }
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        if (response.location != null) {
+            exchange.getResponseHeaders().set("Location", response.location);
+        }
         exchange.sendResponseHeaders(response.code, response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(response.body);

@@ -81,7 +81,7 @@ final class HomeEndpoints {
                 return refusal("passphrase_required");
             }
             String access = guide.has("access") ? guide.get("access").getAsString() : "public";
-            boolean signedIn = request.headers.containsKey("authorization");
+            boolean signedIn = api.caller(request) != null;
             if (access.equals("login") && !signedIn) {
                 return ApiServer.Response.error(401, "Sign in to see this guide.");
             }

@@ -1,5 +1,5 @@
 // Stand-in endpoints of the app's back end for likes and album photos (delete, report), over the
-// seed data in stubs/seed/util_a_social.json. A user is known by the session header.
+// seed data in stubs/seed/util_a_social.json. A user is known by the session header (ApiServer.caller).
 package com.sydato.stubserver;
 
 import com.google.gson.JsonArray;
@@ -14,13 +14,12 @@ public class LikePhotoEndpoints {
     /** Answers the seed, whose photos and posts the other endpoints share. */
     public static JsonObject register(ApiServer api) {
         JsonObject seed = ApiServer.seed("util_a_social").getAsJsonObject().deepCopy();
-        JsonArray users = seed.getAsJsonArray("users");
         JsonArray posts = seed.getAsJsonArray("posts");
         JsonArray photos = seed.getAsJsonArray("photos");
         Set<String> likes = new HashSet<>();
 
         api.route("POST", "/api/likes/", request -> {
-            Integer user = user(users, request);
+            Integer user = user(api, request);
             if (user == null) {
                 return ApiServer.Response.error(401, "Not signed in.");
             }
@@ -47,7 +46,7 @@ public class LikePhotoEndpoints {
         });
 
         api.route("DELETE", "/api/photos/(\\d+)/", request -> {
-            Integer user = user(users, request);
+            Integer user = user(api, request);
             JsonObject photo = find(photos, Integer.parseInt(request.group(1)));
             if (user == null) {
                 return ApiServer.Response.error(401, "Not signed in.");
@@ -71,14 +70,9 @@ public class LikePhotoEndpoints {
         return seed;
     }
 
-    private static Integer user(JsonArray users, ApiServer.Request request) {
-        String session = request.headers.get("x-gb-session");
-        for (JsonElement user : users) {
-            if (user.getAsJsonObject().get("session").getAsString().equals(session)) {
-                return user.getAsJsonObject().get("id").getAsInt();
-            }
-        }
-        return null;
+    private static Integer user(ApiServer api, ApiServer.Request request) {
+        JsonObject account = api.caller(request);
+        return account == null ? null : account.get("id").getAsInt();
     }
 
     static JsonObject find(JsonArray objects, int id) {

@@ -1,5 +1,5 @@
 // Stand-in endpoints of the app's back end for ratings of a guide's items: each signed-in user
-// (known by the session header) has one rating (1 to 5) per item, and an item's ratings are their
+// (known by the session header, ApiServer.caller) has one rating (1 to 5) per item, and an item's ratings are their
 // count and sum over the stored ratings. Seed: stubs/seed/details_ratings.json.
 package com.sydato.stubserver;
 
@@ -20,10 +20,11 @@ public class RatingEndpoints {
         });
 
         api.route("POST", "/api/ratings/", request -> {
-            String user = request.headers.get("x-gb-session");
-            if (user == null || user.isEmpty()) {
+            JsonObject account = api.caller(request);
+            if (account == null) {
                 return ApiServer.Response.error(401, "Not signed in.");
             }
+            String user = account.get("session").getAsString();
             Map<String, String> form = request.form();
             int rating = Integer.parseInt(form.get("rating"));
             if (rating < 1 || rating > 5) {

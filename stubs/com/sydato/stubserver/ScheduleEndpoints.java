@@ -1,6 +1,6 @@
 // Stand-in endpoints of the app's back end for limited sessions (registration up to capacity,
 // then a wait list), each user's My Schedule and the sessions a user's connections attend, over
-// the seed data in stubs/seed/s7_schedule.json. A user is known by the session header.
+// the seed data in stubs/seed/s7_schedule.json. A user is known by the session header (ApiServer.caller).
 package com.sydato.stubserver;
 
 import com.google.gson.JsonArray;
@@ -12,12 +12,11 @@ public class ScheduleEndpoints {
 
     public static void register(ApiServer api) {
         JsonObject seed = ApiServer.seed("s7_schedule").getAsJsonObject().deepCopy();
-        JsonArray users = seed.getAsJsonArray("users");
         JsonArray sessions = seed.getAsJsonArray("sessions");
         JsonArray mySchedule = seed.getAsJsonArray("my_schedule");
 
         api.route("POST", "/api/sessions/(\\d+)/registration/", request -> {
-            JsonObject user = caller(users, request);
+            JsonObject user = api.caller(request);
             JsonObject session = find(sessions, "id", new JsonPrimitive(Integer.parseInt(request.group(1))));
             if (user == null || session == null) {
                 return refusal(user);
@@ -56,7 +55,7 @@ public class ScheduleEndpoints {
         });
 
         api.route("DELETE", "/api/sessions/(\\d+)/registration/", request -> {
-            JsonObject user = caller(users, request);
+            JsonObject user = api.caller(request);
             JsonObject session = find(sessions, "id", new JsonPrimitive(Integer.parseInt(request.group(1))));
             if (user == null || session == null) {
                 return refusal(user);
@@ -75,7 +74,7 @@ public class ScheduleEndpoints {
         });
 
         api.route("GET", "/api/my-schedule/", request -> {
-            JsonObject user = caller(users, request);
+            JsonObject user = api.caller(request);
             if (user == null) {
                 return ApiServer.Response.error(401, "Not signed in.");
             }
@@ -100,7 +99,7 @@ public class ScheduleEndpoints {
         });
 
         api.route("GET", "/api/sessions/connections/", request -> {
-            JsonObject user = caller(users, request);
+            JsonObject user = api.caller(request);
             if (user == null) {
                 return ApiServer.Response.error(401, "Not signed in.");
             }
@@ -133,11 +132,6 @@ public class ScheduleEndpoints {
             }
         }
         return null;
-    }
-
-    /** The user whose session token the request carries, or null. */
-    private static JsonObject caller(JsonArray users, ApiServer.Request request) {
-        return find(users, "session", new JsonPrimitive(String.valueOf(request.headers.get("x-gb-session"))));
     }
 
     private static JsonObject find(JsonArray objects, String key, JsonElement value) {

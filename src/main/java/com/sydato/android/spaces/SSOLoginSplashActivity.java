@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.sydato.android.R;
+import com.sydato.android.app.activity.SSOLoginActivity;
+import com.sydato.android.home.guide_download.FetchGuideDetailsActivity;
 import com.sydato.android.spaces.authentication.SSOLoginSplashHeader;
 import com.sydato.module_common.GuideParams;
 import com.sydato.module_common.GuidebookActivity;
@@ -18,6 +20,7 @@ import com.sydato.persistence.spaces.SpacesManager;
 public class SSOLoginSplashActivity extends GuidebookActivity {
 
     private static final String SPACE_UID_KEY = "ssoSpaceUid";
+    private static final int SSO_LOGIN_REQUEST_CODE = 1;
 
     public static Intent makeIntent(Context context, String spaceUid) {
         return new Intent(context, SSOLoginSplashActivity.class).putExtra(SPACE_UID_KEY, spaceUid);
@@ -36,5 +39,20 @@ public class SSOLoginSplashActivity extends GuidebookActivity {
         String uid = getIntent().getStringExtra(SPACE_UID_KEY);
         Space space = SpacesManager.get().getSpace(uid);
         ((SSOLoginSplashHeader) findViewById(R.id.ssoHeader)).setSpace(space != null ? space : new Space(null, uid, null));
+        findViewById(R.id.ssoLogin).setOnClickListener(v -> SSOLoginActivity.startForResult(this, SSO_LOGIN_REQUEST_CODE, uid));
+    }
+
+    /** Once signed in, the guide that asked for the sign-in is fetched again; else the space shows. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SSO_LOGIN_REQUEST_CODE && resultCode == RESULT_OK) {
+            if (GuideParams.containsGuide(getIntent().getExtras())) {
+                startActivity(FetchGuideDetailsActivity.Companion.makeIntent(this,
+                        new GuideParams(getIntent().getExtras()).getGuideId(), getIntent().getStringExtra(SPACE_UID_KEY)));
+            }
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 }

@@ -12,9 +12,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.sydato.android.app.activity.SwitchSpaceActivity;
+import com.sydato.android.app.activity.registration.SignInTest;
 import com.sydato.android.home.StandInApi;
 import com.sydato.android.persistence.SessionState;
-import com.sydato.android.util.AccountUtil;
 import com.sydato.module_common.GuideActivity;
 import com.sydato.module_common.GuideParams;
 import com.sydato.persistence.Space;
@@ -82,13 +82,9 @@ public class SpaceUpdateTest {
         guide = Robolectric.buildActivity(GuideActivity.class, open).setup().get();
         new CurrentGuideUpdateListener(guide).onSpaceNotUpdated(space);
         assertFalse(guide.isFinishing());
-        AccountUtil.setSSOClient(true);
-        try {
-            new CurrentGuideUpdateListener(guide).onSpaceNotUpdated(space);
-            assertTrue(guide.isFinishing());
-        } finally {
-            AccountUtil.setSSOClient(false);
-        }
+        SignInTest.enterSsoSpace();
+        new CurrentGuideUpdateListener(guide).onSpaceNotUpdated(space);
+        assertTrue(guide.isFinishing());
     }
 
     @Test

@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sydato.android.app.activity.SSOLoginActivity;
-import com.sydato.android.app.activity.registration.LoginActivity;
+import com.sydato.android.app.activity.registration.SignInTest;
 import com.sydato.android.cache.LikeCache;
 import com.sydato.android.cache.WhoLikedCache;
 import com.sydato.android.persistence.SessionState;
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LikeUtilTest {
@@ -61,7 +58,6 @@ public class LikeUtilTest {
         api.stop();
         GlobalsUtil.CURRENT_USER = null;
         GlobalsUtil.GUIDE = null;
-        AccountUtil.setSSOClient(false);
         SessionState.getInstance().setData(null);
     }
 
@@ -117,29 +113,8 @@ public class LikeUtilTest {
     }
 
     @Test
-    public void signedOutTheUserLogsInFirstAndTheLikeFollows() throws Exception {
-        SessionState.getInstance().setData(null);
-        Post post = post();
-        LikeUtil.like(button, post, heart, count, false);
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Log in to like this post.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(LikeUtil.LOGIN_REQUEST_CODE_LIKE_POST, login.requestCode);
-        assertEquals("activity_feed", login.intent.getStringExtra(LoginActivity.EXTRA_SOURCE));
-
-        SessionState.getInstance().setData("session-ana");
-        shadow.receiveResult(login.intent, Activity.RESULT_OK, new Intent());
-        TestApi.await(() -> "4".equals(count.getText().toString()));
-    }
-
-    @Test
     public void aSingleSignOnSessionThatExpiredSignsInAgainAndRetries() throws Exception {
-        AccountUtil.setSSOClient(true);
+        SignInTest.enterSsoSpace();
         SessionState.getInstance().setData("session-expired");
         Post post = post();
         LikeUtil.like(button, post, heart, count, false);

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.sydato.android.app.activity.SSOLoginActivity;
+import com.sydato.android.app.activity.registration.SignInTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,17 +18,12 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SSOUtilTest {
 
-    @After
-    public void tearDown() {
-        AccountUtil.setSSOClient(false);
-    }
-
     @Test
     public void onlyAnUnauthorizedSingleSignOnClientSignsInAgain() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
         SSOUtil.getInstance().checkAndInitiateSSOLogin(401, activity, activity, 3);
-        AccountUtil.setSSOClient(true);
+        SignInTest.enterSsoSpace();
         SSOUtil.getInstance().checkAndInitiateSSOLogin(403, activity, activity, 3);
         assertNull(shadow.getNextStartedActivityForResult());
 

@@ -14,11 +14,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sydato.android.app.activity.SSOLoginActivity;
+import com.sydato.android.app.activity.registration.SignInTest;
 import com.sydato.android.cache.ActivityFeedEventCache;
 import com.sydato.android.feature.alert.EventNotificationPushReceived;
 import com.sydato.android.feature.user.profile.UserProfileActivity;
 import com.sydato.android.persistence.SessionState;
-import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.models.AttendeeConnection;
 import com.google.gson.Gson;
@@ -51,7 +51,6 @@ public class PushTest {
     public void tearDown() {
         GlobalsUtil.APP_IN_FOREGROUND = false;
         GlobalsUtil.CURRENT_USER = null;
-        AccountUtil.setSSOClient(false);
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -146,7 +145,7 @@ public class PushTest {
 
     @Test
     public void aSingleSignOnUserSignsInBeforeTheLinkOpens() {
-        AccountUtil.setSSOClient(true);
+        SignInTest.enterSsoSpace();
         SessionState.getInstance().setData(null);
         Notification notification = receive("guidebook", push(8, "gb://profile/connections/", 42, "Ben connected")).get(0);
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();

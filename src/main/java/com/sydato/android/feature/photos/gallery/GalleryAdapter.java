@@ -58,7 +58,7 @@ public class GalleryAdapter extends PagerAdapter {
         final TextView likeCount = page.view.findViewById(R.id.photo_like_count);
         LikeUtil.updateHeartDrawable(heart, photo.isLiked());
         LikeUtil.setPhotoLikeCount(likeCount, photo.getLikeCount());
-        page.view.findViewById(R.id.photo_like_container).setOnClickListener(v -> LikeUtil.like(v, photo, heart, likeCount, true));
+        page.view.findViewById(R.id.photo_like_container).setOnClickListener(v -> LikeUtil.like(v, photo, heart, likeCount, false));
         ((GalleryCommentView) page.view.findViewById(R.id.photo_comments)).bind(photo);
 
         container.addView(page.view);

@@ -26,7 +26,7 @@ import java.util.List;
  * conflicts, then registers or joins the waitlist.
  */
 public class LimitedRegistrationAction extends RegistrationAction implements LimitedRegistrationHelper.ViewRefreshListener {
-    private static final int REQUEST_CODE = 10;
+    static final int REQUEST_CODE = 10;
 
     private final boolean added;
     private final GuideEventDao guideEventDao;

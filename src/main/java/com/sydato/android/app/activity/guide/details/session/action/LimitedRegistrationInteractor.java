@@ -1,6 +1,8 @@
 package com.sydato.android.app.activity.guide.details.session.action;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -8,6 +10,7 @@ import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.details.RegisterStatusViewModel;
 import com.sydato.android.app.activity.guide.details.session.EventLimitedData;
 import com.sydato.android.app.activity.guide.details.session.RegistrationApi;
+import com.sydato.android.util.SSOUtil;
 import com.sydato.persistence.guide.GuideEvent;
 
 import java.io.IOException;
@@ -20,6 +23,7 @@ import retrofit2.Response;
 /** Registers the user for a limited session, or puts the user on its wait list. */
 public class LimitedRegistrationInteractor {
 
+    private final Context context;
     private final RegistrationApi api;
     private final LimitedRegistrationHelper helper;
     private final GuideEvent session;
@@ -27,6 +31,7 @@ public class LimitedRegistrationInteractor {
 
     public LimitedRegistrationInteractor(Context context, RegistrationApi api, LimitedRegistrationHelper helper,
                                          GuideEvent session, String productId, String sessionData) {
+        this.context = context;
         this.api = api;
         this.helper = helper;
         this.session = session;
@@ -58,6 +63,16 @@ public class LimitedRegistrationInteractor {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (!response.isSuccessful()) {
                     helper.onRefused(response.code() == 409 ? R.string.FULL : R.string.ERROR_CHECK_CONNECTION);
+                    // Refused in a single sign-on space: the user signs in again, and the
+                    // registration action goes on from its result.
+                    Context activity = context;
+                    while (!(activity instanceof Activity) && activity instanceof ContextWrapper) {
+                        activity = ((ContextWrapper) activity).getBaseContext();
+                    }
+                    if (activity instanceof Activity) {
+                        SSOUtil.getInstance().checkAndInitiateSSOLogin(response.code(), (Activity) activity, context,
+                                LimitedRegistrationAction.REQUEST_CODE);
+                    }
                     return;
                 }
                 try {
