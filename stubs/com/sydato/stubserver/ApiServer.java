@@ -135,12 +135,15 @@ public class ApiServer {
     /** Starts the server on a free loopback port with every area's endpoints. */
     public static ApiServer start() throws IOException {
         ApiServer api = new ApiServer(0);
-        PhotoFeedEndpoints.register(api, LikePhotoEndpoints.register(api));
+        JsonObject social = LikePhotoEndpoints.register(api);
+        PhotoFeedEndpoints.register(api, social);
         TwitterEndpoints.register(api);
         HomeEndpoints.register(api);
-        ScheduleEndpoints.register(api);
-        DiscussionEndpoints.register(api);
+        JsonObject schedule = ScheduleEndpoints.register(api);
+        PostEndpoints.register(api, social, DiscussionEndpoints.register(api), schedule);
         RatingEndpoints.register(api);
+        ProfileEndpoints.register(api, schedule);
+        SyncEndpoints.register(api, schedule);
         return api;
     }
 

@@ -11,7 +11,8 @@ import java.util.List;
 
 public class DiscussionEndpoints {
 
-    public static void register(ApiServer api) {
+    /** Answers the posts, to which PostEndpoints adds. */
+    public static List<JsonObject> register(ApiServer api) {
         List<JsonObject> posts = ApiServer.seedList("s4_discussion");
 
         // The guide's posts tagged with the object, newest first, as feed cards
@@ -31,6 +32,7 @@ public class DiscussionEndpoints {
             body.add("cards", cards);
             return ApiServer.Response.json(body);
         });
+        return posts;
     }
 
     private static boolean isTagged(JsonObject post, String type, long id) {

@@ -71,7 +71,7 @@ public class LikePhotoEndpoints {
         return seed;
     }
 
-    private static Integer user(JsonArray users, ApiServer.Request request) {
+    static Integer user(JsonArray users, ApiServer.Request request) {
         String session = request.headers.get("x-gb-session");
         for (JsonElement user : users) {
             if (user.getAsJsonObject().get("session").getAsString().equals(session)) {

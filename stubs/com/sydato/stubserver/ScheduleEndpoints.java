@@ -10,7 +10,8 @@ import com.google.gson.JsonPrimitive;
 
 public class ScheduleEndpoints {
 
-    public static void register(ApiServer api) {
+    /** Answers the seed, whose users and My Schedule rows the other endpoints share. */
+    public static JsonObject register(ApiServer api) {
         JsonObject seed = ApiServer.seed("s7_schedule").getAsJsonObject().deepCopy();
         JsonArray users = seed.getAsJsonArray("users");
         JsonArray sessions = seed.getAsJsonArray("sessions");
@@ -119,13 +120,14 @@ public class ScheduleEndpoints {
             }
             return ApiServer.Response.json(rows);
         });
+        return seed;
     }
 
     private static ApiServer.Response refusal(JsonObject user) {
         return user == null ? ApiServer.Response.error(401, "Not signed in.") : ApiServer.Response.error(404, "Not found.");
     }
 
-    private static JsonObject row(JsonArray mySchedule, JsonElement userId, JsonElement eventId) {
+    static JsonObject row(JsonArray mySchedule, JsonElement userId, JsonElement eventId) {
         for (JsonElement element : mySchedule) {
             JsonObject row = element.getAsJsonObject();
             if (row.get("user_id").equals(userId) && row.get("event_id").equals(eventId)) {
@@ -136,7 +138,7 @@ public class ScheduleEndpoints {
     }
 
     /** The user whose session token the request carries, or null. */
-    private static JsonObject caller(JsonArray users, ApiServer.Request request) {
+    static JsonObject caller(JsonArray users, ApiServer.Request request) {
         return find(users, "session", new JsonPrimitive(String.valueOf(request.headers.get("x-gb-session"))));
     }
 

@@ -1,18 +1,26 @@
 package com.sydato.android;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.sydato.android.app.receiver.EventAlertAlarm;
 import com.sydato.android.controller.TwitterClient;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.AccountUtil;
+import com.sydato.android.util.GlobalsUtil;
+import com.sydato.android.util.ScreenVisibilityHelper;
 import com.sydato.android.util.push.NotificationChannelManager;
 import com.sydato.module_common.Build;
+import com.sydato.persistence.GuidebookDatabase;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guideset.GuideSet;
+import com.sydato.persistence.migration.DaoGuideEventProvider;
+import com.sydato.persistence.migration.SyncDbMigrator;
+import com.sydato.persistence.migration.Utils;
 import com.sydato.persistence.spaces.SpacesManager;
 import com.sydato.rest.Settings;
 import com.sydato.rest.rest.GBInterceptor;
@@ -20,9 +28,12 @@ import com.sydato.rest.rest.RetrofitProvider;
 
 import java.util.UUID;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
- * The app: at start it sets up the API client, the spaces and the downloaded guides, then the
- * build flavour.
+ * The app: at start it sets up the API client, the spaces and the downloaded guides (moving the
+ * rows of legacy tables that remain into the sync tables), then the build flavour; it follows
+ * whether any of its screens is in the foreground.
  */
 public class GuideApp extends Application implements GBInterceptor.AppInfo, GBInterceptor.AuthHandler,
         GBInterceptor.RequestSigner {
@@ -45,9 +56,62 @@ public class GuideApp extends Application implements GBInterceptor.AppInfo, GBIn
         SpacesManager.init(this);
         GuideSet.init(this, EventAlertAlarm.class);
         Persistence.init(this);
+        migrateLegacyTables();
         NotificationChannelManager.Companion.initialize(this);
         TwitterClient.init(this);
         Build.getBuild(this).initializeBuild();
+        final ScreenVisibilityHelper visibility = new ScreenVisibilityHelper(new ScreenVisibilityHelper.ScreenVisibilityCallback() {
+            @Override
+            public void onScreenBackground(Activity activity) {
+                GlobalsUtil.APP_IN_FOREGROUND = false;
+            }
+
+            @Override
+            public void onScreenForeground(Activity activity) {
+                GlobalsUtil.APP_IN_FOREGROUND = true;
+            }
+        });
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                visibility.checkScreenResuming(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                visibility.checkScreenPausing(activity);
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** An install from before the sync tables may still hold the legacy task and alert tables. */
+    private void migrateLegacyTables() {
+        Database db = new GuidebookDatabase(this).newAppSession().getDatabase();
+        if (Utils.tableExists(db, "tasks") || Utils.tableExists(db, "myalerts")) {
+            new SyncDbMigrator(this, SessionState.getInstance(), db, GuideSet.get()::get, System::currentTimeMillis,
+                    () -> UUID.randomUUID().toString(), new DaoGuideEventProvider(this, EventAlertAlarm.class),
+                    EventAlertAlarm.class).migrateToSyncDb();
+        }
     }
 
     @Override

@@ -28,6 +28,10 @@ public class AlbumPhoto {
     @SerializedName("like_count")
     int mLikeCount;
 
+    /** The user who posted the photo, who alone may delete it. */
+    @SerializedName("owner_id")
+    int mOwnerId;
+
     @SerializedName("is_liked")
     boolean mIsLiked;
 
@@ -60,6 +64,10 @@ public class AlbumPhoto {
 
     public String getLarge() {
         return mLarge;
+    }
+
+    public int getOwnerId() {
+        return mOwnerId;
     }
 
     public boolean isLiked() {

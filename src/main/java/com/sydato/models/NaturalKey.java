@@ -27,6 +27,7 @@ public class NaturalKey {
         map.put(ContentType.POST, "post");
         map.put(ContentType.ALBUM_PHOTO, "album_photo");
         map.put(ContentType.COMMENT, "comment");
+        map.put(ContentType.SESSION, "schedule.session");
         sContentTypeMap = Collections.unmodifiableMap(map);
     }
 

@@ -6,11 +6,11 @@ import android.content.Intent;
 import com.sydato.analytics.AnalyticsTrackerUtil;
 import com.sydato.analytics.TrackerEventBuilder;
 import com.sydato.android.R;
-import com.sydato.android.feature.user.profile.UserProfileActivity;
 import com.sydato.android.feed.PostDetailActivity;
 import com.sydato.models.AlbumPhoto;
 import com.sydato.models.NaturalKey;
 import com.sydato.models.feed.card.Posting;
+import com.sydato.module_common.GuideParams;
 import com.sydato.persistence.GuidebookDatabase;
 import com.sydato.persistence.MyScheduleItem;
 import com.sydato.persistence.MyScheduleItemDao;
@@ -77,12 +77,16 @@ public class FeedUtil {
     }
 
     /**
-     * Opens the notification centre (the profile's alerts) at the alert about an object, e.g. a
-     * comment: gb://comment/5/?guide_id=42.
+     * Opens what a notification-centre alert is about, e.g. a comment (gb://comment/5/?guide_id=42):
+     * the post or photo of the guide with its comments.
      */
     public static void openNotificationCenterAlert(Context context, int guideId, String contentType, int objectId) {
-        context.startActivity(UserProfileActivity.getIntentForNotification(context, 1,
-                String.format("gb://%s/%s/?guide_id=%s", contentType, objectId, guideId)));
+        Intent intent = new Intent(context, PostDetailActivity.class)
+                .putExtra(PostDetailActivity.EXTRA_CONTENT_TYPE, contentType)
+                .putExtra(PostDetailActivity.EXTRA_OBJECT_ID, objectId)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        new GuideParams(guideId).setAsExtras(intent);
+        context.startActivity(intent);
     }
 
     /** Opens a photo with its comments; showKeyboard puts the focus in the comment box. */

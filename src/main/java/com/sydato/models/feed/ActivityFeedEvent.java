@@ -9,7 +9,15 @@ public class ActivityFeedEvent {
     @SerializedName("message")
     String mMessage;
 
+    /** What the alert is about, as a gb:// url that GbUrlLauncher opens. */
+    @SerializedName("gb_url")
+    String mGbUrl;
+
     public String getMessage() {
         return mMessage;
+    }
+
+    public String getGbUrl() {
+        return mGbUrl;
     }
 }

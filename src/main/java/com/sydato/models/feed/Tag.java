@@ -27,6 +27,18 @@ public class Tag implements Parcelable {
         this(NaturalKey.ContentType.values()[in.readInt()], in.readLong(), in.readString());
     }
 
+    public NaturalKey.ContentType getContentType() {
+        return contentType;
+    }
+
+    public long getObjectId() {
+        return objectId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public static ArrayList<Tag> convertToArrayList(List<Tag> tags) {
         return new ArrayList<>(tags);
     }

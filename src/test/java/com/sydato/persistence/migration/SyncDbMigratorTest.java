@@ -55,7 +55,9 @@ public class SyncDbMigratorTest {
     }
 
     private void migrate(Database db) {
-        new SyncDbMigrator(app, new BaseSessionState() { }, db, installedGuides, () -> 1000L,
+        new SyncDbMigrator(app, new BaseSessionState() {
+            public String getData() { return null; }
+        }, db, installedGuides, () -> 1000L,
                 () -> "guid" + (++guids), new DaoGuideEventProvider(app, TestGuides.AlarmReceiver.class),
                 TestGuides.AlarmReceiver.class).migrateToSyncDb();
     }

@@ -66,12 +66,20 @@ public abstract class FeedFragment extends ModuleFragment {
         feedCache = getFeedCacheForInitialLoad();
         FeedUtil.updateMyScheduleSessionIds(getContext());
         getInitialItems();
+        // While its view lives, so that a post made on another screen (CreatePostActivity) reaches
+        // the list behind it
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().register(this);
         if (getActivity() instanceof ObservableActivity) {
             ((ObservableActivity) getActivity()).activityObservable.register(activityObserver);
         }
@@ -80,7 +88,6 @@ public abstract class FeedFragment extends ModuleFragment {
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().unregister(this);
         if (getActivity() instanceof ObservableActivity) {
             ((ObservableActivity) getActivity()).activityObservable.unregister(activityObserver);
         }

@@ -25,6 +25,11 @@ public interface PhotoApi {
     @GET("api/guides/{guide}/albums/{id}/photos/")
     Call<List<AlbumPhoto>> getAlbum(@Path("guide") String productIdentifier, @Path("id") int albumId);
 
+    /** One photo, with its owner. */
+    @GBAPI
+    @GET("api/photos/{id}/")
+    Call<AlbumPhoto> getPhoto(@Path("id") int photoId);
+
     /** Deletes a photo that the session's user posted. */
     @GBAPI
     @DELETE("api/photos/{id}/")

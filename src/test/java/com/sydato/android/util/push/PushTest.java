@@ -17,6 +17,7 @@ import com.sydato.android.app.activity.SSOLoginActivity;
 import com.sydato.android.cache.ActivityFeedEventCache;
 import com.sydato.android.feature.alert.EventNotificationPushReceived;
 import com.sydato.android.feature.user.profile.UserProfileActivity;
+import com.sydato.android.feed.PostDetailActivity;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.GlobalsUtil;
@@ -43,6 +44,7 @@ public class PushTest {
 
     @Before
     public void setUp() {
+        GlobalsUtil.APP_IN_FOREGROUND = false;
         TestGuides.install(app, "expo", 42);
     }
 
@@ -108,8 +110,9 @@ public class PushTest {
         assertEquals("gb://comment/5/?guide_id=42", shadowOf(app).getNextStartedActivity().getStringExtra(UserProfileActivity.EXTRA_URL));
         GbUrlLauncher.launch(app, "gb://comment/5/?guide_id=42");
         Intent alert = shadowOf(app).getNextStartedActivity();
-        assertEquals(1, alert.getIntExtra(UserProfileActivity.EXTRA_MODE, -1));
-        assertEquals("gb://comment/5/?guide_id=42", alert.getStringExtra(UserProfileActivity.EXTRA_URL));
+        assertEquals(PostDetailActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals(5, alert.getIntExtra(PostDetailActivity.EXTRA_OBJECT_ID, -1));
+        assertEquals(42, alert.getIntExtra("guideId", -1));
         // A guide id that is no number opens nothing
         GbUrlLauncher.launch(app, "gb://comment/5/?guide_id=42&x=1");
         assertNull(shadowOf(app).getNextStartedActivity());
