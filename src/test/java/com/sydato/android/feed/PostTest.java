@@ -1,0 +1,202 @@
+package com.sydato.android.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sydato.android.R;
+import com.sydato.android.app.activity.EditDetailsNoteActivity;
+import com.sydato.android.feature.photos.gallery.GalleryActivity;
+import com.sydato.android.feed.ui.FeedItemAdapter;
+import com.sydato.android.persistence.SessionState;
+import com.sydato.android.rest.api.FeedApi;
+import com.sydato.android.rest.api.PhotoApi;
+import com.sydato.android.schedule.ScheduleGuides;
+import com.sydato.android.schedule.activity.EventDetailsActivity;
+import com.sydato.android.schedule.fragment.SessionDiscussionFragment;
+import com.sydato.android.util.GlobalsUtil;
+import com.sydato.android.util.TestApi;
+import com.sydato.models.AttendeeConnection;
+import com.sydato.models.feed.card.FeedCard;
+import com.sydato.models.feed.card.Post;
+import com.sydato.persistence.TestGuides;
+import com.sydato.persistence.guideset.GuideSet;
+import com.sydato.rest.rest.RetrofitProvider;
+import com.sydato.stubserver.ApiServer;
+import com.sydato.ui.component.ComponentViewPager;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** F7 and S4: a post on a session's discussion, a photo's comments and actions, a session's note. */
+@RunWith(RobolectricTestRunner.class)
+public class PostTest {
+    private final Application app = TestGuides.start();
+    private ApiServer api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = TestApi.start();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+        signIn(null, 0);
+        GlobalsUtil.setGuide(null);
+    }
+
+    /** The signed-in state as signing in as a seed account of the stand-in leaves it. */
+    private static void signIn(String session, int id) {
+        SessionState.getInstance().setData(session);
+        GlobalsUtil.CURRENT_USER = session == null ? null : new Gson().fromJson("{\"id\":" + id + "}", AttendeeConnection.class);
+    }
+
+    @Test
+    public void aPostWrittenOnASessionsDiscussionShowsAtItsTopAndOnTheStandIn() throws Exception {
+        ScheduleGuides.install(app);
+        signIn("session-ana", 5);
+        ActivityController<EventDetailsActivity> details = Robolectric.buildActivity(EventDetailsActivity.class,
+                EventDetailsActivity.getIntent(app, 42, 2, false));
+        ComponentViewPager pager = details.setup().get().findViewById(R.id.eventViewPager);
+        pager.setCurrentItem(1);
+        SessionDiscussionFragment discussion = (SessionDiscussionFragment) pager.getAdapter().instantiateItem(pager, 1);
+        TestApi.await(() -> cards(discussion).size() == 2);
+        discussion.getView().findViewById(R.id.createPostFabButton).performClick();
+        Intent intent = shadowOf(details.get()).getNextStartedActivity();
+        details.pause().stop();
+
+        CreatePostActivity create = Robolectric.buildActivity(CreatePostActivity.class, intent).setup().get();
+        assertEquals("Keynote", ((TextView) create.findViewById(R.id.postTags)).getText().toString());
+        EditText text = create.findViewById(R.id.postText);
+        text.setText("  ");
+        create.findViewById(R.id.postSend).performClick();
+        assertEquals("Write something to post.", text.getError().toString());
+        assertFalse(create.isFinishing());
+        text.setText("Where are the slides?");
+        create.findViewById(R.id.postSend).performClick();
+        TestApi.await(create::isFinishing);
+
+        details.start().resume();
+        assertEquals("Where are the slides?", ((Post) cards(discussion).get(0)).getText());
+        List<FeedCard> onStandIn = RetrofitProvider.newBuilderApi(FeedApi.class)
+                .getCommentsWithTaggedObject("conf", "schedule.session", 2).execute().body().getCards();
+        assertEquals("Where are the slides?", ((Post) onStandIn.get(onStandIn.size() - 1)).getText());
+        assertEquals("Ana", ((Post) onStandIn.get(onStandIn.size() - 1)).getAuthor().getFirstName());
+    }
+
+    private static List<FeedCard> cards(SessionDiscussionFragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(R.id.feedRecyclerView);
+        return ((FeedItemAdapter) list.getAdapter()).getAllObjects();
+    }
+
+    /** Opens the photo alone in the guide's album, then its comments from its comment count. */
+    private PostDetailActivity photoDetail(int photoId) throws Exception {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                GalleryActivity.newIntent(photoId, 4, 42, true, app)).setup().get();
+        ViewPager pager = gallery.findViewById(R.id.photo_gallery_view_pager);
+        TestApi.await(() -> pager.getChildCount() == 1);
+        pager.getChildAt(0).findViewById(R.id.photoCommentCount).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+    }
+
+    private void installExpo() {
+        SQLiteDatabase db = TestGuides.install(app, "expo", 42);
+        db.execSQL("INSERT INTO guidebook_menuitem VALUES (4, 'Photos', 'Album', 'https://expo.example/albums/4/')");
+        db.close();
+        GlobalsUtil.setGuide(GuideSet.get().getDownloadedWithId(42));
+    }
+
+    private static String comments(PostDetailActivity detail) {
+        ListView list = detail.findViewById(R.id.postComments);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.append(list.getAdapter().getItem(i)).append(';');
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void aPhotosCommentsShowNewestFirstAndANewOneIsAdded() throws Exception {
+        installExpo();
+        signIn("session-ben", 6);
+        PostDetailActivity detail = photoDetail(31);
+        TestApi.await(() -> comments(detail).equals("Thanks!;Great shot;"));
+
+        ((EditText) detail.findViewById(R.id.postCommentText)).setText("Lovely light");
+        detail.findViewById(R.id.postCommentSend).performClick();
+        TestApi.await(() -> comments(detail).equals("Lovely light;Thanks!;Great shot;"));
+        assertEquals("", ((EditText) detail.findViewById(R.id.postCommentText)).getText().toString());
+        assertEquals(3, RetrofitProvider.newBuilderApi(FeedApi.class).getComments("expo", "album_photo", 31)
+                .execute().body().getComments().size());
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void anotherUserReportsAPhotoAndItsOwnerDeletesIt() throws Exception {
+        installExpo();
+        signIn("session-ben", 6);
+        PostDetailActivity byBen = photoDetail(31);
+        TestApi.await(() -> shadowOf(byBen).getOptionsMenu().findItem(R.id.report_photo) != null);
+        assertNull(shadowOf(byBen).getOptionsMenu().findItem(R.id.delete_photo));
+        shadowOf(byBen).clickMenuItem(R.id.report_photo);
+        confirm();
+        TestApi.await(() -> "Thanks, the photo was reported.".equals(ShadowToast.getTextOfLatestToast()));
+
+        signIn("session-ana", 5);
+        PostDetailActivity byAna = photoDetail(31);
+        TestApi.await(() -> shadowOf(byAna).getOptionsMenu().findItem(R.id.delete_photo) != null);
+        shadowOf(byAna).clickMenuItem(R.id.delete_photo);
+        confirm();
+        TestApi.await(byAna::isFinishing);
+        assertEquals(404, RetrofitProvider.newBuilderApi(PhotoApi.class).getPhoto(31).execute().code());
+    }
+
+    @Test
+    public void aSessionsNoteIsKeptAndShownAgain() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(ScheduleGuides.install(app).getDatabasePath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO guidebook_options VALUES ('allowNotes', '1')");
+        db.close();
+        GlobalsUtil.setGuide(null);
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class,
+                EventDetailsActivity.getIntent(app, 42, 3, false)).setup().get();
+        shadowOf(details).clickMenuItem(R.id.add_new_note);
+        Intent intent = shadowOf(details).getNextStartedActivity();
+
+        ActivityController<EditDetailsNoteActivity> note = Robolectric.buildActivity(EditDetailsNoteActivity.class, intent).setup();
+        ((EditText) note.get().findViewById(R.id.noteText)).setText("Ask about the lab kits");
+        note.pause().stop().destroy();
+
+        EditDetailsNoteActivity reopened = Robolectric.buildActivity(EditDetailsNoteActivity.class, intent).setup().get();
+        assertEquals("Ask about the lab kits", ((EditText) reopened.findViewById(R.id.noteText)).getText().toString());
+        Intent otherSession = new Intent(intent).putExtra(EditDetailsNoteActivity.EXTRA_ID, "2");
+        EditDetailsNoteActivity other = Robolectric.buildActivity(EditDetailsNoteActivity.class, otherSession).setup().get();
+        assertEquals("", ((EditText) other.findViewById(R.id.noteText)).getText().toString());
+    }
+}
