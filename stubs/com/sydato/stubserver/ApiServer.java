@@ -146,12 +146,15 @@ public class ApiServer {
     public static ApiServer start() throws IOException {
         ApiServer api = new ApiServer(0);
         AccountEndpoints.register(api);
-        PhotoFeedEndpoints.register(api, LikePhotoEndpoints.register(api));
+        JsonObject social = LikePhotoEndpoints.register(api);
+        PhotoFeedEndpoints.register(api, social);
         TwitterEndpoints.register(api);
         HomeEndpoints.register(api);
-        ScheduleEndpoints.register(api);
-        DiscussionEndpoints.register(api);
+        JsonObject schedule = ScheduleEndpoints.register(api);
+        PostEndpoints.register(api, social, DiscussionEndpoints.register(api));
         RatingEndpoints.register(api);
+        ProfileEndpoints.register(api);
+        SyncEndpoints.register(api, schedule);
         return api;
     }
 

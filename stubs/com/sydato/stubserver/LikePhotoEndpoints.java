@@ -70,7 +70,7 @@ public class LikePhotoEndpoints {
         return seed;
     }
 
-    private static Integer user(ApiServer api, ApiServer.Request request) {
+    static Integer user(ApiServer api, ApiServer.Request request) {
         JsonObject account = api.caller(request);
         return account == null ? null : account.get("id").getAsInt();
     }
