@@ -16,20 +16,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.EditDetailsNoteActivity;
 import com.sydato.android.feature.photos.gallery.GalleryActivity;
 import com.sydato.android.feed.ui.FeedItemAdapter;
-import com.sydato.android.persistence.SessionState;
 import com.sydato.android.rest.api.FeedApi;
 import com.sydato.android.rest.api.PhotoApi;
 import com.sydato.android.schedule.ScheduleGuides;
 import com.sydato.android.schedule.activity.EventDetailsActivity;
 import com.sydato.android.schedule.fragment.SessionDiscussionFragment;
+import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.TestApi;
-import com.sydato.models.AttendeeConnection;
 import com.sydato.models.feed.card.FeedCard;
 import com.sydato.models.feed.card.Post;
 import com.sydato.persistence.TestGuides;
@@ -64,20 +62,14 @@ public class PostTest {
     @After
     public void tearDown() {
         api.stop();
-        signIn(null, 0);
+        AccountUtil.logout(app);
         GlobalsUtil.setGuide(null);
-    }
-
-    /** The signed-in state as signing in as a seed account of the stand-in leaves it. */
-    private static void signIn(String session, int id) {
-        SessionState.getInstance().setData(session);
-        GlobalsUtil.CURRENT_USER = session == null ? null : new Gson().fromJson("{\"id\":" + id + "}", AttendeeConnection.class);
     }
 
     @Test
     public void aPostWrittenOnASessionsDiscussionShowsAtItsTopAndOnTheStandIn() throws Exception {
         ScheduleGuides.install(app);
-        signIn("session-ana", 5);
+        TestApi.signIn("ana");
         ActivityController<EventDetailsActivity> details = Robolectric.buildActivity(EventDetailsActivity.class,
                 EventDetailsActivity.getIntent(app, 42, 2, false));
         ComponentViewPager pager = details.setup().get().findViewById(R.id.eventViewPager);
@@ -142,7 +134,7 @@ public class PostTest {
     @Test
     public void aPhotosCommentsShowNewestFirstAndANewOneIsAdded() throws Exception {
         installExpo();
-        signIn("session-ben", 6);
+        TestApi.signIn("ben");
         PostDetailActivity detail = photoDetail(31);
         TestApi.await(() -> comments(detail).equals("Thanks!;Great shot;"));
 
@@ -161,7 +153,7 @@ public class PostTest {
     @Test
     public void anotherUserReportsAPhotoAndItsOwnerDeletesIt() throws Exception {
         installExpo();
-        signIn("session-ben", 6);
+        TestApi.signIn("ben");
         PostDetailActivity byBen = photoDetail(31);
         TestApi.await(() -> shadowOf(byBen).getOptionsMenu().findItem(R.id.report_photo) != null);
         assertNull(shadowOf(byBen).getOptionsMenu().findItem(R.id.delete_photo));
@@ -169,7 +161,7 @@ public class PostTest {
         confirm();
         TestApi.await(() -> "Thanks, the photo was reported.".equals(ShadowToast.getTextOfLatestToast()));
 
-        signIn("session-ana", 5);
+        TestApi.signIn("ana");
         PostDetailActivity byAna = photoDetail(31);
         TestApi.await(() -> shadowOf(byAna).getOptionsMenu().findItem(R.id.delete_photo) != null);
         shadowOf(byAna).clickMenuItem(R.id.delete_photo);

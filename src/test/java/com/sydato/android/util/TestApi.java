@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.sydato.android.rest.api.AccountApi;
 import com.sydato.rest.rest.GBInterceptor;
 import com.sydato.rest.rest.RetrofitProvider;
 import com.sydato.stubserver.ApiServer;
@@ -41,6 +42,12 @@ public class TestApi {
             public String getSdid() { return null; }
         });
         return api;
+    }
+
+    /** Signs in as a seed account of the stand-in, through the app's own sign-in call. */
+    public static void signIn(String name) throws IOException {
+        AccountUtil.signIn(RetrofitProvider.newBuilderApi(AccountApi.class)
+                .signIn(name + "@example.com", name + "-pass").execute().body());
     }
 
     /** Runs the main looper, where the API's answers arrive, until the condition holds. */

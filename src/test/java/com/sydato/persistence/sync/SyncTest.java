@@ -10,8 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.sydato.android.app.activity.guide.details.session.RegistrationApi;
-import com.sydato.android.persistence.SessionState;
 import com.sydato.android.schedule.util.ScheduleUtil;
+import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.TestApi;
 import com.sydato.persistence.DaoSession;
 import com.sydato.persistence.GuidebookDatabase;
@@ -37,14 +37,13 @@ public class SyncTest {
     @Before
     public void setUp() throws Exception {
         api = TestApi.start();
-        // The signed-in state as signing in as Ana, a seed account of the stand-in, leaves it
-        SessionState.getInstance().setData("session-ana");
+        TestApi.signIn("ana");
     }
 
     @After
     public void tearDown() {
         api.stop();
-        SessionState.getInstance().setData(null);
+        AccountUtil.logout(app);
     }
 
     private DaoSession appDatabase() {

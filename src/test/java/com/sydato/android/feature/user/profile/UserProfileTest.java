@@ -16,15 +16,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.sydato.android.R;
 import com.sydato.android.feed.PostDetailActivity;
-import com.sydato.android.persistence.SessionState;
+import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.TestApi;
 import com.sydato.android.util.push.GbUrlLauncher;
 import com.sydato.android.util.push.PushMessageHelperActivity;
-import com.sydato.models.AttendeeConnection;
 import com.sydato.persistence.TestGuides;
 import com.sydato.stubserver.ApiServer;
 
@@ -50,16 +48,13 @@ public class UserProfileTest {
         api = TestApi.start();
         TestGuides.install(app, "expo", 42);
         GlobalsUtil.APP_IN_FOREGROUND = false;
-        // The signed-in state as signing in as Ana, a seed account of the stand-in, leaves it
-        SessionState.getInstance().setData("session-ana");
-        GlobalsUtil.CURRENT_USER = new Gson().fromJson("{\"id\":5}", AttendeeConnection.class);
+        TestApi.signIn("ana");
     }
 
     @After
     public void tearDown() {
         api.stop();
-        SessionState.getInstance().setData(null);
-        GlobalsUtil.CURRENT_USER = null;
+        AccountUtil.logout(app);
     }
 
     /** Delivers a push the way GCM does and answers the notifications shown. */
