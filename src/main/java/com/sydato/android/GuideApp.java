@@ -9,6 +9,7 @@ import com.sydato.android.app.receiver.EventAlertAlarm;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.AccountUtil;
 import com.sydato.module_common.Build;
+import com.sydato.module_common.ThemeManager;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guideset.GuideSet;
 import com.sydato.persistence.spaces.SpacesManager;
@@ -19,8 +20,8 @@ import com.sydato.rest.rest.RetrofitProvider;
 import java.util.UUID;
 
 /**
- * The app: at start it sets up the API client, the spaces and the downloaded guides, then the
- * build flavour.
+ * The app: at start it sets up the API client, the spaces (the current one's theme) and the
+ * downloaded guides, then the build flavour.
  */
 public class GuideApp extends Application implements GBInterceptor.AppInfo, GBInterceptor.AuthHandler,
         GBInterceptor.RequestSigner {
@@ -41,6 +42,7 @@ public class GuideApp extends Application implements GBInterceptor.AppInfo, GBIn
         RetrofitProvider.setAuthHandler(this);
         RetrofitProvider.setSigner(this);
         SpacesManager.init(this);
+        ThemeManager.setTheme(this, SpacesManager.get().getCurrentSpace());
         GuideSet.init(this, EventAlertAlarm.class);
         Persistence.init(this);
         Build.getBuild(this).initializeBuild();

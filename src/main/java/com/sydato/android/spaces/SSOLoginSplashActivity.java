@@ -10,6 +10,12 @@ import com.sydato.module_common.GuideParams;
 import com.sydato.module_common.GuidebookActivity;
 import com.sydato.persistence.Space;
 import com.sydato.persistence.spaces.SpacesManager;
+import com.sydato.persistence.spaces.update.SpacesApi;
+import com.sydato.rest.rest.RetrofitProvider;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Asks the user to sign in through a space's single sign-on, to enter the space or one of its
@@ -35,6 +41,22 @@ public class SSOLoginSplashActivity extends GuidebookActivity {
         setContentView(R.layout.activity_sso_login_splash);
         String uid = getIntent().getStringExtra(SPACE_UID_KEY);
         Space space = SpacesManager.get().getSpace(uid);
-        ((SSOLoginSplashHeader) findViewById(R.id.ssoHeader)).setSpace(space != null ? space : new Space(null, uid, null));
+        SSOLoginSplashHeader header = (SSOLoginSplashHeader) findViewById(R.id.ssoHeader);
+        header.setSpace(space != null ? space : new Space(null, uid, null));
+        if (space == null) {
+            // A space that is not installed is fetched for its name and colours
+            RetrofitProvider.newBuilderApi(SpacesApi.class).getSpace(uid).enqueue(new Callback<Space>() {
+                @Override
+                public void onResponse(Call<Space> call, Response<Space> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        header.setSpace(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<Space> call, Throwable t) {
+                }
+            });
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.sydato.persistence.Space;
 import com.sydato.persistence.spaces.events.SpaceChangedEvent;
 
 import java.io.File;
+import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 
@@ -85,6 +86,15 @@ public class SpacesManager {
             space.setIconImage(filePersister.getImageSet(uid));
         }
         return space;
+    }
+
+    /** The installed spaces with their icon images. */
+    public List<Space> getSpaces() {
+        List<Space> spaces = dbPersister.getSpaces();
+        for (Space space : spaces) {
+            space.setIconImage(filePersister.getImageSet(space.getUid()));
+        }
+        return spaces;
     }
 
     /** Deletes the images staged for an update of the space. */

@@ -7,8 +7,10 @@ import android.view.ContextThemeWrapper;
 
 import com.sydato.models.ThemeColor;
 import com.sydato.ui.R;
+import com.sydato.ui.theme.AppTheme;
 import com.sydato.ui.theme.AppThemeableActivity;
 
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -146,6 +148,18 @@ public class AppThemeUtil {
         } else {
             return activity.getCurrentTheme().get(MAP.get(colorRes));
         }
+    }
+
+    /**
+     * The theme with each colour that it leaves unset taken from that colour's resource.
+     */
+    public static AppTheme withResourceColors(Context context, AppTheme theme) {
+        Map<ThemeColor, Integer> colors = new EnumMap<>(ThemeColor.class);
+        for (Map.Entry<Integer, ThemeColor> entry : MAP.entrySet()) {
+            Integer color = theme.get(entry.getValue());
+            colors.put(entry.getValue(), color != null ? color : ContextCompat.getColor(context, entry.getKey()));
+        }
+        return new AppTheme(colors);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.sydato.android.app.activity.SwitchSpaceActivity;
 import com.sydato.android.controller.urilauncher.ProfileUriLauncher;
 
 /**
@@ -33,6 +34,9 @@ public class UriLauncher {
             } catch (ValidationException e) {
                 throw new LauncherNotFoundException(url);
             }
+        }
+        if (uri != null && "gb".equals(uri.getScheme()) && "space".equals(uri.getHost()) && !uri.getPathSegments().isEmpty()) {
+            return SwitchSpaceActivity.Companion.makeIntent(context, uri.getPathSegments().get(0));
         }
         if (uri != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
             return new Intent(Intent.ACTION_VIEW, uri);

@@ -2,8 +2,11 @@ package com.sydato.android.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.sydato.android.R;
 import com.sydato.rest.rest.RetrofitProvider;
 import com.sydato.stubserver.ApiServer;
 
@@ -11,6 +14,9 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The API stand-in as the app's API host, while a test runs. */
 public final class StandInApi extends ExternalResource {
@@ -28,6 +34,15 @@ public final class StandInApi extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** The app started from its launcher, once it has fetched its space, which a first start has not installed. */
+    public static ActivityController<HomeActivity> launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        waitFor(() -> home.get().findViewById(R.id.currentSpaceName) != null);
+        return home;
     }
 
     /** Runs the main looper, its clock going on, until the condition holds. */

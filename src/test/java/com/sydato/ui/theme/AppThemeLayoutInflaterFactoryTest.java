@@ -150,12 +150,8 @@ public class AppThemeLayoutInflaterFactoryTest {
     }
 
     @Test
-    public void withoutAThemeOrChameleonTheActivityKeepsPlainWidgets() {
-        GuidebookActivity activity = Robolectric.buildActivity(GuidebookActivity.class).setup().get();
-        assertEquals(Toolbar.class, activity.findViewById(android.support.v7.appcompat.R.id.action_bar).getClass());
-
-        ThemeManager.THEME = distinctTheme();
-        activity = Robolectric.buildActivity(UnthemedActivity.class).setup().get();
+    public void anActivityOutsideChameleonKeepsPlainWidgetsUnderTheThemeThatTheAppStartSets() {
+        GuidebookActivity activity = Robolectric.buildActivity(UnthemedActivity.class).setup().get();
         assertEquals(Toolbar.class, activity.findViewById(android.support.v7.appcompat.R.id.action_bar).getClass());
     }
 

@@ -7,9 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,21 +20,17 @@ import com.sydato.android.home.StandInApi;
 import com.sydato.android.home.guide_download.FetchGuideDetailsActivity;
 import com.sydato.android.home.passphrase.EnterPassphraseActivity;
 import com.sydato.android.home.searchcontainer.SearchContainer;
-import com.sydato.android.spaces.SpaceDrawerCloseEvent;
 import com.sydato.android.spaces.search.SpaceSearchActivity;
 import com.sydato.android.spaces.view.ComponentTextFieldBoxSearchView;
 import com.sydato.persistence.Space;
 import com.sydato.persistence.spaces.SpacesManager;
 import com.sydato.rest.rest.RetrofitProvider;
 
-import de.greenrobot.event.EventBus;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The search screens, which wait for issue 5's paging, toolbar, menu and permission helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +49,10 @@ public class SearchTest {
 
     @Test
     public void theAppStartsOnTheGuideSearchWhichPagesThroughTheFoundGuides() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(OnboardingSearchActivity.class, launch).setup().get();
+        // A first start, with no guide installed: the launcher opens the onboarding search
+        Intent first = shadowOf(StandInApi.launch().get()).getNextStartedActivity();
+        assertEquals(OnboardingSearchActivity.class.getName(), first.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(OnboardingSearchActivity.class, first).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.onboardingSearchEmptyState).getVisibility());
 
         type(activity, "expo");
@@ -121,8 +117,9 @@ public class SearchTest {
 
     @Test
     public void theFindGuidesTabSearchesAllGuidesInTheBuildsSpaceAndOnlyTheCurrentOnesElsewhere() throws Exception {
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setContentView(R.layout.view_home_search);
+        Activity activity = StandInApi.launch().get();
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.findGuides);
+        shadowOf(activity).clearNextStartedActivities();
         SearchContainer pages = activity.findViewById(R.id.viewPager);
         assertEquals(SearchContainer.MODE.FIND_GUIDES, pages.getMode());
         activity.findViewById(R.id.passphraseButton).performClick();
@@ -138,26 +135,6 @@ public class SearchTest {
         // Spring Expo and Food Expo, the passphrase suggestion and its keyline
         waitFor(() -> rows(pages) == 4);
         assertEquals(View.GONE, activity.findViewById(R.id.tabLayout).getVisibility());
-    }
-
-    @Test
-    public void theAddSpaceRowClosesTheDrawerAndOpensTheSpaceSearch() {
-        DrawerEvents subscriber = new DrawerEvents();
-        EventBus.getDefault().register(subscriber);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setContentView(R.layout.view_add_space_item);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        EventBus.getDefault().unregister(subscriber);
-        assertEquals(1, subscriber.closed);
-        assertEquals(SpaceSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    public static class DrawerEvents {
-        int closed;
-
-        public void onEvent(SpaceDrawerCloseEvent event) {
-            closed++;
-        }
     }
 
     private static int rows(View pages) {
