@@ -16,6 +16,7 @@ import com.sydato.android.util.ScreenVisibilityHelper;
 import com.sydato.android.util.push.NotificationChannelManager;
 import com.sydato.module_common.Build;
 import com.sydato.persistence.GuidebookDatabase;
+import com.sydato.module_common.ThemeManager;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guideset.GuideSet;
 import com.sydato.persistence.migration.DaoGuideEventProvider;
@@ -31,9 +32,9 @@ import java.util.UUID;
 import org.greenrobot.greendao.database.Database;
 
 /**
- * The app: at start it sets up the API client, the spaces and the downloaded guides (moving the
- * rows of legacy tables that remain into the sync tables), then the build flavour; it follows
- * whether any of its screens is in the foreground.
+ * The app: at start it sets up the API client, the spaces (the current one's theme) and the
+ * downloaded guides (moving the rows of legacy tables that remain into the sync tables), then the
+ * build flavour; it follows whether any of its screens is in the foreground.
  */
 public class GuideApp extends Application implements GBInterceptor.AppInfo, GBInterceptor.AuthHandler,
         GBInterceptor.RequestSigner {
@@ -54,6 +55,7 @@ public class GuideApp extends Application implements GBInterceptor.AppInfo, GBIn
         RetrofitProvider.setAuthHandler(this);
         RetrofitProvider.setSigner(this);
         SpacesManager.init(this);
+        ThemeManager.setTheme(this, SpacesManager.get().getCurrentSpace());
         GuideSet.init(this, EventAlertAlarm.class);
         Persistence.init(this);
         migrateLegacyTables();
