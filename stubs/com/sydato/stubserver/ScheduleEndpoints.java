@@ -1,6 +1,6 @@
 // Stand-in endpoints of the app's back end for limited sessions (registration up to capacity,
 // then a wait list), each user's My Schedule and the sessions a user's connections attend, over
-// the seed data in stubs/seed/s7_schedule.json. A user is known by the session header.
+// the seed data in stubs/seed/s7_schedule.json. A user is known by the session header (ApiServer.caller).
 package com.sydato.stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,14 +10,14 @@ import com.google.gson.JsonPrimitive;
 
 public class ScheduleEndpoints {
 
-    public static void register(ApiServer api) {
+    /** Answers the seed, whose My Schedule rows the other endpoints share. */
+    public static JsonObject register(ApiServer api) {
         JsonObject seed = ApiServer.seed("s7_schedule").getAsJsonObject().deepCopy();
-        JsonArray users = seed.getAsJsonArray("users");
         JsonArray sessions = seed.getAsJsonArray("sessions");
         JsonArray mySchedule = seed.getAsJsonArray("my_schedule");
 
         api.route("POST", "/api/sessions/(\\d+)/registration/", request -> {
-            JsonObject user = caller(users, request);
+            JsonObject user = api.caller(request);
             JsonObject session = find(sessions, "id", new JsonPrimitive(Integer.parseInt(request.group(1))));
             if (user == null || session == null) {
                 return refusal(user);
@@ -56,7 +56,7 @@ public class ScheduleEndpoints {
         });
 
         api.route("DELETE", "/api/sessions/(\\d+)/registration/", request -> {
-            JsonObject user = caller(users, request);
+            JsonObject user = api.caller(request);
             JsonObject session = find(sessions, "id", new JsonPrimitive(Integer.parseInt(request.group(1))));
             if (user == null || session == null) {
                 return refusal(user);
@@ -75,7 +75,7 @@ public class ScheduleEndpoints {
         });
 
         api.route("GET", "/api/my-schedule/", request -> {
-            JsonObject user = caller(users, request);
+            JsonObject user = api.caller(request);
             if (user == null) {
                 return ApiServer.Response.error(401, "Not signed in.");
             }
@@ -100,7 +100,7 @@ public class ScheduleEndpoints {
         });
 
         api.route("GET", "/api/sessions/connections/", request -> {
-            JsonObject user = caller(users, request);
+            JsonObject user = api.caller(request);
             if (user == null) {
                 return ApiServer.Response.error(401, "Not signed in.");
             }
@@ -119,13 +119,14 @@ public class ScheduleEndpoints {
             }
             return ApiServer.Response.json(rows);
         });
+        return seed;
     }
 
     private static ApiServer.Response refusal(JsonObject user) {
         return user == null ? ApiServer.Response.error(401, "Not signed in.") : ApiServer.Response.error(404, "Not found.");
     }
 
-    private static JsonObject row(JsonArray mySchedule, JsonElement userId, JsonElement eventId) {
+    static JsonObject row(JsonArray mySchedule, JsonElement userId, JsonElement eventId) {
         for (JsonElement element : mySchedule) {
             JsonObject row = element.getAsJsonObject();
             if (row.get("user_id").equals(userId) && row.get("event_id").equals(eventId)) {
@@ -133,11 +134,6 @@ public class ScheduleEndpoints {
             }
         }
         return null;
-    }
-
-    /** The user whose session token the request carries, or null. */
-    private static JsonObject caller(JsonArray users, ApiServer.Request request) {
-        return find(users, "session", new JsonPrimitive(String.valueOf(request.headers.get("x-gb-session"))));
     }
 
     private static JsonObject find(JsonArray objects, String key, JsonElement value) {

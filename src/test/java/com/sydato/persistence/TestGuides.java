@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.home.GuideApi;
+import com.sydato.android.home.HomeActivity;
 import com.sydato.android.home.guide_download.DownloadExtras;
 import com.sydato.android.home.guide_download.DownloadGuideActivity;
 import com.sydato.android.util.TestApi;
@@ -58,7 +59,7 @@ public class TestGuides {
 
     /**
      * Gets the API stand-in's guide 42 with the download sheet (Get, then Open) and opens the guide's
-     * screen that Open starts.
+     * screen that the home screen, which Open starts on the guide, opens.
      */
     public static ContainerActivity download(Application app) throws Exception {
         HomeGuide guide = RetrofitProvider.newBuilderApi(GuideApi.class).getGuideDetails(42, null).execute().body();
@@ -69,7 +70,10 @@ public class TestGuides {
         button.performClick();
         TestApi.await(() -> button.getText().toString().equals(app.getString(R.string.OPEN_BUTTON)));
         button.performClick();
-        return open(shadowOf(sheet).getNextStartedActivity());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(sheet).getNextStartedActivity()).setup().get();
+        // The home screen stores the current space it fetched, so the guide's screen finds it up to date
+        TestApi.await(() -> SpacesManager.get().getCurrentSpace().getLastUpdated() != null);
+        return open(shadowOf(home).getNextStartedActivity());
     }
 
     /** The guide's screen on an installed guide, as a tap on it opens it. */

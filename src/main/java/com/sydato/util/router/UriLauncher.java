@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.sydato.android.app.activity.SwitchSpaceActivity;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.controller.urilauncher.ProfileUriLauncher;
 import com.sydato.module_common.GuideParams;
@@ -11,7 +12,8 @@ import com.sydato.persistence.guide.GuideUtil;
 
 /**
  * Opens the screen of a url. Web links open in the browser; a gb:// link opens the app screen that
- * handles its host, once that screen is part of the app: gb://guide/<id>/... the guide's screen.
+ * handles its host, once that screen is part of the app: gb://guide/<id>/... the guide's screen,
+ * gb://space/<uid> the switch to that space.
  */
 public class UriLauncher {
 
@@ -43,6 +45,9 @@ public class UriLauncher {
             Intent intent = new Intent(context, ContainerActivity.class);
             new GuideParams(guideId).setAsExtras(intent);
             return intent;
+        }
+        if (uri != null && "gb".equals(uri.getScheme()) && "space".equals(uri.getHost()) && !uri.getPathSegments().isEmpty()) {
+            return SwitchSpaceActivity.Companion.makeIntent(context, uri.getPathSegments().get(0));
         }
         if (uri != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
             return new Intent(Intent.ACTION_VIEW, uri);

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.sydato.android.R;
-import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.bindableadapter.Bindable;
 import com.sydato.models.Subspace;
 import com.sydato.module_common.GuideParams;
@@ -86,9 +85,9 @@ public class DownloadButton extends ComponentButton implements Bindable<GuideDow
         bindObject(data);
     }
 
-    /** Opens the guide's screen. */
+    /** Opens the app's start screen on the guide. */
     private void open() {
-        Intent intent = new Intent(getContext(), ContainerActivity.class);
+        Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(getContext().getPackageName());
         new GuideParams(data.getDownloadExtras().getPreferredSpace(), data.getGuide().getId()).setAsExtras(intent);
         getContext().startActivity(intent);
     }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sydato.android.R;
-import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.home.GuideApi;
 import com.sydato.android.home.StandInApi;
 import com.sydato.android.mapview.LocationViewCompat;
@@ -69,7 +68,7 @@ public class DownloadGuideTest {
 
         button.performClick();
         Intent start = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ContainerActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), start.getComponent());
         assertEquals(101, start.getIntExtra("guideId", -1));
         assertEquals("acme", start.getStringExtra("spaceUid"));
     }
