@@ -2,6 +2,7 @@ package com.sydato.android.home;
 
 import com.sydato.models.AttendeeConnection;
 import com.sydato.persistence.home.HomeGuide;
+import com.sydato.rest.rest.GBAuthAPI;
 
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,8 @@ import retrofit2.http.Url;
  */
 public interface GuideApi {
 
+    /** Carries the user's session: a guide that only signed-in users see answers them alone. */
+    @GBAuthAPI
     @GET("api/guides/{id}/")
     Call<HomeGuide> getGuideDetails(@Path("id") int guideId, @Query("space") String spaceUid);
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.sydato.android.persistence.SessionState;
 import com.sydato.android.rest.api.AccountApi;
 import com.sydato.rest.rest.GBInterceptor;
 import com.sydato.rest.rest.RetrofitProvider;
@@ -33,7 +34,7 @@ public class TestApi {
             public String getUserAgent() { return "test"; }
         });
         RetrofitProvider.setAuthHandler(new GBInterceptor.AuthHandler() {
-            public String getJwt() { return null; }
+            public String getJwt() { return SessionState.getInstance().getData(); }
             public void expireToken() { }
             public boolean isLoginEnabled() { return true; }
         });

@@ -19,6 +19,7 @@ import com.sydato.android.app.activity.SSOLoginActivity;
 import com.sydato.android.app.activity.guide.details.DetailsActivity;
 import com.sydato.android.app.activity.guide.details.DetailsGuides;
 import com.sydato.android.feature.photos.gallery.GalleryActivity;
+import com.sydato.android.home.guide_download.DownloadGuideActivity;
 import com.sydato.android.home.guide_download.FetchGuideDetailsActivity;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.privacy.PrivacyCenterActivity;
@@ -199,6 +200,10 @@ public class SignInTest {
         Intent fetch = shadowOf(splash).getNextStartedActivity();
         assertEquals(FetchGuideDetailsActivity.class.getName(), fetch.getComponent().getClassName());
         assertEquals(107, fetch.getIntExtra("guideId", -1));
+        // Signed in, the guide's details answer, and its download sheet opens
+        Activity details = Robolectric.buildActivity(FetchGuideDetailsActivity.class, fetch).setup().get();
+        TestApi.await(details::isFinishing);
+        assertEquals(DownloadGuideActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
