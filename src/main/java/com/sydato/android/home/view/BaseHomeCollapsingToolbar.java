@@ -8,6 +8,7 @@ import com.sydato.models.ThemeColor;
 import com.sydato.persistence.Space;
 import com.sydato.persistence.spaces.SpacesManager;
 import com.sydato.persistence.spaces.events.SpaceChangedEvent;
+import com.sydato.ui.util.AppThemeUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,6 +24,9 @@ public class BaseHomeCollapsingToolbar extends CollapsingToolbarLayout {
 
     public void setSpace(Space space) {
         setTitle(space.getName());
+        int titleColor = AppThemeUtil.withResourceColors(getContext(), space.getTheme()).get(ThemeColor.NAVBAR_TEXT_MAIN);
+        setExpandedTitleColor(titleColor);
+        setCollapsedTitleTextColor(titleColor);
         Integer color = space.getTheme().get(ThemeColor.NAVBAR_BGD);
         if (color != null) {
             setBackgroundColor(color);

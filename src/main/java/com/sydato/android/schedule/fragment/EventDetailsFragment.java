@@ -315,6 +315,7 @@ public class EventDetailsFragment extends ModuleFragment {
             if (toolbar != null) {
                 toolbar.setNavigationContentDescription(R.string.BACK);
                 toolbarOriginalBackground = toolbar.getBackground();
+                toolbar.setTitleTextColor(navbarTextMain);
 
                 // Without a cover image the toolbar is solid navbar color from the start; with one
                 // it stays flat (elevation 0) so it lies over the image.
