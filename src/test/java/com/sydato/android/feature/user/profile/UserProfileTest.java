@@ -92,7 +92,7 @@ public class UserProfileTest {
 
         // The alert opens at once: the photo that the comment is on, with its comments
         PostDetailActivity comment = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        TestApi.await(() -> rows(alerts).equals("Ben Brooks commented on your photo;Ben Brooks is now a connection;"));
+        TestApi.await(() -> rows(alerts).equals("Ben Okafor commented on your photo;Ben Okafor is now a connection;"));
         ListView comments = comment.findViewById(R.id.postComments);
         TestApi.await(() -> comments.getAdapter().getCount() == 2 && "Thanks!".equals(comments.getAdapter().getItem(0)));
     }
@@ -106,7 +106,7 @@ public class UserProfileTest {
 
         GbUrlLauncher.launch(app, "gb://profile/connections/");
         UserProfileActivity connections = open(shadowOf(app).getNextStartedActivity());
-        TestApi.await(() -> rows(connections).equals("Ben Brooks;"));
+        TestApi.await(() -> rows(connections).equals("Ben Okafor;"));
     }
 
     @Test
