@@ -1,7 +1,7 @@
 package com.sydato.android.home;
 
 import static com.sydato.android.home.StandInApi.launch;
-import static com.sydato.android.home.StandInApi.waitFor;
+import static com.sydato.android.util.TestApi.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,16 +63,16 @@ public class HomeTest {
         assertTrue(search instanceof OnboardingSearchActivity);
         ((EditText) search.findViewById(R.id.componentSearchViewEditText)).setText(query);
         RecyclerView guides = search.findViewById(R.id.searchContainer).findViewById(R.id.recyclerView);
-        waitFor(() -> guides.findViewHolderForAdapterPosition(0) != null);
+        await(() -> guides.findViewHolderForAdapterPosition(0) != null);
         guides.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity fetch = next(search);
-        waitFor(fetch::isFinishing);
+        await(fetch::isFinishing);
         return next(fetch);
     }
 
     /** Moves the drawer on until it is open or closed; nothing draws it here, which would move it. */
     private static void settle(DrawerLayout drawer, boolean open) throws Exception {
-        waitFor(() -> {
+        await(() -> {
             drawer.computeScroll();
             return drawer.isDrawerOpen(GravityCompat.START) == open && drawer.isDrawerVisible(GravityCompat.START) == open;
         });
@@ -94,13 +94,13 @@ public class HomeTest {
         Activity sheet = found(home.get(), "spring");
         Button get = sheet.findViewById(R.id.downloadButtonView);
         get.performClick();
-        waitFor(() -> get.getText().toString().equals(app.getString(R.string.OPEN_BUTTON)));
+        await(() -> get.getText().toString().equals(app.getString(R.string.OPEN_BUTTON)));
         get.performClick();
 
         home.newIntent(shadowOf(sheet).getNextStartedActivity()).restart().resume();
         assertOpens(shadowOf(home.get()).getNextStartedActivity(), 101);
         RecyclerView myGuides = home.get().findViewById(R.id.myGuidesList);
-        waitFor(() -> myGuides.findViewHolderForAdapterPosition(0) != null);
+        await(() -> myGuides.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Spring Expo 2030", name(myGuides, 0, R.id.guideName));
         myGuides.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertOpens(shadowOf(home.get()).getNextStartedActivity(), 101);
@@ -111,10 +111,10 @@ public class HomeTest {
         HomeActivity home = launch().get();
         ((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.explore);
         StackViewPager pager = home.findViewById(R.id.homePager);
-        waitFor(() -> pager.getCurrentPage() == 1);
+        await(() -> pager.getCurrentPage() == 1);
         assertEquals(app.getString(R.string.EXPLORE), ((Toolbar) home.findViewById(R.id.homeToolbar)).getTitle().toString());
         RecyclerView guides = ((ViewGroup) pager.getChildAt(1)).findViewById(R.id.recyclerView);
-        waitFor(() -> guides.findViewHolderForAdapterPosition(4) != null);
+        await(() -> guides.findViewHolderForAdapterPosition(4) != null);
         // The build's space leaves out Harbor Marathon, which another space holds
         assertEquals("Spring Expo 2030", name(guides, 0, R.id.guideName));
         assertEquals("Board Retreat", name(guides, 4, R.id.guideName));
@@ -142,10 +142,10 @@ public class HomeTest {
         SpaceSearchActivity search = (SpaceSearchActivity) next(home.get());
         ((EditText) search.findViewById(R.id.componentSearchViewEditText)).setText("acme");
         RecyclerView found = search.findViewById(R.id.searchContainer).findViewById(R.id.recyclerView);
-        waitFor(() -> found.getAdapter().getItemCount() == 3);
+        await(() -> found.getAdapter().getItemCount() == 3);
         found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.spaceActionButton).performClick();
         Activity switchSpace = next(search);
-        waitFor(switchSpace::isFinishing);
+        await(switchSpace::isFinishing);
 
         home.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
@@ -157,7 +157,7 @@ public class HomeTest {
         assertEquals(ContextCompat.getColor(app, R.color.navbar_text_main), AppThemeUtil.getColor(themed, R.color.navbar_text_main));
         assertEquals("Acme Events", ((TextView) themed.findViewById(R.id.currentSpaceName)).getText().toString());
         RecyclerView drawerRows = themed.findViewById(R.id.spaceDrawer);
-        waitFor(() -> drawerRows.findViewHolderForAdapterPosition(3) != null);
+        await(() -> drawerRows.findViewHolderForAdapterPosition(3) != null);
         assertEquals("Acme Events", name(drawerRows, 2, R.id.spaceName));
     }
 
@@ -166,7 +166,7 @@ public class HomeTest {
         Activity splash = found(launch().get(), "northwind");
         assertTrue(splash instanceof SSOLoginSplashActivity);
         CollapsingToolbarLayout header = splash.findViewById(R.id.ssoHeader);
-        waitFor(() -> "Northwind Traders".equals(String.valueOf(header.getTitle())));
+        await(() -> "Northwind Traders".equals(String.valueOf(header.getTitle())));
         assertEquals(Color.parseColor("#37474F"), ((ColorDrawable) header.getBackground()).getColor());
     }
 }

@@ -20,14 +20,13 @@ import com.sydato.android.app.activity.guide.details.session.RegistrationApi;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.schedule.fragment.ScheduleFragment;
 import com.sydato.android.schedule.util.ScheduleUtil;
-import com.sydato.android.util.GlobalsUtil;
+import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.TestApi;
 import com.sydato.persistence.TestGuides;
 import com.sydato.persistence.guide.GuideEvent;
 import com.sydato.persistence.guideset.guide.Guide;
 import com.sydato.rest.rest.RetrofitProvider;
 import com.sydato.stubserver.ApiServer;
-import com.sydato.models.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,15 +49,13 @@ public class MyScheduleTest {
     public void setUp() throws Exception {
         api = TestApi.start();
         guide = ScheduleGuides.install(app);
-        SessionState.getInstance().setData("session-ana");
-        GlobalsUtil.CURRENT_USER = new User() { { mId = 5; } };
+        TestApi.signIn("ana");
     }
 
     @After
     public void tearDown() {
         api.stop();
-        GlobalsUtil.CURRENT_USER = null;
-        SessionState.getInstance().setData(null);
+        AccountUtil.logout(app);
     }
 
     private static void tapAction(ScheduleFragment page, int position) {
@@ -134,7 +131,7 @@ public class MyScheduleTest {
 
     @Test
     public void aMyScheduleUpdatePushBringsTheUsersRowsDown() throws Exception {
-        SessionState.getInstance().setData("session-ben");
+        TestApi.signIn("ben");
         app.sendOrderedBroadcast(new android.content.Intent("com.google.android.c2dm.intent.RECEIVE")
                 .setPackage(app.getPackageName()).putExtra("msg", "{\"type_code\":5,\"display\":true,"
                         + "\"message\":\"Your schedule changed\",\"gb_url\":\"gb://guide/42/\"}"), null);

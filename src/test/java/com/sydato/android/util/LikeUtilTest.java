@@ -17,7 +17,6 @@ import com.sydato.android.app.activity.registration.SignInTest;
 import com.sydato.android.cache.LikeCache;
 import com.sydato.android.cache.WhoLikedCache;
 import com.sydato.android.persistence.SessionState;
-import com.sydato.models.User;
 import com.sydato.models.feed.Photo;
 import com.sydato.models.feed.card.Post;
 import com.sydato.module_common.ObservableActivity;
@@ -48,17 +47,14 @@ public class LikeUtilTest {
         button = new View(activity);
         heart = new ImageView(activity);
         count = new TextView(activity);
-        // Ana, as a user of another kind than the connections that list her
-        GlobalsUtil.CURRENT_USER = new User() { { mId = 5; mFirstName = "Ana"; } };
-        SessionState.getInstance().setData("session-ana");
+        TestApi.signIn("ana");
     }
 
     @After
     public void tearDown() {
         api.stop();
-        GlobalsUtil.CURRENT_USER = null;
         GlobalsUtil.GUIDE = null;
-        SessionState.getInstance().setData(null);
+        AccountUtil.logout(activity);
     }
 
     private static Post post() {
@@ -124,7 +120,7 @@ public class LikeUtilTest {
         assertEquals(SSOLoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(3, post.getLikeCount());
 
-        SessionState.getInstance().setData("session-ana");
+        TestApi.signIn("ana");
         shadow.receiveResult(login.intent, Activity.RESULT_OK, new Intent());
         TestApi.await(() -> post.getLikeCount() == 4);
     }

@@ -19,7 +19,6 @@ import com.sydato.stubserver.ApiServer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,15 +98,6 @@ public class PaginatorHelperTest {
         server.stop();
     }
 
-    /** Turns the main looper, where the responses are delivered, until done. */
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(shown + " " + failures, done.getAsBoolean());
-    }
-
     private void scrollToEnd() {
         shadowOf(Looper.getMainLooper()).idle();
         list.scrollBy(0, 10000);
@@ -116,11 +106,11 @@ public class PaginatorHelperTest {
     @Test
     public void scrollingLoadsEachNextPageUntilTheLast() throws Exception {
         helper.refresh();
-        await(() -> shown.size() == 5);
+        TestApi.await(() -> shown.size() == 5);
         scrollToEnd();
-        await(() -> shown.size() == 10);
+        TestApi.await(() -> shown.size() == 10);
         scrollToEnd();
-        await(() -> shown.size() == 12);
+        TestApi.await(() -> shown.size() == 12);
 
         scrollToEnd();
         Thread.sleep(200);
@@ -134,7 +124,7 @@ public class PaginatorHelperTest {
     public void aRefreshCancelsTheLoadInFlightWithoutReportingAFailure() throws Exception {
         helper.refresh();
         helper.refresh();
-        await(() -> firsts.size() == 1);
+        TestApi.await(() -> firsts.size() == 1);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
 

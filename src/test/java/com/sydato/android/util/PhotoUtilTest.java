@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
 import com.sydato.android.messaging.event.PhotoEvent;
-import com.sydato.android.persistence.SessionState;
 import com.sydato.models.AlbumPhoto;
 import com.sydato.persistence.TestGuides;
 import com.sydato.persistence.guideset.GuideSet;
@@ -43,7 +42,7 @@ public class PhotoUtilTest {
         db.execSQL("INSERT INTO guidebook_menuitem VALUES (4, 'Photos', 'Album', 'https://expo.example/albums/4/')");
         db.close();
         GlobalsUtil.GUIDE = GuideSet.get().getDownloadedWithId(42);
-        SessionState.getInstance().setData("session-ana");
+        TestApi.signIn("ana");
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -51,7 +50,7 @@ public class PhotoUtilTest {
     public void tearDown() {
         api.stop();
         GlobalsUtil.GUIDE = null;
-        SessionState.getInstance().setData(null);
+        AccountUtil.logout(activity);
     }
 
     private static AlbumPhoto photo(int id) {

@@ -13,6 +13,7 @@ import com.sydato.rest.rest.RetrofitProvider;
 import com.sydato.stubserver.ApiServer;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the API stand-in and points the app's API host at it, as the start command does. */
@@ -52,11 +53,11 @@ public class TestApi {
                 .signIn(name + "@example.com", name + "-pass").execute().body());
     }
 
-    /** Runs the main looper, where the API's answers arrive, until the condition holds. */
+    /** Runs the main looper, where the API's answers arrive, its clock going on, until the condition holds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
         }
         assertTrue(condition.getAsBoolean());
     }

@@ -1,6 +1,6 @@
 package com.sydato.android.home.guide_download;
 
-import static com.sydato.android.home.StandInApi.waitFor;
+import static com.sydato.android.util.TestApi.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,7 +61,7 @@ public class DownloadGuideTest {
 
         button.performClick();
         assertEquals(app.getString(R.string.DOWNLOADING), button.getText().toString());
-        waitFor(() -> button.getText().toString().equals(app.getString(R.string.OPEN_BUTTON)));
+        await(() -> button.getText().toString().equals(app.getString(R.string.OPEN_BUTTON)));
         assertEquals("Spring Expo 2030", GuideSet.get().getDownloadedWithId(101).getName());
         assertNotNull(GuideSet.forSpace("acme").getDownloadedWithId(101));
         assertNull(GuideSet.forSpace("harbor").getDownloadedWithId(101));
@@ -79,7 +79,7 @@ public class DownloadGuideTest {
         DownloadGuideActivity activity = open(gone);
         Button button = activity.findViewById(R.id.downloadButtonView);
         button.performClick();
-        waitFor(button::isEnabled);
+        await(button::isEnabled);
         assertEquals(app.getString(R.string.GET), button.getText().toString());
         assertNull(GuideBundleFactory.get("gone", app));
         assertFalse(new File(app.getCacheDir(), "gone.db").exists());

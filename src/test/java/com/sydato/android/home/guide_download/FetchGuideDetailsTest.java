@@ -1,6 +1,6 @@
 package com.sydato.android.home.guide_download;
 
-import static com.sydato.android.home.StandInApi.waitFor;
+import static com.sydato.android.util.TestApi.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ public class FetchGuideDetailsTest {
     private FetchGuideDetailsActivity fetch(Intent intent) throws Exception {
         Dialog shown = ShadowDialog.getLatestDialog();
         FetchGuideDetailsActivity activity = Robolectric.buildActivity(FetchGuideDetailsActivity.class, intent).setup().get();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != shown);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != shown);
         return activity;
     }
 
@@ -87,7 +87,7 @@ public class FetchGuideDetailsTest {
         assertEquals(app.getString(R.string.PASSPHRASE_INVALID), dialogMessage());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(fetch).getResultCode());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        waitFor(fetch::isFinishing);
+        await(fetch::isFinishing);
     }
 
     @Test
@@ -131,7 +131,7 @@ public class FetchGuideDetailsTest {
         for (int i = 1; i <= 4; i++) {
             interactor.getGuideDetails(101, null);
             int answers = i;
-            waitFor(() -> told.size() == answers);
+            await(() -> told.size() == answers);
         }
         server.shutdown();
         assertEquals(Arrays.asList("onAppUpgradeRequired", "onRateLimitedError", "onUnknownError", "onUnknownError"), told);

@@ -1,6 +1,6 @@
 package com.sydato.android.home.search;
 
-import static com.sydato.android.home.StandInApi.waitFor;
+import static com.sydato.android.util.TestApi.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class SearchTest {
         type(activity, "expo");
         RecyclerView list = guides(activity);
         // 7 guides in two pages of 5, and the passphrase suggestion with its keyline after the second
-        waitFor(() -> list.getAdapter().getItemCount() == 9);
+        await(() -> list.getAdapter().getItemCount() == 9);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabLayout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.onboardingSearchEmptyState).getVisibility());
         assertTrue(list.findViewHolderForAdapterPosition(2).itemView instanceof PassphraseSuggestionView);
@@ -75,7 +75,7 @@ public class SearchTest {
         Activity activity = Robolectric.buildActivity(OnboardingSearchActivity.class).setup().get();
         type(activity, "zzz");
         TextView message = activity.findViewById(R.id.searchContainer).findViewById(R.id.primaryEmptyStateMsg);
-        waitFor(() -> message.isShown());
+        await(() -> message.isShown());
         assertEquals(activity.getString(R.string.NO_MATCHES_FOUND, "zzz"), message.getText().toString());
         activity.findViewById(R.id.componentSearchViewClearButton).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.onboardingSearchEmptyState).getVisibility());
@@ -86,7 +86,7 @@ public class SearchTest {
         Activity failing = Robolectric.buildActivity(OnboardingSearchActivity.class).setup().get();
         type(failing, "expo");
         ComponentTextFieldBoxSearchView box = failing.findViewById(R.id.searchTextField);
-        waitFor(() -> hasText(failing.getWindow().getDecorView(), failing.getString(R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN)));
+        await(() -> hasText(failing.getWindow().getDecorView(), failing.getString(R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN)));
         assertFalse(box.getActive());
         assertEquals(View.VISIBLE, failing.findViewById(R.id.onboardingSearchEmptyState).getVisibility());
     }
@@ -96,7 +96,7 @@ public class SearchTest {
         SpaceSearchActivity activity = Robolectric.buildActivity(SpaceSearchActivity.class).setup().get();
         type(activity, "acme");
         RecyclerView list = guides(activity);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        await(() -> list.getAdapter().getItemCount() == 3);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Acme Events", ((TextView) row.findViewById(R.id.spaceName)).getText().toString());
         assertEquals(activity.getString(R.string.GET), ((TextView) row.findViewById(R.id.spaceActionButton)).getText().toString());
@@ -107,11 +107,11 @@ public class SearchTest {
         activity = Robolectric.buildActivity(SpaceSearchActivity.class).setup().get();
         type(activity, "acme events");
         RecyclerView found = guides(activity);
-        waitFor(() -> found.getAdapter().getItemCount() == 1);
+        await(() -> found.getAdapter().getItemCount() == 1);
         View open = found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.spaceActionButton);
         assertEquals(activity.getString(R.string.OPEN_BUTTON), ((TextView) open).getText().toString());
         open.performClick();
-        waitFor(activity::isFinishing);
+        await(activity::isFinishing);
         assertEquals("Acme Events", SpacesManager.get().getCurrentSpace().getName());
     }
 
@@ -125,7 +125,7 @@ public class SearchTest {
         activity.findViewById(R.id.passphraseButton).performClick();
         assertEquals(EnterPassphraseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         type(activity, "expo");
-        waitFor(() -> rows(pages) == 9);
+        await(() -> rows(pages) == 9);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabLayout).getVisibility());
 
         SpacesManager.get().update(new Space(null, "acme", "2030-01-01T00:00:00Z"));
@@ -133,7 +133,7 @@ public class SearchTest {
         assertEquals(SearchContainer.MODE.CURRENT_SPACE_GUIDES_ONLY, pages.getMode());
         type(activity, "expo");
         // Spring Expo and Food Expo, the passphrase suggestion and its keyline
-        waitFor(() -> rows(pages) == 4);
+        await(() -> rows(pages) == 4);
         assertEquals(View.GONE, activity.findViewById(R.id.tabLayout).getVisibility());
     }
 

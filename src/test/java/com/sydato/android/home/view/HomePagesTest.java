@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sydato.android.R;
-import com.sydato.android.home.StandInApi;
+import com.sydato.android.util.TestApi;
 import com.sydato.android.home.util.HomePage;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class HomePagesTest {
         assertEquals(View.INVISIBLE, pager.getChildAt(0).getVisibility());
 
         pager.setCurrentPage(2);
-        StandInApi.waitFor(() -> pager.getCurrentPage() == 2);
+        TestApi.await(() -> pager.getCurrentPage() == 2);
         assertEquals(View.VISIBLE, pager.getChildAt(0).getVisibility());
         assertEquals(View.INVISIBLE, first.getVisibility());
         assertTrue(hidden.contains(first) && shown.contains(pager.getChildAt(0)));

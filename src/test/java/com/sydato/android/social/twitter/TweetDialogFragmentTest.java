@@ -3,10 +3,8 @@ package com.sydato.android.social.twitter;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 
 import com.sydato.android.R;
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,12 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TweetDialogFragmentTest {
     private ApiServer api;
-    private AppCompatActivity activity;
 
     @Before
     public void setUp() throws Exception {
         api = TestApi.start();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
     @After
@@ -40,17 +35,15 @@ public class TweetDialogFragmentTest {
         api.stop();
     }
 
-    private AlertDialog open(String key, String value) {
-        TweetDialogFragment fragment = new TweetDialogFragment();
-        Bundle args = new Bundle();
-        args.putString(key, value);
-        fragment.setArguments(args);
-        fragment.show(activity.getSupportFragmentManager(), "tweet");
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return (AlertDialog) fragment.getDialog();
+    /** The dialog that the guide's Tweet item opens. */
+    private static AlertDialog tweet(ContainerActivity guide) {
+        TestGuides.pick(guide, "Tweet");
+        guide.getSupportFragmentManager().executePendingTransactions();
+        return (AlertDialog) ((DialogFragment) guide.getSupportFragmentManager().findFragmentByTag("tweet")).getDialog();
     }
 
-    private static String post(AlertDialog dialog) throws InterruptedException {
+    private static String post(AlertDialog dialog, String text) throws InterruptedException {
+        ((EditText) dialog.findViewById(R.id.tweetText)).getText().insert(0, text);
         ShadowToast.reset();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApi.await(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -58,24 +51,17 @@ public class TweetDialogFragmentTest {
     }
 
     @Test
-    public void theGuidesTweetItemComposesItsHashtagAndPosts() throws Exception {
+    public void theGuidesTweetItemComposesItsHashtagAndPostsAndRefusesARepeatOrAnEmptyOne() throws Exception {
         ContainerActivity guide = TestGuides.download(RuntimeEnvironment.getApplication());
-        TestGuides.pick(guide, "Tweet");
-        guide.getSupportFragmentManager().executePendingTransactions();
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) guide.getSupportFragmentManager().findFragmentByTag("tweet")).getDialog();
+        AlertDialog dialog = tweet(guide);
         EditText text = dialog.findViewById(R.id.tweetText);
         assertEquals(" #conf", text.getText().toString());
         assertEquals(0, text.getSelectionStart());
-        text.getText().insert(0, "Great keynote");
-        assertEquals("Tweet posted.", post(dialog));
-    }
+        assertEquals("Tweet posted.", post(dialog, "Great keynote"));
+        assertEquals("Status is a duplicate.", post(tweet(guide), "Great keynote"));
 
-    @Test
-    public void emptyAndRepeatedTweetsAreRefused() throws Exception {
-        assertEquals("Missing required parameter: status.", post(open("message", "")));
-        assertEquals("Tweet posted.", post(open("reply", "ana")));
-        AlertDialog dialog = open("message", "x");
-        ((EditText) dialog.findViewById(R.id.tweetText)).setText("@ana ");
-        assertEquals("Status is a duplicate.", post(dialog));
+        dialog = tweet(guide);
+        ((EditText) dialog.findViewById(R.id.tweetText)).setText("");
+        assertEquals("Missing required parameter: status.", post(dialog, ""));
     }
 }

@@ -20,10 +20,10 @@ import com.sydato.android.cache.ActivityFeedEventCache;
 import com.sydato.android.feature.alert.EventNotificationPushReceived;
 import com.sydato.android.feature.user.profile.UserProfileActivity;
 import com.sydato.android.feed.PostDetailActivity;
-import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.GlobalsUtil;
-import com.sydato.models.AttendeeConnection;
-import com.google.gson.Gson;
+import com.sydato.android.util.AccountUtil;
+import com.sydato.android.util.TestApi;
+import com.sydato.stubserver.ApiServer;
 import com.sydato.persistence.TestGuides;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class PushTest {
     @After
     public void tearDown() {
         GlobalsUtil.APP_IN_FOREGROUND = false;
-        GlobalsUtil.CURRENT_USER = null;
+        AccountUtil.logout(app);
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -129,9 +129,11 @@ public class PushTest {
     }
 
     @Test
-    public void inTheForegroundAnAlertCountsAsUnreadInstead() {
+    public void inTheForegroundAnAlertCountsAsUnreadInstead() throws Exception {
         GlobalsUtil.APP_IN_FOREGROUND = true;
-        GlobalsUtil.CURRENT_USER = new Gson().fromJson("{\"id\":5}", AttendeeConnection.class);
+        ApiServer api = TestApi.start();
+        TestApi.signIn("ana");
+        api.stop();
         assertTrue(receive("guidebook", push(8, "gb://profile/alerts/", 42, "Hi")).isEmpty());
         assertEquals(1, new ActivityFeedEventCache(app, 5).getNumUnread());
         assertTrue(EventBus.getDefault().getStickyEvent(EventNotificationPushReceived.class) != null);
@@ -150,7 +152,7 @@ public class PushTest {
     @Test
     public void aSingleSignOnUserSignsInBeforeTheLinkOpens() {
         SignInTest.enterSsoSpace();
-        SessionState.getInstance().setData(null);
+        AccountUtil.logout(app);
         Notification notification = receive("guidebook", push(8, "gb://profile/connections/", 42, "Ben connected")).get(0);
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         ShadowActivity helper = shadowOf(Robolectric.buildActivity(PushMessageHelperActivity.class, intent).setup().get());

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydato.android.R;
-import com.sydato.android.model.RssItem;
 import com.sydato.android.view.BaseWeekView;
 import com.sydato.persistence.TestGuides;
 import com.sydato.persistence.guide.GuideTrack;
@@ -33,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The track filter list, the pages of the week strip, the RSS list and the generic row-holder adapter. */
+/** The track filter list, the pages of the week strip and the generic row-holder adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class ListAdaptersTest {
 
@@ -104,40 +103,6 @@ public class ListAdaptersTest {
         assertFalse(may1.isSelected());
         assertTrue(week.getChildAt(4).isSelected());
         assertEquals(1, picked.size());
-    }
-
-    private static int shown(View row, int id) {
-        return row.findViewById(id).getVisibility();
-    }
-
-    @Test
-    public void rssRowsShowADayHeaderOnceAndTheirImages() {
-        RssItem opening = new RssItem("Opening", "Tue, 30 Apr 2030 10:00:00 +0000", "<p><IMG class=x SRC=\"file:///a.png\"></p>");
-        RssAdapter adapter = new RssAdapter(activity);
-        adapter.addAll(opening, new RssItem("Keynote", "Tue, 30 Apr 2030 14:00:00 +0000", "<p>Text</p>"),
-                new RssItem("Wrap-up", "Wed, 01 May 2030 12:00:00 +0000", "<img src='file:///c.png'>"),
-                new RssItem("Notes", "sometime", null));
-
-        View first = adapter.getView(0, null, list);
-        assertEquals("Opening", ((TextView) first.findViewById(R.id.guideTitle)).getText().toString());
-        assertEquals(View.VISIBLE, shown(first, R.id.pubDate));
-        assertEquals(View.VISIBLE, shown(first, R.id.keyline));
-        assertEquals("file:///a.png", opening.getImageUrl());
-
-        View second = adapter.getView(1, null, list);
-        assertEquals(View.GONE, shown(second, R.id.pubDate));
-        assertEquals(View.VISIBLE, shown(second, R.id.postTime));
-        assertEquals(View.GONE, shown(second, R.id.rssImage));
-        assertEquals(View.GONE, shown(second, R.id.keyline));
-
-        View third = adapter.getView(2, second, list);
-        assertEquals(View.VISIBLE, shown(third, R.id.pubDate));
-        assertEquals(View.VISIBLE, shown(third, R.id.rssImage));
-
-        View last = adapter.getView(3, null, list);
-        assertEquals("sometime", ((TextView) last.findViewById(R.id.pubDate)).getText().toString());
-        assertEquals(View.GONE, shown(last, R.id.postTime));
-        assertEquals(View.GONE, shown(last, R.id.keyline));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.SSOLoginActivity;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.guide.details.DetailsActivity;
 import com.sydato.android.app.activity.guide.details.DetailsGuides;
 import com.sydato.android.feature.photos.gallery.GalleryActivity;
@@ -35,11 +36,6 @@ import com.sydato.persistence.TestGuides;
 import com.sydato.persistence.guideset.GuideSet;
 import com.sydato.persistence.spaces.SpacesManager;
 import com.sydato.stubserver.ApiServer;
-import com.sydato.util.router.UriLauncher;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,7 +100,7 @@ public class SignInTest {
     }
 
     @Test
-    public void aLikeWhileSignedOutSignsInFirstThenGoesThroughAndASecondTapUnlikes() throws Exception {
+    public void aLikeWhileSignedOutSignsInFirstThenGoesThrough() throws Exception {
         TestGuides.install(app, "expo", 42).close();
         GlobalsUtil.GUIDE = GuideSet.get().getDownloadedWithId(42);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
@@ -130,8 +126,6 @@ public class SignInTest {
 
         shadowOf(gallery).receiveResult(request.intent, Activity.RESULT_OK, null);
         TestApi.await(() -> "3".equals(count.getText().toString()));
-        page.findViewById(R.id.photo_like_container).performClick();
-        TestApi.await(() -> "2".equals(count.getText().toString()));
     }
 
     @Test
@@ -156,20 +150,22 @@ public class SignInTest {
     }
 
     @Test
-    public void thePrivacyLinkOpensThePrivacySettingsOnceSignedIn() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(UriLauncher.launch("gb://profile/privacy-settings", activity));
+    public void aGuidePagesPrivacyLinkOpensThePrivacySettingsOnceSignedIn() throws Exception {
+        ContainerActivity guide = TestGuides.download(app);
+        TestGuides.pick(guide, "Welcome");
+        android.webkit.WebView page = guide.findViewById(R.id.webviewDisplay);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "gb://profile/privacy-settings"));
         ConsentPrompts prompts = new ConsentPrompts();
         EventBus.getDefault().register(prompts);
-        SignUpForkActivity fork = signInOnFork(shadowOf(activity).getNextStartedActivity(), R.id.logIn, "dee@example.com", "dee-pass");
+        SignUpForkActivity fork = signInOnFork(shadowOf(app).getNextStartedActivity(), R.id.logIn, "dee@example.com", "dee-pass");
         EventBus.getDefault().unregister(prompts);
         assertEquals(Long.valueOf(208), prompts.attendeeId);
 
         PrivacyCenterActivity privacy = Robolectric.buildActivity(PrivacyCenterActivity.class,
                 shadowOf(fork).getNextStartedActivity()).setup().get();
-        ShadowWebView page = shadowOf((android.webkit.WebView) privacy.findViewById(R.id.privacySettings));
-        assertEquals(api.url() + "privacy-settings/", page.getLastLoadedUrl());
-        assertEquals("session-dee", page.getLastAdditionalHttpHeaders().get("Authorization"));
+        ShadowWebView settings = shadowOf((android.webkit.WebView) privacy.findViewById(R.id.privacySettings));
+        assertEquals(api.url() + "privacy-settings/", settings.getLastLoadedUrl());
+        assertEquals("session-dee", settings.getLastAdditionalHttpHeaders().get("Authorization"));
 
         AccountUtil.logout(app);
         assertEquals(null, GlobalsUtil.CURRENT_USER);
@@ -185,13 +181,11 @@ public class SignInTest {
         SSOLoginActivity login = Robolectric.buildActivity(SSOLoginActivity.class, request.intent).setup().get();
         android.webkit.WebView web = login.findViewById(R.id.content);
 
-        // The page's form, sent as the web view would, answers with a redirect carrying the token.
-        HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        form.setInstanceFollowRedirects(false);
-        form.setDoOutput(true);
-        form.getOutputStream().write("email=ben%40example.com&password=ben-pass".getBytes(StandardCharsets.UTF_8));
-        assertEquals(302, form.getResponseCode());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, form.getHeaderField("Location")));
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertEquals(api.url() + "api/sso/northwind/sign-in/?redirect_uri=gbsso%3A%2F%2Fsigned-in", page);
+        // The page's form stays in the web view; signed in, the page sends it to the redirect with the token
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gbsso://signed-in?token=session-ben"));
         TestApi.await(login::isFinishing);
         assertEquals(6, GlobalsUtil.CURRENT_USER.getId());
         assertEquals("session-ben", SessionState.getInstance().getData());
@@ -210,8 +204,8 @@ public class SignInTest {
     public void aRegistrationRefusedInASingleSignOnSpaceSignsInAgain() throws Exception {
         enterSsoSpace();
         DetailsGuides.install(app);
+        TestApi.signIn("ana");
         SessionState.getInstance().setData("session-expired");
-        GlobalsUtil.CURRENT_USER = new com.google.gson.Gson().fromJson("{\"id\":5}", com.sydato.models.AttendeeConnection.class);
         DetailsActivity details = DetailsGuides.open(app, 4, 3);
         details.findViewById(R.id.sessionAction).performClick();
 

@@ -1,17 +1,23 @@
 package com.sydato.android.app.activity.guide.container;
 
-import static com.sydato.android.home.StandInApi.waitFor;
+import static com.sydato.android.util.TestApi.await;
 import static com.sydato.persistence.TestGuides.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +33,7 @@ import com.sydato.android.home.StandInApi;
 import com.sydato.android.privacy.PromptConsentEvent;
 import com.sydato.android.schedule.ScheduleByDayTest;
 import com.sydato.android.schedule.activity.EventDetailsActivity;
+import com.sydato.android.schedule.activity.ScheduleActivity;
 import com.sydato.android.schedule.fragment.ScheduleFragment;
 import com.sydato.materialscroller.AlphabetScroller;
 import com.sydato.persistence.TestGuides;
@@ -78,7 +85,7 @@ public class ContainerActivityTest {
         assertEquals("Agenda;Mine;Welcome;Photos;Attendees;News;Tweet;Places;", texts(menu, 0));
 
         Toolbar bar = guide.findViewById(android.support.v7.appcompat.R.id.action_bar);
-        waitFor(() -> bar.getLogo() != null);
+        await(() -> bar.getLogo() != null);
         assertEquals(64, ((BitmapDrawable) bar.getLogo()).getBitmap().getWidth());
 
         shadowOf(guide).clickMenuItem(R.id.share);
@@ -87,29 +94,10 @@ public class ContainerActivityTest {
     }
 
     @Test
-    public void theAgendaShowsTheDaysSessionsAndMineTheUsersOwn() throws Exception {
+    public void anAgendaRowOpensTheSessionsPageWhoseTrackOpensItsScheduleAndBackLeadsToMine() throws Exception {
         ContainerActivity guide = TestGuides.download(app);
         pick(guide, "Agenda");
-        ViewPager days = guide.findViewById(R.id.view_pager);
-        assertEquals(5, days.getAdapter().getCount());
-        waitFor(() -> ScheduleByDayTest.currentPage(guide).getAdapter() != null);
-        assertEquals("Keynote;", ScheduleByDayTest.titles(ScheduleByDayTest.currentPage(guide)));
-        days.setCurrentItem(2);
-        waitFor(() -> ScheduleByDayTest.currentPage(guide).getAdapter() != null);
-        assertEquals("Tour;Workshop;", ScheduleByDayTest.titles(ScheduleByDayTest.currentPage(guide)));
-
-        guide.onBackPressed();
-        assertEquals(View.VISIBLE, guide.findViewById(R.id.menuList).getVisibility());
-        pick(guide, "Mine");
-        assertEquals("Mine", guide.getSupportActionBar().getTitle().toString());
-        assertEquals(View.VISIBLE, guide.findViewById(R.id.myScheduleFab).getVisibility());
-    }
-
-    @Test
-    public void anAgendaRowOpensTheSessionsPageWithItsTimeTracksAndDescription() throws Exception {
-        ContainerActivity guide = TestGuides.download(app);
-        pick(guide, "Agenda");
-        waitFor(() -> ScheduleByDayTest.currentPage(guide).getAdapter() != null);
+        await(() -> ScheduleByDayTest.currentPage(guide).getAdapter() != null);
         ScheduleFragment today = ScheduleByDayTest.currentPage(guide);
         StickyListHeadersListView rows = today.getView().findViewById(R.id.list);
         today.getAdapter().getView(0, null, rows.getWrappedList()).findViewById(R.id.schedule_item_row).performClick();
@@ -117,8 +105,23 @@ public class ContainerActivityTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("Keynote", ((TextView) page.findViewById(R.id.detailsName)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.detailsDescription)).getText().toString().startsWith("The year ahead"));
-        assertEquals("Talks", ((TextView) page.findViewById(R.id.detailsTracks)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.detailsTime)).getText().length() > 0);
+        TextView tracks = page.findViewById(R.id.detailsTracks);
+        assertEquals("Talks", tracks.getText().toString());
+        tracks.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("tracks");
+        ((View) dialog.getView().findViewById(R.id.name).getParent()).performClick();
+        Intent track = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScheduleActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals("Talks", track.getStringExtra("title"));
+        assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
+
+        guide.onBackPressed();
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.menuList).getVisibility());
+        pick(guide, "Mine");
+        assertEquals("Mine", guide.getSupportActionBar().getTitle().toString());
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.myScheduleFab).getVisibility());
     }
 
     @Test
@@ -135,7 +138,7 @@ public class ContainerActivityTest {
         ContainerActivity guide = TestGuides.download(app);
         pick(guide, "Photos");
         RecyclerView grid = module(guide);
-        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        await(() -> grid.getAdapter().getItemCount() == 2);
         layout(grid);
         assertEquals(";1;", texts(grid, R.id.photo_like_count));
         grid.getChildAt(1).performClick();
@@ -144,32 +147,63 @@ public class ContainerActivityTest {
         assertEquals(33, open.getIntExtra(GalleryActivity.KEY_PHOTO_ID, 0));
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, open).setup().get();
         ViewPager pager = gallery.findViewById(R.id.photo_gallery_view_pager);
-        waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0);
+        await(() -> pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0);
         ImageView photo = pager.getChildAt(0).findViewById(R.id.album_photo);
-        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+        await(() -> photo.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
-    public void theAttendeesListUnderTheirLastNamesLetters() throws Exception {
+    public void theAttendeesListUnderTheirLastNamesLettersWhichTheScrollerShows() throws Exception {
         ContainerActivity guide = TestGuides.download(app);
         pick(guide, "Attendees");
         ViewGroup view = module(guide);
         RecyclerView list = (RecyclerView) view.getChildAt(0);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        await(() -> list.getAdapter().getItemCount() == 4);
         layout(list);
         assertEquals("Dee Brown;Ana Lima;Ben Okafor;Cy Zed;", texts(list, R.id.name));
-        assertEquals("L", ((UserRecyclerViewAdapter<?>) list.getAdapter()).getCategoryForPosition(1));
-        assertTrue(view.getChildAt(1) instanceof AlphabetScroller);
+        UserRecyclerViewAdapter<?> attendees = (UserRecyclerViewAdapter<?>) list.getAdapter();
+        assertEquals("L", attendees.getCategoryForPosition(1));
+        // Each letter's first row leaves room above it for the letter's header
+        assertTrue(list.getChildAt(0).getTop() > 0);
+        assertEquals(list.getChildAt(1).getTop() - list.getChildAt(0).getBottom(), list.getChildAt(0).getTop());
+
+        // Dragged on a list too short for its rows, the scroller's grabber scrolls it and shows the letter
+        AlphabetScroller scroller = (AlphabetScroller) view.getChildAt(1);
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 160);
+        shadowOf(Looper.getMainLooper()).idle();
+        View grabber = scroller.getScroller();
+        assertEquals(View.VISIBLE, grabber.getVisibility());
+        long now = SystemClock.uptimeMillis();
+        grabber.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 10, 0));
+        grabber.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 5, 60, 0));
+        int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        assertTrue("scrolled to " + first, first > 0);
+        TextView bubble = scroller.getAlphabetBubble();
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        assertEquals(attendees.getCategoryForPosition(first), bubble.getText().toString());
+        grabber.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 5, 60, 0));
+        assertEquals(View.GONE, bubble.getVisibility());
     }
 
     @Test
-    public void theNewsFeedListsItsEntries() throws Exception {
+    public void theNewsFeedListsItsEntriesWithADayHeaderOnceAndTheirImages() throws Exception {
         ContainerActivity guide = TestGuides.download(app);
         pick(guide, "News");
         ListView list = module(guide);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        await(() -> list.getAdapter().getCount() == 3);
         layout(list);
         assertEquals("Doors open at nine;Keynote moved to Hall A;Welcome;", texts(list, R.id.guideTitle));
+        // Shown (0) or gone (8): the day header, the image, the keyline to the next row of the day
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            for (int id : new int[] {R.id.pubDate, R.id.rssImage, R.id.keyline}) {
+                shown.append(list.getChildAt(i).findViewById(id).getVisibility());
+            }
+        }
+        assertEquals("000888088", shown.toString());
+        // A recycled row shows its item's image again
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, list.getChildAt(1), list).findViewById(R.id.rssImage).getVisibility());
     }
 
     @Test

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.app.fragment.RateDialogFragment;
-import com.sydato.android.persistence.SessionState;
+import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.TestApi;
 import com.sydato.persistence.TestGuides;
 import com.sydato.stubserver.ApiServer;
@@ -44,7 +44,7 @@ public class RatingTest {
     @After
     public void tearDown() {
         api.stop();
-        SessionState.getInstance().setData(null);
+        AccountUtil.logout(app);
     }
 
     /** The ratings the API stand-in holds for session 1, as it answers them. */
@@ -75,7 +75,7 @@ public class RatingTest {
 
     @Test
     public void aRatingIsKeptAndSentAndTheStarsShowTheNewAverage() throws Exception {
-        SessionState.getInstance().setData("session-ana");
+        TestApi.signIn("ana");
         DetailsActivity activity = DetailsGuides.open(app, 1, 1);
         StarsView stars = activity.findViewById(R.id.stars);
         TextView text = activity.findViewById(R.id.text);

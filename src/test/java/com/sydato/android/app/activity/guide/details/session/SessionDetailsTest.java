@@ -7,19 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.details.DetailsActivity;
 import com.sydato.android.app.activity.guide.details.DetailsGuides;
 import com.sydato.android.app.activity.registration.SignUpForkActivity;
-import com.sydato.android.persistence.SessionState;
-import com.sydato.android.schedule.activity.ScheduleActivity;
 import com.sydato.android.schedule.util.ScheduleUtil;
-import com.sydato.android.util.GlobalsUtil;
+import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.TestApi;
-import com.sydato.models.User;
 import com.sydato.persistence.TestGuides;
 import com.sydato.stubserver.ApiServer;
 
@@ -46,8 +42,7 @@ public class SessionDetailsTest {
     @After
     public void tearDown() {
         api.stop();
-        GlobalsUtil.CURRENT_USER = null;
-        SessionState.getInstance().setData(null);
+        AccountUtil.logout(app);
     }
 
     private static String text(DetailsActivity activity, int id) {
@@ -55,26 +50,8 @@ public class SessionDetailsTest {
     }
 
     @Test
-    public void theSessionsTracksOpenTheirSchedule() {
-        DetailsActivity activity = DetailsGuides.open(app, 1, 1);
-        activity.findViewById(R.id.detailsTracks).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        TracksDialog dialog = (TracksDialog) activity.getSupportFragmentManager().findFragmentByTag("tracks");
-
-        TextView name = dialog.getView().findViewById(R.id.name);
-        assertEquals("Talks", name.getText().toString());
-        ((TrackView) name.getParent()).performClick();
-
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(ScheduleActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("Talks", started.getStringExtra("title"));
-        assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
-    }
-
-    @Test
     public void pressingRegistersForALimitedSessionAndThePillCountsThePlace() throws Exception {
-        SessionState.getInstance().setData("session-ana");
-        GlobalsUtil.CURRENT_USER = new User() { { mId = 5; } };
+        TestApi.signIn("ana");
         DetailsActivity activity = DetailsGuides.open(app, 4, 3);
         assertEquals("2 spots", text(activity, R.id.spotsRemaining));
 
