@@ -1,13 +1,15 @@
 // Stand-in for the app's back end serving a guide's own content: the guide.db that the guide's
-// download holds (its row, then the menu items, sessions, tracks, places and options of
-// stubs/seed/guide_content.json, with their days counted from today in the guide's zone), the web
-// page and the RSS feed (stubs/seed/guide_news.xml) that its menu items open, its attendees, and
-// the placeholder images of the media urls that the stand-in hands out (guide icons, album photos).
+// download holds (its row and every guide's options, then the menu items, sessions, tracks and
+// places that stubs/seed/guide_content.json gives the guide, with their days counted from today in
+// the guide's zone), the web page and the RSS feed (a seed the guide's content names) that its menu
+// items open, its attendees (the accounts its content names), and the placeholder images of the
+// media urls that the stand-in hands out (guide icons, album photos).
 package com.sydato.stubserver;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -57,7 +59,6 @@ public class GuideEndpoints {
 
     static void register(ApiServer api) {
         List<JsonObject> guides = ApiServer.seedList("home_guides");
-        JsonElement attendees = ApiServer.seed("guide_content").getAsJsonObject().get("attendees");
 
         api.route("GET", "/api/guides/(\\d+)/welcome/", request -> {
             for (JsonObject guide : guides) {
@@ -68,13 +69,30 @@ public class GuideEndpoints {
             }
             return ApiServer.Response.error(404, "Not found.");
         });
-        api.route("GET", "/api/guides/\\d+/rss/", request -> {
-            try (InputStream in = GuideEndpoints.class.getResourceAsStream("/seed/guide_news.xml")) {
+        api.route("GET", "/api/guides/(\\d+)/rss/", request -> {
+            JsonObject content = content(find(guides, "id", request.group(1)));
+            if (content == null || !content.has("feed")) {
+                return ApiServer.Response.error(404, "Not found.");
+            }
+            try (InputStream in = GuideEndpoints.class.getResourceAsStream("/seed/" + content.get("feed").getAsString() + ".xml")) {
                 String feed = new Scanner(in, "UTF-8").useDelimiter("\\A").next().replace("{api}", api.url());
                 return new ApiServer.Response(200, "application/rss+xml", feed.getBytes(StandardCharsets.UTF_8));
             }
         });
-        api.route("GET", "/api/guides/[^/]+/attendees/", request -> ApiServer.Response.json(attendees));
+        api.route("GET", "/api/guides/([^/]+)/attendees/", request -> {
+            JsonObject guide = find(guides, "product_identifier", request.group(1));
+            JsonObject content = content(guide);
+            if (guide == null) {
+                return ApiServer.Response.error(404, "Not found.");
+            }
+            JsonArray attendees = new JsonArray();
+            for (JsonObject account : api.accounts) {
+                if (content != null && content.getAsJsonArray("attendees").contains(account.get("id"))) {
+                    attendees.add(ProfileEndpoints.publicProfile(account));
+                }
+            }
+            return ApiServer.Response.json(attendees);
+        });
         api.route("GET", "/media/.+", request -> image(new Color(request.path.hashCode() & 0xFFFFFF)));
     }
 
@@ -101,15 +119,9 @@ public class GuideEndpoints {
                             guide.get("start_date").getAsString(), guide.get("start_date").getAsString(),
                             guide.get("timezone").getAsString(), guide.has("invite_only") ? 1 : 0,
                             guide.has("access") ? 1 : 0});
-            JsonObject content = new JsonParser().parse(fill(ApiServer.seed("guide_content").toString(), api, guide))
-                    .getAsJsonObject();
-            JsonObject defaults = content.getAsJsonObject("defaults");
-            for (Map.Entry<String, JsonElement> table : content.getAsJsonObject("tables").entrySet()) {
+            for (Map.Entry<String, JsonElement> table : tables(api, guide).entrySet()) {
                 for (JsonElement row : table.getValue().getAsJsonArray()) {
                     ContentValues values = new ContentValues();
-                    if (defaults.has(table.getKey())) {
-                        put(values, defaults.getAsJsonObject(table.getKey()));
-                    }
                     put(values, row.getAsJsonObject());
                     if (values.containsKey("guideId")) {
                         values.put("guideId", id);
@@ -133,6 +145,40 @@ public class GuideEndpoints {
         return bytes;
     }
 
+    /** The guide's content in stubs/seed/guide_content.json, or null for a guide that it gives none. */
+    static JsonObject content(JsonObject guide) {
+        return guide == null ? null : ApiServer.seed("guide_content").getAsJsonObject().getAsJsonObject("guides")
+                .getAsJsonObject(guide.get("product_identifier").getAsString());
+    }
+
+    /** The guide's tables, its content's and every guide's options, each row over its table's defaults. */
+    static JsonObject tables(ApiServer api, JsonObject guide) {
+        JsonObject seed = new JsonParser().parse(fill(ApiServer.seed("guide_content").toString(), api, guide)).getAsJsonObject();
+        JsonObject content = seed.getAsJsonObject("guides").getAsJsonObject(guide.get("product_identifier").getAsString());
+        JsonObject tables = content == null ? new JsonObject() : content.getAsJsonObject("tables");
+        tables.add("guidebook_options", seed.get("options"));
+        for (Map.Entry<String, JsonElement> table : tables.entrySet()) {
+            JsonObject defaults = seed.getAsJsonObject("defaults").getAsJsonObject(table.getKey());
+            for (JsonElement row : table.getValue().getAsJsonArray()) {
+                for (Map.Entry<String, JsonElement> cell : defaults == null ? new JsonObject().entrySet() : defaults.entrySet()) {
+                    if (!row.getAsJsonObject().has(cell.getKey())) {
+                        row.getAsJsonObject().add(cell.getKey(), cell.getValue().deepCopy());
+                    }
+                }
+            }
+        }
+        return tables;
+    }
+
+    private static JsonObject find(List<JsonObject> guides, String key, String value) {
+        for (JsonObject guide : guides) {
+            if (guide.get(key).getAsString().equals(value)) {
+                return guide;
+            }
+        }
+        return null;
+    }
+
     /** The seed's text with the stand-in's url, the guide's id and product, and its days from today. */
     private static String fill(String text, ApiServer api, JsonObject guide) {
         text = text.replace("{api}", api.url()).replace("{id}", guide.get("id").getAsString())
@@ -148,6 +194,11 @@ public class GuideEndpoints {
 
     private static void put(ContentValues values, JsonObject cells) {
         for (Map.Entry<String, JsonElement> cell : cells.entrySet()) {
+            if (cell.getValue().isJsonArray()) {
+                // A list of accounts (e.g. registeredAttendees) is kept as its count
+                values.put(cell.getKey(), cell.getValue().getAsJsonArray().size());
+                continue;
+            }
             JsonPrimitive value = cell.getValue().getAsJsonPrimitive();
             if (value.isNumber()) {
                 values.put(cell.getKey(), value.getAsLong());

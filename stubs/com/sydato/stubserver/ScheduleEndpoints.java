@@ -1,6 +1,8 @@
 // Stand-in endpoints of the app's back end for limited sessions (registration up to capacity,
-// then a wait list), each user's My Schedule and the sessions a user's connections attend, over
-// the seed data in stubs/seed/s7_schedule.json. A user is known by the session header (ApiServer.caller).
+// then a wait list), each user's My Schedule and the sessions a user's connections attend. The
+// limited sessions, their capacities and registered accounts are those of the guides' content
+// (GuideEndpoints), the other My Schedule rows those of stubs/seed/s7_schedule.json. A user is
+// known by the session header (ApiServer.caller).
 package com.sydato.stubserver;
 
 import com.google.gson.JsonArray;
@@ -13,8 +15,27 @@ public class ScheduleEndpoints {
     /** Answers the seed, whose My Schedule rows the other endpoints share. */
     public static JsonObject register(ApiServer api) {
         JsonObject seed = ApiServer.seed("s7_schedule").getAsJsonObject().deepCopy();
-        JsonArray sessions = seed.getAsJsonArray("sessions");
+        JsonArray sessions = new JsonArray();
         JsonArray mySchedule = seed.getAsJsonArray("my_schedule");
+        for (JsonObject guide : ApiServer.seedList("home_guides")) {
+            JsonArray events = GuideEndpoints.tables(api, guide).getAsJsonArray("guidebook_event");
+            for (JsonElement element : events == null ? new JsonArray() : events) {
+                JsonObject event = element.getAsJsonObject();
+                if (event.has("maxCapacity")) {
+                    JsonObject session = new JsonObject();
+                    session.add("id", event.get("id"));
+                    session.add("guide", guide.get("id"));
+                    session.add("max_capacity", event.get("maxCapacity"));
+                    session.addProperty("waitlist", event.get("waitlist").getAsInt() == 1);
+                    session.add("registered", event.get("registeredAttendees"));
+                    session.add("waitlisted", new JsonArray());
+                    sessions.add(session);
+                    for (JsonElement user : session.getAsJsonArray("registered")) {
+                        mySchedule.add(row(user, session));
+                    }
+                }
+            }
+        }
 
         api.route("POST", "/api/sessions/(\\d+)/registration/", request -> {
             JsonObject user = api.caller(request);
@@ -41,12 +62,7 @@ public class ScheduleEndpoints {
                     return ApiServer.Response.error(409, "The session is full.");
                 }
                 if (row(mySchedule, id, session.get("id")) == null) {
-                    JsonObject row = new JsonObject();
-                    row.add("user_id", id);
-                    row.add("guide", session.get("guide"));
-                    row.add("event_id", session.get("id"));
-                    row.add("prior", null);
-                    mySchedule.add(row);
+                    mySchedule.add(row(id, session));
                 }
                 JsonObject result = new JsonObject();
                 result.addProperty("status", status);
@@ -124,6 +140,16 @@ public class ScheduleEndpoints {
 
     private static ApiServer.Response refusal(JsonObject user) {
         return user == null ? ApiServer.Response.error(401, "Not signed in.") : ApiServer.Response.error(404, "Not found.");
+    }
+
+    /** The user's new My Schedule row of the session. */
+    private static JsonObject row(JsonElement userId, JsonObject session) {
+        JsonObject row = new JsonObject();
+        row.add("user_id", userId);
+        row.add("guide", session.get("guide"));
+        row.add("event_id", session.get("id"));
+        row.add("prior", null);
+        return row;
     }
 
     static JsonObject row(JsonArray mySchedule, JsonElement userId, JsonElement eventId) {

@@ -14,9 +14,6 @@ import android.view.View;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
-import com.sydato.android.app.activity.guide.details.session.action.LimitedRegistrationHelper;
-import com.sydato.android.app.activity.guide.details.session.action.LimitedRegistrationInteractor;
-import com.sydato.android.app.activity.guide.details.session.RegistrationApi;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.schedule.fragment.ScheduleFragment;
 import com.sydato.android.schedule.util.ScheduleUtil;
@@ -25,7 +22,6 @@ import com.sydato.android.util.TestApi;
 import com.sydato.persistence.TestGuides;
 import com.sydato.persistence.guide.GuideEvent;
 import com.sydato.persistence.guideset.guide.Guide;
-import com.sydato.rest.rest.RetrofitProvider;
 import com.sydato.stubserver.ApiServer;
 import com.sydato.models.User;
 
@@ -75,23 +71,6 @@ public class MyScheduleTest {
         tapAction(ScheduleByDayTest.currentPage(activity), 1);
 
         TestApi.await(() -> ScheduleUtil.isRegistered(app, 3));
-        assertTrue(ScheduleUtil.isAddedToMySchedule(app, 3));
-    }
-
-    @Test
-    public void aFullSessionPutsTheUserOnItsWaitList() throws Exception {
-        SessionState.getInstance().setData("session-ben");
-        GuideEvent workshop = guide.getDatabase(app).getSession().getGuideEventDao().load(3L);
-        RegistrationApi registrationApi = RetrofitProvider.newApi(RegistrationApi.class, api.url());
-        assertEquals(201, registrationApi.register("session-dee", 3, false).execute().code());
-        assertEquals(409, registrationApi.register("session-ana", 3, false).execute().code());
-        workshop.setRegisteredAttendees(2);
-
-        new LimitedRegistrationInteractor(app, registrationApi, new LimitedRegistrationHelper(app, 42, "conf", workshop),
-                workshop, "conf", "session-ben").registerOrWaitlist();
-
-        TestApi.await(() -> ScheduleUtil.isOnWaitlist(app, 3L));
-        assertFalse(ScheduleUtil.isRegistered(app, 3));
         assertTrue(ScheduleUtil.isAddedToMySchedule(app, 3));
     }
 

@@ -46,7 +46,7 @@ public class UserProfileTest {
     @Before
     public void setUp() throws Exception {
         api = TestApi.start();
-        TestGuides.install(app, "expo", 42);
+        TestGuides.install(app, "conf", 42);
         GlobalsUtil.APP_IN_FOREGROUND = false;
         TestApi.signIn("ana");
     }
@@ -84,17 +84,17 @@ public class UserProfileTest {
 
     @Test
     public void aPushTapOpensTheAlertsWithItsAlert() throws Exception {
-        Notification notification = receive("guidebook", "{\"type_code\":8,\"data\":{\"gb_url\":\"gb://profile/comment/101/?guide_id=42\","
+        Notification notification = receive("guidebook", "{\"type_code\":8,\"data\":{\"gb_url\":\"gb://profile/comment/104/?guide_id=42\","
                 + "\"guide_id\":42},\"notification\":{\"body\":\"Ben commented\"},\"notification_metadata\":{\"display\":true}}").get(0);
         Robolectric.buildActivity(PushMessageHelperActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
         UserProfileActivity alerts = open(shadowOf(app).getNextStartedActivity());
         assertEquals("Alerts", alerts.getTitle().toString());
 
-        // The alert opens at once: the photo that the comment is on, with its comments
+        // The alert opens at once: City Conference's photo that the comment is on, with its comments
         PostDetailActivity comment = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         TestApi.await(() -> rows(alerts).equals("Ben Okafor commented on your photo;Ben Okafor is now a connection;"));
         ListView comments = comment.findViewById(R.id.postComments);
-        TestApi.await(() -> comments.getAdapter().getCount() == 2 && "Thanks!".equals(comments.getAdapter().getItem(0)));
+        TestApi.await(() -> comments.getAdapter().getCount() == 1 && "Nice view".equals(comments.getAdapter().getItem(0)));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.sydato.android.app.activity.guide.container;
 import static com.sydato.android.home.StandInApi.waitFor;
 import static com.sydato.persistence.TestGuides.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +29,13 @@ import com.sydato.android.privacy.PromptConsentEvent;
 import com.sydato.android.schedule.ScheduleByDayTest;
 import com.sydato.android.schedule.activity.EventDetailsActivity;
 import com.sydato.android.schedule.fragment.ScheduleFragment;
+import com.sydato.android.schedule.util.ScheduleUtil;
+import com.sydato.android.util.AccountUtil;
+import com.sydato.android.util.TestApi;
 import com.sydato.materialscroller.AlphabetScroller;
 import com.sydato.persistence.TestGuides;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +55,11 @@ public class ContainerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public final StandInApi api = new StandInApi();
+
+    @After
+    public void tearDown() {
+        AccountUtil.logout(app);
+    }
 
     private static String texts(ViewGroup list, int id) {
         StringBuilder texts = new StringBuilder();
@@ -103,6 +113,23 @@ public class ContainerActivityTest {
         pick(guide, "Mine");
         assertEquals("Mine", guide.getSupportActionBar().getTitle().toString());
         assertEquals(View.VISIBLE, guide.findViewById(R.id.myScheduleFab).getVisibility());
+    }
+
+    @Test
+    public void aFullSessionOfTheAgendaPutsTheUserOnItsWaitList() throws Exception {
+        ContainerActivity guide = TestGuides.download(app);
+        TestApi.signIn("ana");
+        pick(guide, "Agenda");
+        ((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(2);
+        waitFor(() -> ScheduleByDayTest.currentPage(guide).getAdapter() != null);
+        ScheduleFragment tomorrow = ScheduleByDayTest.currentPage(guide);
+        StickyListHeadersListView rows = tomorrow.getView().findViewById(R.id.list);
+        // Tour, which the guide and the stand-in have full
+        tomorrow.getAdapter().getView(0, null, rows.getWrappedList()).findViewById(R.id.myAlertImage).performClick();
+
+        waitFor(() -> ScheduleUtil.isOnWaitlist(app, 7L));
+        assertFalse(ScheduleUtil.isRegistered(app, 7));
+        assertTrue(ScheduleUtil.isAddedToMySchedule(app, 7));
     }
 
     @Test

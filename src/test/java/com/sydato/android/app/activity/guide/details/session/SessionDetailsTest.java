@@ -81,7 +81,7 @@ public class SessionDetailsTest {
         activity.findViewById(R.id.sessionAction).performClick();
 
         TestApi.await(() -> ScheduleUtil.isRegistered(app, 3));
-        assertEquals("FULL", text(activity, R.id.spotsRemaining)); // the stand-in had one registered already
+        assertEquals("1 spot", text(activity, R.id.spotsRemaining));
         assertEquals("Remove from My Schedule", text(activity, R.id.sessionAction));
     }
 
