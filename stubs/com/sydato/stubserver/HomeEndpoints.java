@@ -90,7 +90,7 @@ final class HomeEndpoints {
             }
             return new ApiServer.Response(200, "application/octet-stream", GuideEndpoints.bundle(api, guide));
         });
-        api.route("GET", "/+gdpr-webview/", request -> new ApiServer.Response(200, "text/html",
+        api.route("GET", "/gdpr-webview/", request -> new ApiServer.Response(200, "text/html",
                 ("<html><body><p>Privacy consent of attendee " + Long.parseLong(request.query.get("attendeeId"))
                         + "</p><button onclick=\"window.close()\">OK</button></body></html>").getBytes("UTF-8")));
     }

@@ -15,6 +15,11 @@ public class PostEndpoints {
 
     public static void register(ApiServer api, JsonObject social, List<JsonObject> discussion) {
         JsonArray posts = social.getAsJsonArray("posts");
+        // The discussion's posts are posts that likes, comments and reads know too
+        for (JsonObject post : discussion) {
+            post.addProperty("like_count", 0);
+            posts.add(post);
+        }
 
         api.route("POST", "/api/posts/", request -> {
             JsonObject user = api.caller(request);

@@ -21,7 +21,6 @@ import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guideset.GuideSet;
 import com.sydato.persistence.migration.DaoGuideEventProvider;
 import com.sydato.persistence.migration.SyncDbMigrator;
-import com.sydato.persistence.migration.Utils;
 import com.sydato.persistence.spaces.SpacesManager;
 import com.sydato.rest.Settings;
 import com.sydato.rest.rest.GBInterceptor;
@@ -32,9 +31,10 @@ import java.util.UUID;
 import org.greenrobot.greendao.database.Database;
 
 /**
- * The app: at start it sets up the API client, the spaces (the current one's theme) and the
- * downloaded guides (moving the rows of legacy tables that remain into the sync tables), then the
- * build flavour; it follows whether any of its screens is in the foreground.
+ * The app: at start it sets up the API client, the spaces (the current one's theme), the kept
+ * sign-in and the downloaded guides (moving the rows of legacy tables that remain into the sync
+ * tables, then sending the user's rows up), then the build flavour; it follows whether any of its
+ * screens is in the foreground.
  */
 public class GuideApp extends Application implements GBInterceptor.AppInfo, GBInterceptor.AuthHandler,
         GBInterceptor.RequestSigner {
@@ -58,6 +58,7 @@ public class GuideApp extends Application implements GBInterceptor.AppInfo, GBIn
         ThemeManager.setTheme(this, SpacesManager.get().getCurrentSpace());
         GuideSet.init(this, EventAlertAlarm.class);
         Persistence.init(this);
+        AccountUtil.restore(this);
         migrateLegacyTables();
         NotificationChannelManager.Companion.initialize(this);
         TwitterClient.init(this);
@@ -106,14 +107,15 @@ public class GuideApp extends Application implements GBInterceptor.AppInfo, GBIn
         });
     }
 
-    /** An install from before the sync tables may still hold the legacy task and alert tables. */
+    /**
+     * An install from before the sync tables may still hold the legacy task and alert tables; the
+     * migrator's sync sends the user's waiting rows up at each start.
+     */
     private void migrateLegacyTables() {
         Database db = new GuidebookDatabase(this).newAppSession().getDatabase();
-        if (Utils.tableExists(db, "tasks") || Utils.tableExists(db, "myalerts")) {
-            new SyncDbMigrator(this, SessionState.getInstance(), db, GuideSet.get()::get, System::currentTimeMillis,
-                    () -> UUID.randomUUID().toString(), new DaoGuideEventProvider(this, EventAlertAlarm.class),
-                    EventAlertAlarm.class).migrateToSyncDb();
-        }
+        new SyncDbMigrator(this, SessionState.getInstance(), db, GuideSet.get()::get, System::currentTimeMillis,
+                () -> UUID.randomUUID().toString(), new DaoGuideEventProvider(this, EventAlertAlarm.class),
+                EventAlertAlarm.class).migrateToSyncDb();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class TwitterClient {
 
     public static Twitter getTwitter() {
         return new TwitterFactory(new ConfigurationBuilder()
-                .setRestBaseURL(Settings.getAPIHost(context) + "1.1/")
+                .setRestBaseURL(Settings.getAPIHost(context) + "/1.1/")
                 .setOAuthConsumerKey(context.getString(R.string.twitter_consumer_key))
                 .setOAuthConsumerSecret(context.getString(R.string.twitter_consumer_secret))
                 .setOAuthAccessToken(context.getString(R.string.twitter_access_token))

@@ -26,7 +26,7 @@ public class PrivacyCenterActivity extends GuidebookActivity implements Authenti
         setTitle(R.string.PRIVACY_SETTINGS);
         AuthenticatedWebView webView = findViewById(R.id.privacySettings);
         webView.setListener(this);
-        webView.loadUrl(Settings.getAPIHost(this) + "privacy-settings/");
+        webView.loadUrl(Settings.getAPIHost(this) + "/privacy-settings/");
     }
 
     @Override

@@ -2,14 +2,17 @@ package com.sydato.android.util
 
 import android.app.Activity
 import android.content.Context
+import android.content.SharedPreferences
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.sydato.android.R
 import com.sydato.android.persistence.SessionState
 import com.sydato.android.privacy.PromptConsentEvent
 import com.sydato.android.rest.response.AccountResponse
+import com.sydato.models.AttendeeConnection
 import com.sydato.persistence.spaces.SpacesManager
 import retrofit2.Call
 import retrofit2.Callback
@@ -19,6 +22,9 @@ import retrofit2.Response
  * The user's account in this app.
  */
 object AccountUtil {
+    /** The app's preferences that keep the session until logout. */
+    private var prefs: SharedPreferences? = null
+
     /**
      * True when the app's users sign in through their space's single sign-on: the current space
      * has an SSO provider.
@@ -56,14 +62,23 @@ object AccountUtil {
         })
     }
 
+    /** At the app's start: the session that a sign-in kept, which lasts until logout. */
+    @JvmStatic
+    fun restore(context: Context) {
+        prefs = context.getSharedPreferences("session", Context.MODE_PRIVATE)
+        SessionState.getInstance().data = prefs!!.getString("token", null)
+        GlobalsUtil.CURRENT_USER = Gson().fromJson(prefs!!.getString("user", null), AttendeeConnection::class.java)
+    }
+
     /**
-     * Starts the account's session: its token for the user's calls, its user as the signed-in
-     * one; a pending privacy consent is asked for.
+     * Starts the account's session, kept until logout: its token for the user's calls, its user as
+     * the signed-in one; a pending privacy consent is asked for.
      */
     @JvmStatic
     fun signIn(account: AccountResponse) {
         SessionState.getInstance().data = account.token
         GlobalsUtil.CURRENT_USER = account.user
+        prefs?.edit()?.putString("token", account.token)?.putString("user", Gson().toJson(account.user))?.apply()
         account.pendingConsentAttendeeId?.let { PromptConsentEvent(it).post() }
     }
 
@@ -84,5 +99,6 @@ object AccountUtil {
     fun logout(context: Context) {
         SessionState.getInstance().data = null
         GlobalsUtil.CURRENT_USER = null
+        prefs?.edit()?.clear()?.apply()
     }
 }

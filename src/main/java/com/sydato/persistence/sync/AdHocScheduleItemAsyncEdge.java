@@ -8,10 +8,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sydato.android.schedule.util.ScheduleUtil;
 import com.sydato.persistence.AdHocScheduleItem;
+import com.sydato.persistence.Alert;
 import com.sydato.persistence.BaseSessionState;
+import com.sydato.persistence.ScheduleReminderUtil;
 import com.sydato.rest.rest.RetrofitProvider;
 
 import java.util.Date;
+import java.util.TimeZone;
+
+import org.joda.time.LocalDateTime;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,21 +24,24 @@ import retrofit2.Response;
 
 /**
  * The edge of the user's own (ad hoc) schedule items: its download saves the server's items (each
- * replacing the item of its id), which tells My Schedule.
+ * replacing the item of its id), which tells My Schedule, and sets the alarms of their reminders.
  */
 public class AdHocScheduleItemAsyncEdge extends AsyncEdge {
 
     private final Context context;
     private final BaseSessionState sessionState;
+    private final Class<? extends BroadcastReceiver> eventAlarmReceiver;
 
-    private AdHocScheduleItemAsyncEdge(Context context, BaseSessionState sessionState) {
+    private AdHocScheduleItemAsyncEdge(Context context, BaseSessionState sessionState,
+            Class<? extends BroadcastReceiver> eventAlarmReceiver) {
         this.context = context;
         this.sessionState = sessionState;
+        this.eventAlarmReceiver = eventAlarmReceiver;
     }
 
     public static AdHocScheduleItemAsyncEdge getInstance(Context context, BaseSessionState sessionState,
             Class<? extends BroadcastReceiver> eventAlarmReceiver) {
-        return new AdHocScheduleItemAsyncEdge(context, sessionState);
+        return new AdHocScheduleItemAsyncEdge(context, sessionState, eventAlarmReceiver);
     }
 
     @Override
@@ -49,12 +57,20 @@ public class AdHocScheduleItemAsyncEdge extends AsyncEdge {
                 }
                 for (JsonElement element : response.body()) {
                     JsonObject item = element.getAsJsonObject();
+                    Integer minutes = item.get("reminder_minutes_before").isJsonNull() ? null
+                            : item.get("reminder_minutes_before").getAsInt();
                     ScheduleUtil.saveAdHocScheduleItem(context, new AdHocScheduleItem(item.get("id").getAsLong(),
                             item.get("guide").getAsInt(), item.get("title").getAsString(),
                             new Date(item.get("start_time").getAsLong()), new Date(item.get("end_time").getAsLong()),
-                            item.get("all_day").getAsBoolean(), item.get("reminder_minutes_before").isJsonNull() ? null
-                            : item.get("reminder_minutes_before").getAsInt(), string(item, "location_name"),
+                            item.get("all_day").getAsBoolean(), minutes, string(item, "location_name"),
                             string(item, "location_address")));
+                    // Its reminder, on the device's clock as the item, while still ahead
+                    Date alertTime = new Date(item.get("start_time").getAsLong() - (minutes != null ? minutes : 0) * 60000L);
+                    if (minutes != null && alertTime.after(new Date())) {
+                        ScheduleReminderUtil.createEventAlertAlarm(context, eventAlarmReceiver, new Alert(null, null,
+                                item.get("id").getAsString(), LocalDateTime.fromDateFields(alertTime).toString()),
+                                TimeZone.getDefault(), item.get("guide").getAsInt(), true);
+                    }
                 }
             }
 

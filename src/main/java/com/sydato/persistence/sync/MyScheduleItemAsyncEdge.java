@@ -15,19 +15,22 @@ public class MyScheduleItemAsyncEdge extends AsyncEdge {
 
     private final Context context;
     private final BaseSessionState sessionState;
+    private final Class<? extends BroadcastReceiver> eventAlarmReceiver;
 
-    private MyScheduleItemAsyncEdge(Context context, BaseSessionState sessionState) {
+    private MyScheduleItemAsyncEdge(Context context, BaseSessionState sessionState,
+            Class<? extends BroadcastReceiver> eventAlarmReceiver) {
         this.context = context;
         this.sessionState = sessionState;
+        this.eventAlarmReceiver = eventAlarmReceiver;
     }
 
     public static MyScheduleItemAsyncEdge getInstance(Context context, BaseSessionState sessionState,
             Class<? extends BroadcastReceiver> eventAlarmReceiver) {
-        return new MyScheduleItemAsyncEdge(context, sessionState);
+        return new MyScheduleItemAsyncEdge(context, sessionState, eventAlarmReceiver);
     }
 
     @Override
     public void syncDown() {
-        ScheduleUtil.syncDown(context, (SessionState) sessionState);
+        ScheduleUtil.syncDown(context, (SessionState) sessionState, eventAlarmReceiver);
     }
 }

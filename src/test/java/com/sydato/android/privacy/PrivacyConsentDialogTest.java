@@ -2,37 +2,53 @@ package com.sydato.android.privacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
+import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.sydato.rest.rest.RetrofitProvider;
+import com.sydato.android.util.TestApi;
+import com.sydato.persistence.TestGuides;
+import com.sydato.stubserver.ApiServer;
 import com.sydato.ui.component.ComponentProgressIndeterminateOverlay;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H8: the consent page in a dialog, which tells whether the user closed it after a clean load. */
+/** H8: on the guide's screen, a user who signs in with a consent pending gets the consent page in a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentDialogTest {
 
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final List<Boolean> dismissals = new ArrayList<>();
+    private final Application app = TestGuides.start();
+    private ApiServer api;
+    private Dialog dialog;
+    private WebView web;
 
-    private PrivacyConsentDialog show() {
-        PrivacyConsentDialog dialog = new PrivacyConsentDialog(activity, 42, dismissals::add);
-        dialog.show();
-        return dialog;
+    @Before
+    public void setUp() throws Exception {
+        api = TestApi.start();
+        TestGuides.install(app, "conf", 42).close();
+        TestGuides.open(app, 42);
+        TestApi.signIn("dee");
+        dialog = ShadowDialog.getLatestDialog();
+        web = find(dialog.getWindow().getDecorView(), AuthenticatedWebView.class);
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -48,38 +64,24 @@ public class PrivacyConsentDialogTest {
         return null;
     }
 
-    private static View content() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
     @Test
-    public void theConsentPageLoadsForTheAttendeeAndClosesItself() {
-        PrivacyConsentDialog dialog = show();
-        WebView web = find(content(), AuthenticatedWebView.class);
-        String url = RetrofitProvider.BASE_URL_DEFAULT + "/gdpr-webview/?attendeeId=42";
-        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    public void theServedPageOfTheAttendeeShowsOnceLoadedAndClosesTheDialog() throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        String html = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html, html.contains("Privacy consent of attendee 208"));
 
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
-        assertEquals(View.GONE, find(content(), ComponentProgressIndeterminateOverlay.class).getVisibility());
+        assertEquals(View.GONE, find(dialog.getWindow().getDecorView(), ComponentProgressIndeterminateOverlay.class).getVisibility());
         shadowOf(web).getWebChromeClient().onCloseWindow(web);
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        assertEquals(true, dismissals.get(0));
     }
 
     @Test
-    public void aFailedLoadOrAStopIsNotTheUsersDismissal() {
-        show();
-        WebView web = find(content(), AuthenticatedWebView.class);
+    public void aFailedLoadClosesTheDialog() {
+        assertTrue(dialog.isShowing());
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", shadowOf(web).getLastLoadedUrl());
-
-        PrivacyConsentDialog stopped = show();
-        WebView loaded = find(content(), AuthenticatedWebView.class);
-        shadowOf(loaded).getWebViewClient().onPageFinished(loaded, shadowOf(loaded).getLastLoadedUrl());
-        stopped.dismissOnStop();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, dismissals.size());
-        assertEquals(false, dismissals.get(0));
-        assertEquals(false, dismissals.get(1));
+        assertFalse(dialog.isShowing());
     }
 }

@@ -75,7 +75,7 @@ public class EventDetailsTest {
     }
 
     @Test
-    public void aSessionOpensOnItsDetailsAndItsDiscussionShowsThePostsAboutIt() throws Exception {
+    public void aSessionOpensOnItsDetailsAndItsDiscussionShowsThePostsAboutItToLike() throws Exception {
         EventDetailsActivity activity = open(2, false);
         assertEquals("Keynote", ((TextView) activity.findViewById(R.id.eventName)).getText().toString());
         TabLayout tabs = activity.findViewById(R.id.eventTabLayout);
@@ -89,6 +89,16 @@ public class EventDetailsTest {
         SessionDiscussionFragment discussion = (SessionDiscussionFragment) pager.getAdapter().instantiateItem(pager, 1);
         TestApi.await(() -> texts(discussion).equals("Great keynote!;Will the slides be shared?;"));
         assertEquals(2, new FeedSessionDiscussionCache(app, "conf", 2).count());
+
+        // A post's card likes it, once signed in
+        TestApi.signIn("ana");
+        RecyclerView list = discussion.getView().findViewById(R.id.feedRecyclerView);
+        RecyclerView.ViewHolder card = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(card, 0);
+        TextView likes = card.itemView.findViewById(R.id.feedCardLikeCount);
+        assertEquals("Like", likes.getText().toString());
+        card.itemView.findViewById(R.id.feedCardLike).performClick();
+        TestApi.await(() -> likes.getText().toString().equals("1 Like"));
 
         // The post button follows the collapsing header.
         ((android.support.design.widget.AppBarLayout) activity.findViewById(R.id.eventAppBar)).setExpanded(false, false);

@@ -52,7 +52,7 @@ public class SSOLoginActivity extends GuidebookActivity {
             if (uid == null) {
                 uid = SpacesManager.get().getCurrentSpace().getUid();
             }
-            view.loadUrl(Settings.getAPIHost(getContext()) + "api/sso/" + Uri.encode(uid) + "/sign-in/?redirect_uri="
+            view.loadUrl(Settings.getAPIHost(getContext()) + "/api/sso/" + Uri.encode(uid) + "/sign-in/?redirect_uri="
                     + Uri.encode(AuthenticationWebView.REDIRECT_URI));
         }
     }

@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sydato.android.schedule.activity.EventDetailsActivity;
+import com.sydato.android.schedule.util.ScheduleUtil;
 import com.sydato.android.util.push.NotificationChannelManager;
 import com.sydato.android.util.push.PushNotificationHandler;
+import com.sydato.persistence.AdHocScheduleItem;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.ScheduleReminderUtil;
 import com.sydato.persistence.guide.GuideEvent;
@@ -16,9 +18,9 @@ import com.sydato.persistence.guideset.GuideSet;
 import com.sydato.persistence.guideset.guide.Guide;
 
 /**
- * Receives the reminder alarms of My Schedule events (ScheduleReminderUtil) and shows the
- * reminder on the session reminders channel: the guide's name and the session's; a tap opens the
- * session's details.
+ * Receives the reminder alarms of My Schedule events and the user's own items (ScheduleReminderUtil)
+ * and shows the reminder on the session reminders channel: the guide's name and the event's; a tap
+ * opens the event's details.
  */
 public class EventAlertAlarm extends BroadcastReceiver {
 
@@ -28,7 +30,8 @@ public class EventAlertAlarm extends BroadcastReceiver {
         long eventId = intent.getLongExtra(ScheduleReminderUtil.EXTRA_EVENT_ID, -1);
         boolean isAdHoc = intent.getBooleanExtra(ScheduleReminderUtil.EXTRA_IS_AD_HOC, false);
         Guide guide = GuideSet.get().getDownloadedWithId(guideId);
-        GuideEvent event = guide == null ? null
+        AdHocScheduleItem item = isAdHoc ? ScheduleUtil.getAdHocScheduleItem(context, guideId, eventId) : null;
+        GuideEvent event = guide == null ? null : isAdHoc ? (item != null ? new GuideEvent(item) : null)
                 : Persistence.GUIDE_SESSION.get((long) guideId).getGuideEventDao().load(eventId);
         if (event == null) {
             return;

@@ -60,7 +60,7 @@ public class DownloadButton extends ComponentButton implements Bindable<GuideDow
         HomeGuide guide = data.getGuide();
         // Staged apart, so that a failed download leaves no half a guide among the installed ones
         File staged = new File(getContext().getCacheDir(), guide.getProductIdentifier() + ".db");
-        String url = Settings.getAPIHost(getContext()) + "api/guides/" + guide.getId() + "/download/";
+        String url = Settings.getAPIHost(getContext()) + "/api/guides/" + guide.getId() + "/download/";
         RxDownloader.getInstance().download()
                 .addTasks(Collections.singletonList(new DownloadTask(url, staged)))
                 .build()

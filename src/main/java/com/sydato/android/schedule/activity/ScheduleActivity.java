@@ -31,6 +31,9 @@ public class ScheduleActivity extends GuidebookActivity {
         super.onCreate(savedInstanceState);
         Persistence.init(this);
         setContentView(R.layout.s7_activity_fragment);
+        if (getIntent().hasExtra("title")) {
+            setTitle(getIntent().getStringExtra("title"));
+        }
         if (savedInstanceState != null) {
             return;
         }

@@ -262,8 +262,9 @@ public class EventDetailsFragment extends ModuleFragment {
             sessionId = Util.getLong(getArguments(), "id");
             isAdhoc = getArguments() != null && getArguments().getBoolean(AD_HOC, false);
 
+            // Type 0 (neither a session nor a limited one) looks up the user's own item
             detailsContext = SessionDetailsFragment.getSessionDetailsContext(
-                    observableActivity, 1, guideId, sessionId
+                    observableActivity, isAdhoc ? 0 : 1, guideId, sessionId
             );
 
             // With no session context the activity is closed and the partly built view is

@@ -23,6 +23,7 @@ import com.sydato.android.app.activity.guide.details.session.action.LimitedRegis
 import com.sydato.android.app.activity.guide.details.session.action.LimitedRegistrationInteractor;
 import com.sydato.android.app.fragment.ScheduleConflictDialog;
 import com.sydato.android.app.fragment.YesNoDialogFragment;
+import com.sydato.android.app.receiver.EventAlertAlarm;
 import com.sydato.android.controller.Now;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.schedule.adapter.ScheduleSpinnerAdapter;
@@ -260,7 +261,7 @@ public class ScheduleContainerFragment extends GuideFragment implements SetRemin
                 scheduleItem
         );
 
-        ScheduleUtil.syncDown(getContext(), SessionState.getInstance());
+        ScheduleUtil.syncDown(getContext(), SessionState.getInstance(), EventAlertAlarm.class);
         // The arguments as first received are kept so that track filters and the My Schedule
         // toggle can later be undone back to them.
         ScheduleUtil.saveOriginalArguments(getArguments());

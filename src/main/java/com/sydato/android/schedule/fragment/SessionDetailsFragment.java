@@ -90,8 +90,8 @@ public class SessionDetailsFragment extends ModuleFragment {
         id = Util.getLong(getArguments(), KEY_ID);
         boolean isLimited = Util.getBoolean(getArguments(), KEY_IS_LIMITED, false);
         isAdhoc = Util.getBoolean(getArguments(), KEY_IS_ADHOC, false);
-        // 4 = limited session, 1 = session
-        detailsContext = getDetailsContext(observableActivity, isLimited ? 4 : 1, guideId, id);
+        // 4 = limited session, 1 = session, 0 = the user's own item
+        detailsContext = getDetailsContext(observableActivity, isAdhoc ? 0 : isLimited ? 4 : 1, guideId, id);
 
        // The global guide is replaced only when none is set or it belongs to a different guide.
        if(GlobalsUtil.GUIDE == null || GlobalsUtil.GUIDE_ID != guideId) {

@@ -1,6 +1,7 @@
 package com.sydato.android.schedule.util;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -22,6 +23,7 @@ import com.sydato.persistence.Alert;
 import com.sydato.persistence.GuidebookDatabase;
 import com.sydato.persistence.MyScheduleItem;
 import com.sydato.persistence.MyScheduleItemDao;
+import com.sydato.persistence.Persistence;
 import com.sydato.persistence.ScheduleReminderUtil;
 import com.sydato.persistence.guide.GuideEvent;
 import com.sydato.persistence.guide.GuideEventDao;
@@ -351,10 +353,16 @@ public class ScheduleUtil {
     public static void setAlarm(int minutes, GuideEvent event, GuideGuideProvider guide, Context context,
                                 boolean isAdHoc) {
         addToMySchedule(context, guide.getGuideId(), event.getId(), minutes);
+        setReminder(context, EventAlertAlarm.class, minutes, event, guide, isAdHoc);
+    }
+
+    /** Sets the alarm of a reminder that many minutes before the session, when it is still ahead. */
+    private static void setReminder(Context context, Class<? extends BroadcastReceiver> eventAlarmReceiver, int minutes,
+                                    GuideEvent event, GuideGuideProvider guide, boolean isAdHoc) {
         if (minutes > 0 && ScheduleReminderUtil.isReminderInFuture(event, guide.getDateTimeZone(), minutes)) {
             Alert alert = new Alert(null, guide.getProductIdentifier(), String.valueOf(event.getId()),
                     event.getLocalStartTime().minusMinutes(minutes).toString());
-            ScheduleReminderUtil.createEventAlertAlarm(context, EventAlertAlarm.class, alert,
+            ScheduleReminderUtil.createEventAlertAlarm(context, eventAlarmReceiver, alert,
                     guide.getDateTimeZone().toTimeZone(), guide.getGuideId(), isAdHoc);
         }
     }
@@ -432,9 +440,11 @@ public class ScheduleUtil {
 
     /**
      * Replaces the guide's synced My Schedule rows with the server's, keeping rows still waiting
-     * for upload, for a signed-in user. Runs in the background; posts MyScheduleUpdateEvent.
+     * for upload, for a signed-in user, and sets the alarms of their reminders still ahead. Runs in
+     * the background; posts MyScheduleUpdateEvent.
      */
-    public static void syncDown(final Context context, SessionState sessionState) {
+    public static void syncDown(final Context context, SessionState sessionState,
+                                final Class<? extends BroadcastReceiver> eventAlarmReceiver) {
         final Guide guide = com.sydato.android.util.GlobalsUtil.GUIDE;
         if (!sessionState.isUserLoggedIn() || guide == null) {
             return;
@@ -454,10 +464,14 @@ public class ScheduleUtil {
                     for (JsonElement element : new JsonParser().parse(response.body().string()).getAsJsonArray()) {
                         JsonObject row = element.getAsJsonObject();
                         long eventId = row.get("event_id").getAsLong();
+                        Integer prior = row.get("prior").isJsonNull() ? null : row.get("prior").getAsInt();
                         if (getMyScheduleItem(eventId, dao) == null) {
-                            dao.insert(new MyScheduleItem(null, (long) guide.getGuideId(), eventId,
-                                    row.get("prior").isJsonNull() ? null : row.get("prior").getAsInt(),
+                            dao.insert(new MyScheduleItem(null, (long) guide.getGuideId(), eventId, prior,
                                     System.currentTimeMillis(), row.get("sync_status").getAsInt()));
+                            GuideEvent event = Persistence.GUIDE_SESSION.get((long) guide.getGuideId()).getGuideEventDao().load(eventId);
+                            if (prior != null && event != null) {
+                                setReminder(context, eventAlarmReceiver, prior, event, new GuideGuideProvider(guide), false);
+                            }
                         }
                         String status = row.get("status").getAsString();
                         new EventRegistration().setRegistrationStatus(context, eventId, "waitlisted".equals(status)

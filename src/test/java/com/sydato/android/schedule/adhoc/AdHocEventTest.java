@@ -115,6 +115,8 @@ public class AdHocEventTest {
         page.getAdapter().getView(0, null, list.getWrappedList()).findViewById(R.id.schedule_item_row).performClick();
         EventDetailsActivity details = next(EventDetailsActivity.class);
         assertTrue(details.getIntent().getBooleanExtra(EventDetailsActivity.EXTRA_IS_ADHOC, false));
+        // The item's page, not that of the session of the same id
+        assertEquals("Dinner with Ana", ((TextView) details.findViewById(R.id.eventName)).getText().toString());
         details.findViewById(R.id.editSession).performClick();
         editor = next(CreateAdHocEventActivity.class);
         assertEquals("Dinner with Ana", ((EditText) editor.findViewById(R.id.adHocTitle)).getText().toString());

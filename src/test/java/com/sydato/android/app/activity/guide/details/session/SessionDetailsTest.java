@@ -67,8 +67,8 @@ public class SessionDetailsTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ScheduleActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("Talks", started.getStringExtra("title"));
         assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
+        assertEquals("Talks", Robolectric.buildActivity(ScheduleActivity.class, started).setup().get().getTitle().toString());
     }
 
     @Test
