@@ -123,7 +123,7 @@ public class ContainerActivityTest {
         ((View) dialog.getView().findViewById(R.id.name).getParent()).performClick();
         Intent track = shadowOf(app).getNextStartedActivity();
         assertEquals(ScheduleActivity.class.getName(), track.getComponent().getClassName());
-        assertEquals("Talks", track.getStringExtra("title"));
+        assertEquals("Talks", Robolectric.buildActivity(ScheduleActivity.class, track).setup().get().getTitle().toString());
         assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
 
         guide.onBackPressed();
