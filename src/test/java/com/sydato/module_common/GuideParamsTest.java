@@ -27,12 +27,12 @@ public class GuideParamsTest {
 
     @Test
     public void aGuideOnTheDeviceOpensByIdFromIntentExtras() {
-        TestGuides.install(app, "expo", 42);
+        TestGuides.install(app, "expo", 101);
         TestGuides.install(app, "fair", 7);
         new GuideToSpaceRelationWrapper(app).update(new GuideToSpaceRelation("expo", "acme"));
 
         Intent intent = new Intent();
-        new GuideParams("acme", 42L).setAsExtras(intent);
+        new GuideParams("acme", 101L).setAsExtras(intent);
         assertTrue(GuideParams.containsGuide(intent.getExtras()));
         GuideParams params = new GuideParams(intent.getExtras());
         assertEquals("acme", params.getSpaceUid());
@@ -47,23 +47,23 @@ public class GuideParamsTest {
 
     @Test
     public void aGuideActivityAndItsFragmentOpenTheGuideOfTheirIntent() {
-        TestGuides.install(app, "expo", 42);
+        TestGuides.install(app, "expo", 101);
         TestGuides.install(app, "fair", 7);
         Intent intent = new Intent(app, GuideActivity.class);
-        new GuideParams(42).setAsExtras(intent);
+        new GuideParams(101).setAsExtras(intent);
         GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
-        assertEquals(42, activity.guideId);
+        assertEquals(101, activity.guideId);
         assertEquals("expo", activity.productIdentifier);
 
         GuideFragment fragment = new GuideFragment();
-        fragment.setArguments(new GuideParams(42).toBundle());
+        fragment.setArguments(new GuideParams(101).toBundle());
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "guide").commitNow();
         assertEquals("expo", fragment.getGuide().getProductIdentifier());
         assertTrue(fragment.session != null);
 
         // The same guide again is ignored; another one restarts the activity with it
         Intent same = new Intent();
-        new GuideParams(42).setAsExtras(same);
+        new GuideParams(101).setAsExtras(same);
         activity.onNewIntent(same);
         assertFalse(activity.isFinishing());
         Intent other = new Intent();

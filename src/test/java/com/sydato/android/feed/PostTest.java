@@ -107,7 +107,7 @@ public class PostTest {
     /** Opens the photo alone in the guide's album, then its comments from its comment count. */
     private PostDetailActivity photoDetail(int photoId) throws Exception {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                GalleryActivity.newIntent(photoId, 4, 42, true, app)).setup().get();
+                GalleryActivity.newIntent(photoId, 4, 101, true, app)).setup().get();
         ViewPager pager = gallery.findViewById(R.id.photo_gallery_view_pager);
         TestApi.await(() -> pager.getChildCount() == 1);
         pager.getChildAt(0).findViewById(R.id.photoCommentCount).performClick();
@@ -116,10 +116,10 @@ public class PostTest {
     }
 
     private void installExpo() {
-        SQLiteDatabase db = TestGuides.install(app, "expo", 42);
+        SQLiteDatabase db = TestGuides.install(app, "expo", 101);
         db.execSQL("INSERT INTO guidebook_menuitem VALUES (4, 'Photos', 'Album', 'https://expo.example/albums/4/')");
         db.close();
-        GlobalsUtil.setGuide(GuideSet.get().getDownloadedWithId(42));
+        GlobalsUtil.setGuide(GuideSet.get().getDownloadedWithId(101));
     }
 
     private static String comments(PostDetailActivity detail) {

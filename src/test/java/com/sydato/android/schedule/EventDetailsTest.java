@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.design.widget.TabLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
@@ -27,9 +26,9 @@ import com.sydato.android.schedule.activity.EventDetailsActivity;
 import com.sydato.android.schedule.adhoc.CreateAdHocEventActivity;
 import com.sydato.android.schedule.fragment.SessionDiscussionFragment;
 import com.sydato.android.schedule.util.AdHocSessionUpdatedEvent;
+import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.TestApi;
-import com.sydato.models.User;
 import com.sydato.models.feed.card.FeedCard;
 import com.sydato.models.feed.card.Post;
 import com.sydato.persistence.GuidebookDatabase;
@@ -60,13 +59,13 @@ public class EventDetailsTest {
     public void setUp() throws Exception {
         api = TestApi.start();
         ScheduleGuides.install(app);
-        GlobalsUtil.CURRENT_USER = new User() { { mId = 5; } };
+        TestApi.signIn("ana");
     }
 
     @After
     public void tearDown() {
         api.stop();
-        GlobalsUtil.CURRENT_USER = null;
+        AccountUtil.logout(app);
     }
 
     private static EventDetailsActivity open(long eventId, boolean adHoc) {
@@ -84,14 +83,11 @@ public class EventDetailsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.editSession).getVisibility());
         assertNotNull(activity.findViewById(R.id.sessionAction));
 
-        ComponentViewPager pager = activity.findViewById(R.id.eventViewPager);
-        pager.setCurrentItem(1);
-        SessionDiscussionFragment discussion = (SessionDiscussionFragment) pager.getAdapter().instantiateItem(pager, 1);
+        SessionDiscussionFragment discussion = discussion(activity);
         TestApi.await(() -> texts(discussion).equals("Great keynote!;Will the slides be shared?;"));
         assertEquals(2, new FeedSessionDiscussionCache(app, "conf", 2).count());
 
-        // A post's card likes it, once signed in
-        TestApi.signIn("ana");
+        // A post's card likes it
         RecyclerView list = discussion.getView().findViewById(R.id.feedRecyclerView);
         RecyclerView.ViewHolder card = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(card, 0);
@@ -165,16 +161,16 @@ public class EventDetailsTest {
         return ((FeedItemAdapter) list.getAdapter()).getAllObjects();
     }
 
-    private static SessionDiscussionFragment openDiscussion(long sessionId) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SessionDiscussionFragment fragment = SessionDiscussionFragment.newInstance(sessionId, 42);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    /** The session's page's discussion tab. */
+    private static SessionDiscussionFragment discussion(EventDetailsActivity activity) {
+        ComponentViewPager pager = activity.findViewById(R.id.eventViewPager);
+        pager.setCurrentItem(1);
+        return (SessionDiscussionFragment) pager.getAdapter().instantiateItem(pager, 1);
     }
 
     @Test
     public void aNewPostGoesOnTopAndIntoTheCacheADeletedOneLeavesBothAndTheCacheServesWithoutTheApi() throws Exception {
-        SessionDiscussionFragment workshop = openDiscussion(3);
+        SessionDiscussionFragment workshop = discussion(open(3, false));
         TestApi.await(() -> texts(workshop).equals("Bring a laptop;"));
         Post post = new Gson().fromJson("{\"id\":301,\"card_type\":\"post\",\"machine_readable_text\":\"Which room?\"}", Post.class);
 
@@ -187,6 +183,6 @@ public class EventDetailsTest {
         assertEquals(1, new FeedSessionDiscussionCache(app, "conf", 3).count());
 
         api.stop();
-        assertEquals("Bring a laptop;", texts(openDiscussion(3)));
+        assertEquals("Bring a laptop;", texts(discussion(open(3, false))));
     }
 }

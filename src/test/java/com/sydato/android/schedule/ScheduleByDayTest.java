@@ -1,11 +1,13 @@
 package com.sydato.android.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sydato.android.R;
@@ -65,7 +67,13 @@ public class ScheduleByDayTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Keynote;Workshop;", titles(currentPage(activity)));
 
-        pager.setCurrentItem(2);
+        // The week strip from the day before yesterday: today picked; a tap on a day without sessions does nothing
+        ViewGroup week = (ViewGroup) ((ViewPager) activity.findViewById(R.id.weekPagerView)).getChildAt(0);
+        assertTrue(week.getChildAt(2).isSelected());
+        week.getChildAt(3).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        week.getChildAt(4).performClick();
+        assertEquals(2, pager.getCurrentItem());
         TestApi.await(() -> currentPage(activity).getAdapter() != null);
         assertEquals("Closing;", titles(currentPage(activity)));
     }

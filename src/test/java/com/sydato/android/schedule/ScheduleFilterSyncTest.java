@@ -13,16 +13,17 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.guide.details.session.RegistrationApi;
-import com.sydato.android.persistence.SessionState;
 import com.sydato.android.schedule.fragment.ScheduleFragment;
 import com.sydato.android.schedule.fragment.ScheduleTrackFilterDialogFragment;
 import com.sydato.android.schedule.util.ScheduleUtil;
+import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.TestApi;
 import com.sydato.persistence.GuidebookDatabase;
 import com.sydato.persistence.MyScheduleItem;
@@ -58,7 +59,7 @@ public class ScheduleFilterSyncTest {
     @After
     public void tearDown() {
         api.stop();
-        SessionState.getInstance().setData(null);
+        AccountUtil.logout(app);
     }
 
     private static String shown(ContainerActivity activity) throws Exception {
@@ -74,18 +75,30 @@ public class ScheduleFilterSyncTest {
                 .findFragmentByTag(ScheduleTrackFilterDialogFragment.FRAGMENT_TAG)).getDialog();
     }
 
+    private static View row(AlertDialog filter, int position) {
+        ListView tracks = filter.findViewById(R.id.listView);
+        return tracks.getAdapter().getView(position, null, tracks);
+    }
+
     @Test
     public void theTrackFilterKeepsTheCheckedTracksSessionsUntilTheTracksAreCleared() throws Exception {
         ContainerActivity activity = ScheduleGuides.open(app);
 
         AlertDialog filter = openTrackFilter(activity);
-        ListView tracks = filter.findViewById(R.id.listView);
-        tracks.getAdapter().getView(1, null, tracks).performClick();
+        View labs = row(filter, 1);
+        assertEquals("Labs", ((TextView) labs.findViewById(R.id.filter)).getText().toString());
+        // A keyline under each track but the last
+        assertEquals(View.VISIBLE, row(filter, 0).findViewById(R.id.keyline).getVisibility());
+        assertEquals(View.GONE, labs.findViewById(R.id.keyline).getVisibility());
+        labs.performClick();
         filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1:Workshop;", shown(activity));
 
-        openTrackFilter(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        filter = openTrackFilter(activity);
+        assertTrue(((CheckBox) row(filter, 1).findViewById(R.id.checkbox)).isChecked());
+        assertFalse(((CheckBox) row(filter, 0).findViewById(R.id.checkbox)).isChecked());
+        filter.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertEquals("3:Keynote;Workshop;", shown(activity));
@@ -138,7 +151,7 @@ public class ScheduleFilterSyncTest {
         ScheduleUtil.addToMySchedule(app, 42, 2, 0);
         new GuidebookDatabase(app).newAppSession().getMyScheduleItemDao().insert(
                 new MyScheduleItem(null, 42L, 1L, null, 0L, ScheduleUtil.SYNC_STATUS_SYNCED));
-        SessionState.getInstance().setData("session-ana");
+        TestApi.signIn("ana");
 
         ContainerActivity activity = ScheduleGuides.open(app);
 
@@ -149,7 +162,7 @@ public class ScheduleFilterSyncTest {
         TestApi.await(() -> new GuidebookDatabase(app).newAppSession().getEventConnectionDao().count() > 0);
 
         // Reopened signed out, so no new request races the page's one load over the rows kept.
-        SessionState.getInstance().setData(null);
+        AccountUtil.logout(app);
         ContainerActivity reopened = ScheduleGuides.open(app);
         ((ViewPager) reopened.findViewById(R.id.view_pager)).setCurrentItem(0);
         TestApi.await(() -> ScheduleByDayTest.currentPage(reopened).getAdapter() != null

@@ -72,9 +72,9 @@ public class SpaceUpdateTest {
 
     @Test
     public void anOpenGuideRestartsOnAnUpdateAndClosesForAnSsoClientSignedOut() throws Exception {
-        TestGuides.install(app, "expo", 7).close();
+        TestGuides.install(app, "northwind-week", 107).close();
         Intent open = new Intent(app, ContainerActivity.class);
-        new GuideParams(7).setAsExtras(open);
+        new GuideParams(107).setAsExtras(open);
         ContainerActivity guide = Robolectric.buildActivity(ContainerActivity.class, open).setup().get();
         await(guide::isFinishing);
         assertFalse(SessionState.getInstance().isUserLoggedIn());

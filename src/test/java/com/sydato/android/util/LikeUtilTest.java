@@ -85,8 +85,8 @@ public class LikeUtilTest {
 
     private com.sydato.persistence.guideset.guide.Guide guide() {
         TestGuides.start();
-        TestGuides.install(activity, "expo", 42);
-        return GuideSet.get().getDownloadedWithId(42);
+        TestGuides.install(activity, "expo", 101);
+        return GuideSet.get().getDownloadedWithId(101);
     }
 
     @Test

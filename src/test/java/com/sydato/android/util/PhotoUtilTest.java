@@ -38,10 +38,10 @@ public class PhotoUtilTest {
         api = TestApi.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         TestGuides.start();
-        SQLiteDatabase db = TestGuides.install(activity, "expo", 42);
+        SQLiteDatabase db = TestGuides.install(activity, "expo", 101);
         db.execSQL("INSERT INTO guidebook_menuitem VALUES (4, 'Photos', 'Album', 'https://expo.example/albums/4/')");
         db.close();
-        GlobalsUtil.GUIDE = GuideSet.get().getDownloadedWithId(42);
+        GlobalsUtil.GUIDE = GuideSet.get().getDownloadedWithId(101);
         TestApi.signIn("ana");
         EventBus.getDefault().removeAllStickyEvents();
     }

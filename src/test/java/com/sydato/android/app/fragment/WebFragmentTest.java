@@ -86,7 +86,7 @@ public class WebFragmentTest {
 
     @Test
     public void aDomainOutsideTheGuideListIsRefused() {
-        TestGuides.install(app, "expo", 42)
+        TestGuides.install(app, "conf", 42)
                 .execSQL("INSERT INTO guidebook_options VALUES ('allowedDomains', 'example.org')");
         open(new Intent().putExtra("guideId", 42).putExtra("dataSource", "https://example.org/"));
 

@@ -38,7 +38,7 @@ public class FeedFragmentTest {
     public void cachedCardsOfShownKindsListAndADeletedOneGoes() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TestGuides.start();
-        TestGuides.install(activity, "expo", 42);
+        TestGuides.install(activity, "conf", 42);
         Gson gson = new Gson();
         FeedCache cache = new FeedCache(activity, "feed_test") { };
         cache.write(gson.fromJson("{\"id\":11,\"card_type\":\"admin_post\",\"text\":\"Hello\"}", AdminPost.class));

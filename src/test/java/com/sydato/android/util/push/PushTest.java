@@ -46,7 +46,7 @@ public class PushTest {
     @Before
     public void setUp() {
         GlobalsUtil.APP_IN_FOREGROUND = false;
-        TestGuides.install(app, "expo", 42);
+        TestGuides.install(app, "conf", 42);
     }
 
     @After
@@ -86,7 +86,7 @@ public class PushTest {
         assertEquals(1, shown.size());
         Notification notification = shown.get(0);
         assertEquals("alertsChannel", notification.getChannelId());
-        assertEquals("Guide expo", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Guide conf", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Ana commented", notification.extras.getString(Notification.EXTRA_TEXT));
 
         Intent opened = tap(notification);
@@ -145,7 +145,7 @@ public class PushTest {
         assertTrue(receive("msg", legacy + "\"gb://profile/messages/\"}").isEmpty());
         Notification notification = receive("msg", legacy + "\"gb://guide/42/messages/?i=7\"}").get(0);
         assertEquals("guideNotificationChannel", notification.getChannelId());
-        assertEquals("Guide expo", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Guide conf", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(ContainerActivity.class.getName(), tap(notification).getComponent().getClassName());
     }
 

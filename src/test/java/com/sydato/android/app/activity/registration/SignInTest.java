@@ -101,10 +101,10 @@ public class SignInTest {
 
     @Test
     public void aLikeWhileSignedOutSignsInFirstThenGoesThrough() throws Exception {
-        TestGuides.install(app, "expo", 42).close();
-        GlobalsUtil.GUIDE = GuideSet.get().getDownloadedWithId(42);
+        TestGuides.install(app, "expo", 101).close();
+        GlobalsUtil.GUIDE = GuideSet.get().getDownloadedWithId(101);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                GalleryActivity.newIntent(31, 4, 42, false, app)).setup().get();
+                GalleryActivity.newIntent(31, 4, 101, false, app)).setup().get();
         ViewPager pager = gallery.findViewById(R.id.photo_gallery_view_pager);
         TestApi.await(() -> pager.getChildCount() == 2);
         View page = pager.getChildAt(0).findViewById(R.id.photo_like_count).getVisibility() == View.VISIBLE
@@ -166,6 +166,11 @@ public class SignInTest {
         ShadowWebView settings = shadowOf((android.webkit.WebView) privacy.findViewById(R.id.privacySettings));
         assertEquals(api.url() + "privacy-settings/", settings.getLastLoadedUrl());
         assertEquals("session-dee", settings.getLastAdditionalHttpHeaders().get("Authorization"));
+        // Signed in, the link opens them at once; other profile links are no app links
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "gb://profile/privacy-settings/x"));
+        assertEquals(PrivacyCenterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "gb://profile/settings"));
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "gb://profile"));
 
         AccountUtil.logout(app);
         assertEquals(null, GlobalsUtil.CURRENT_USER);

@@ -41,6 +41,8 @@ import com.sydato.android.util.TestApi;
 import com.sydato.materialscroller.AlphabetScroller;
 import com.sydato.persistence.TestGuides;
 
+import java.util.TimeZone;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,10 +63,12 @@ public class ContainerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public final StandInApi api = new StandInApi();
+    private final TimeZone zone = TimeZone.getDefault();
 
     @After
     public void tearDown() {
         AccountUtil.logout(app);
+        TimeZone.setDefault(zone);
     }
 
     private static String texts(ViewGroup list, int id) {
@@ -171,11 +175,23 @@ public class ContainerActivityTest {
 
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(33, open.getIntExtra(GalleryActivity.KEY_PHOTO_ID, 0));
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, open).setup().get();
-        ViewPager pager = gallery.findViewById(R.id.photo_gallery_view_pager);
+        ViewPager pager = gallery(open);
         await(() -> pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0);
+        assertEquals(1, pager.getCurrentItem());
         ImageView photo = pager.getChildAt(0).findViewById(R.id.album_photo);
         await(() -> photo.getDrawable() instanceof BitmapDrawable);
+        await(() -> texts(pager, R.id.photoCommentCount).contains("1 comment;"));
+
+        // Without the stand-in, the gallery shows the album it keeps, or the photo alone
+        api.server.stop();
+        ViewPager kept = gallery(open);
+        await(() -> kept.getAdapter().getCount() == 2);
+        ViewPager single = gallery(GalleryActivity.newIntent(33, 4, 42, true, app));
+        await(() -> single.getAdapter().getCount() == 1);
+    }
+
+    private static ViewPager gallery(Intent intent) {
+        return Robolectric.buildActivity(GalleryActivity.class, intent).setup().get().findViewById(R.id.photo_gallery_view_pager);
     }
 
     @Test
@@ -214,6 +230,8 @@ public class ContainerActivityTest {
 
     @Test
     public void theNewsFeedListsItsEntriesWithADayHeaderOnceAndTheirImages() throws Exception {
+        // The entries' days as the feed dates them, in UTC, wherever the machine is
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         ContainerActivity guide = TestGuides.download(app);
         pick(guide, "News");
         ListView list = module(guide);
