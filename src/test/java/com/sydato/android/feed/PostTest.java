@@ -167,6 +167,7 @@ public class PostTest {
         shadowOf(byAna).clickMenuItem(R.id.delete_photo);
         confirm();
         TestApi.await(byAna::isFinishing);
+        assertEquals("The photo was deleted.", ShadowToast.getTextOfLatestToast());
         assertEquals(404, RetrofitProvider.newBuilderApi(PhotoApi.class).getPhoto(31).execute().code());
     }
 

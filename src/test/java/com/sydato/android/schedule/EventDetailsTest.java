@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,10 +19,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.EditDetailsNoteActivity;
+import com.sydato.android.app.activity.SSOLoginActivity;
+import com.sydato.android.app.activity.registration.SignInTest;
 import com.sydato.android.cache.FeedSessionDiscussionCache;
 import com.sydato.android.feed.CreatePostActivity;
 import com.sydato.android.feed.ui.FeedItemAdapter;
 import com.sydato.android.messaging.event.FeedEvent;
+import com.sydato.android.persistence.SessionState;
 import com.sydato.android.schedule.activity.EventDetailsActivity;
 import com.sydato.android.schedule.adhoc.CreateAdHocEventActivity;
 import com.sydato.android.schedule.fragment.SessionDiscussionFragment;
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -87,14 +92,14 @@ public class EventDetailsTest {
         TestApi.await(() -> texts(discussion).equals("Great keynote!;Will the slides be shared?;"));
         assertEquals(2, new FeedSessionDiscussionCache(app, "conf", 2).count());
 
-        // A post's card likes it
-        RecyclerView list = discussion.getView().findViewById(R.id.feedRecyclerView);
-        RecyclerView.ViewHolder card = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-        list.getAdapter().bindViewHolder(card, 0);
-        TextView likes = card.itemView.findViewById(R.id.feedCardLikeCount);
+        // A post's card likes it, then unlikes it
+        View card = card(discussion);
+        TextView likes = card.findViewById(R.id.feedCardLikeCount);
         assertEquals("Like", likes.getText().toString());
-        card.itemView.findViewById(R.id.feedCardLike).performClick();
+        card.findViewById(R.id.feedCardLike).performClick();
         TestApi.await(() -> likes.getText().toString().equals("1 Like"));
+        card.findViewById(R.id.feedCardLike).performClick();
+        TestApi.await(() -> likes.getText().toString().equals("Like"));
 
         // The post button follows the collapsing header.
         ((android.support.design.widget.AppBarLayout) activity.findViewById(R.id.eventAppBar)).setExpanded(false, false);
@@ -145,6 +150,33 @@ public class EventDetailsTest {
         assertNull(EventBus.getDefault().getStickyEvent(AdHocSessionUpdatedEvent.class));
 
         assertTrue("neither a session nor an item of the user's", open(901, false).isFinishing());
+    }
+
+    @Test
+    public void aLikeRefusedToAnExpiredSingleSignOnSessionSignsInAgainThenGoesThrough() throws Exception {
+        EventDetailsActivity activity = open(2, false);
+        SessionDiscussionFragment discussion = discussion(activity);
+        TestApi.await(() -> cards(discussion).size() == 2);
+        SignInTest.enterSsoSpace();
+        SessionState.getInstance().setData("session-expired");
+        View card = card(discussion);
+        card.findViewById(R.id.feedCardLike).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        TestApi.await(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
+        assertEquals(SSOLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        TestApi.signIn("ana");
+        shadow.receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+        TestApi.await(() -> ((TextView) card.findViewById(R.id.feedCardLikeCount)).getText().toString().equals("1 Like"));
+    }
+
+    /** The discussion's first card, bound as its list binds it. */
+    private static View card(SessionDiscussionFragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(R.id.feedRecyclerView);
+        RecyclerView.ViewHolder card = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(card, 0);
+        return card.itemView;
     }
 
     /** The texts of the discussion's posts, top first. */
