@@ -3,13 +3,18 @@ package com.sydato.android.spaces;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
+import com.sydato.android.R;
+import com.sydato.android.persistence.SessionState;
+import com.sydato.android.util.AccountUtil;
 import com.sydato.module_common.GuidebookActivity;
 import com.sydato.persistence.Space;
 import com.sydato.persistence.spaces.SpacesManager;
 
 /**
- * The settings of one space.
+ * The settings of one space: its name, and Log out while a user is signed in.
  */
 public class SpaceSettingsActivity extends GuidebookActivity {
 
@@ -22,6 +27,15 @@ public class SpaceSettingsActivity extends GuidebookActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(SpacesManager.get().getSpace(getIntent().getStringExtra(SPACE_UID_KEY)).getName());
+        setContentView(R.layout.activity_space_settings);
+        String name = SpacesManager.get().getSpace(getIntent().getStringExtra(SPACE_UID_KEY)).getName();
+        setTitle(name);
+        ((TextView) findViewById(R.id.spaceName)).setText(name);
+        View logOut = findViewById(R.id.logOut);
+        logOut.setVisibility(SessionState.getInstance().isUserLoggedIn() ? View.VISIBLE : View.GONE);
+        logOut.setOnClickListener(v -> {
+            AccountUtil.logout(this);
+            v.setVisibility(View.GONE);
+        });
     }
 }

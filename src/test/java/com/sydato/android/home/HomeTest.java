@@ -3,6 +3,7 @@ package com.sydato.android.home;
 import static com.sydato.android.home.StandInApi.launch;
 import static com.sydato.android.util.TestApi.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,12 +29,18 @@ import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.app.activity.registration.SignUpForkActivity;
+import com.sydato.android.feature.user.profile.UserProfileActivity;
 import com.sydato.android.home.search.OnboardingSearchActivity;
 import com.sydato.android.home.view.StackViewPager;
+import com.sydato.android.persistence.SessionState;
 import com.sydato.android.spaces.SSOLoginSplashActivity;
 import com.sydato.android.spaces.search.SpaceSearchActivity;
+import com.sydato.android.util.AccountUtil;
+import com.sydato.android.util.TestApi;
 import com.sydato.ui.util.AppThemeUtil;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +56,11 @@ public class HomeTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public final StandInApi api = new StandInApi();
+
+    @After
+    public void tearDown() {
+        AccountUtil.logout(app);
+    }
 
     /** The screen that an activity started last. */
     private static Activity next(Activity activity) throws Exception {
@@ -159,6 +171,32 @@ public class HomeTest {
         RecyclerView drawerRows = themed.findViewById(R.id.spaceDrawer);
         await(() -> drawerRows.findViewHolderForAdapterPosition(3) != null);
         assertEquals("Acme Events", name(drawerRows, 2, R.id.spaceName));
+
+        // The header's gear opens the space's settings, where a signed-in user logs out
+        TestApi.signIn("ana");
+        themed.findViewById(R.id.spaceSettings).performClick();
+        Activity settings = next(themed);
+        assertEquals("Acme Events", ((TextView) settings.findViewById(R.id.spaceName)).getText().toString());
+        settings.findViewById(R.id.logOut).performClick();
+        assertFalse(SessionState.getInstance().isUserLoggedIn());
+        assertEquals(View.GONE, settings.findViewById(R.id.logOut).getVisibility());
+    }
+
+    @Test
+    public void theAvatarSignsInFirstThenOpensTheProfile() throws Exception {
+        HomeActivity home = launch().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.findGuides);
+        View avatar = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.avatarMenu).getActionView();
+        shadowOf(home).clearNextStartedActivities();
+        avatar.performClick();
+        Intent fork = shadowOf(home).getNextStartedActivity();
+        assertEquals(SignUpForkActivity.class.getName(), fork.getComponent().getClassName());
+        Intent profile = fork.getParcelableExtra(SignUpForkActivity.EXTRA_NEXT);
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+
+        TestApi.signIn("ana");
+        avatar.performClick();
+        assertEquals(app.getString(R.string.PROFILE_MESSAGES), next(home).getTitle().toString());
     }
 
     @Test
