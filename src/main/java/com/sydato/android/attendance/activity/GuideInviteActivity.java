@@ -16,9 +16,12 @@ import com.sydato.persistence.home.HomeGuide;
 public class GuideInviteActivity extends ObservableActivity {
 
     private static final String GUIDE_KEY = "guide";
+    /** How the guide's download came about, kept on the intent for the download the invite leads to. */
+    private static final String DOWNLOAD_EXTRAS_KEY = "downloadExtras";
 
     public static void start(Context context, HomeGuide guide, DownloadExtras extras) {
-        context.startActivity(new Intent(context, GuideInviteActivity.class).putExtra(GUIDE_KEY, guide));
+        context.startActivity(new Intent(context, GuideInviteActivity.class).putExtra(GUIDE_KEY, guide)
+                .putExtra(DOWNLOAD_EXTRAS_KEY, extras));
     }
 
     @Override

@@ -101,9 +101,10 @@ public class FetchGuideDetailsTest {
         assertEquals(EnterPassphraseActivity.class.getName(),
                 shadowOf(fetch).getNextStartedActivity().getComponent().getClassName());
 
-        fetch = fetch(FetchGuideDetailsActivity.Companion.makeIntent(app, 104, (String) null));
-        assertEquals(GuideInviteActivity.class.getName(),
-                shadowOf(fetch).getNextStartedActivity().getComponent().getClassName());
+        fetch = fetch(FetchGuideDetailsActivity.Companion.makeIntent(app, 104, "acme"));
+        Intent invite = shadowOf(fetch).getNextStartedActivity();
+        assertEquals(GuideInviteActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("acme", ((DownloadExtras) invite.getParcelableExtra("downloadExtras")).getPreferredSpace());
 
         fetch(FetchGuideDetailsActivity.Companion.makeIntent(app, 106, (String) null));
         assertEquals(app.getString(R.string.LOGIN_REQUIRED), dialogMessage());
