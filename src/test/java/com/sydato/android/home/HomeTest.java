@@ -145,6 +145,8 @@ public class HomeTest {
         settle(drawer, true);
         RecyclerView spaces = home.get().findViewById(R.id.spaceDrawer);
         assertEquals("All guides", ((TextView) home.get().findViewById(R.id.currentSpaceName)).getText().toString());
+        // The build's own space has no settings
+        assertEquals(View.GONE, home.get().findViewById(R.id.spaceSettings).getVisibility());
         assertEquals("All guides", name(spaces, 1, R.id.spaceName));
         shadowOf(home.get()).clearNextStartedActivities();
         spaces.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -167,7 +169,9 @@ public class HomeTest {
         assertEquals(Color.parseColor("#F1F8E9"), AppThemeUtil.getColor(themed, R.color.app_bgd));
         // A colour that the space leaves unset is the resource's
         assertEquals(ContextCompat.getColor(app, R.color.navbar_text_main), AppThemeUtil.getColor(themed, R.color.navbar_text_main));
-        assertEquals("Acme Events", ((TextView) themed.findViewById(R.id.currentSpaceName)).getText().toString());
+        TextView header = themed.findViewById(R.id.currentSpaceName);
+        assertEquals("Acme Events", header.getText().toString());
+        assertEquals(Color.WHITE, header.getCurrentTextColor());
         RecyclerView drawerRows = themed.findViewById(R.id.spaceDrawer);
         await(() -> drawerRows.findViewHolderForAdapterPosition(3) != null);
         assertEquals("Acme Events", name(drawerRows, 2, R.id.spaceName));
