@@ -1,4 +1,4 @@
-// Stand-in endpoints of the app's back end for limited sessions (registration up to capacity,
+// Stand-in endpoints of the app's back end for limited sessions (registration from its start, up to capacity,
 // then a wait list), each user's My Schedule and the sessions a user's connections attend. The
 // limited sessions, their capacities and registered accounts are those of the guides' content
 // (GuideEndpoints), the other My Schedule rows those of stubs/seed/s7_schedule.json. A user is
@@ -9,6 +9,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDateTime;
 
 public class ScheduleEndpoints {
 
@@ -29,6 +32,10 @@ public class ScheduleEndpoints {
                     session.addProperty("waitlist", event.get("waitlist").getAsInt() == 1);
                     session.add("registered", event.get("registeredAttendees"));
                     session.add("waitlisted", new JsonArray());
+                    if (event.has("registrationStartTime")) {
+                        session.addProperty("registration_start", LocalDateTime.parse(event.get("registrationStartTime").getAsString())
+                                .toDateTime(DateTimeZone.forID(guide.get("timezone").getAsString())).getMillis());
+                    }
                     sessions.add(session);
                     for (JsonElement user : session.getAsJsonArray("registered")) {
                         mySchedule.add(row(user, session));
@@ -42,6 +49,9 @@ public class ScheduleEndpoints {
             JsonObject session = find(sessions, "id", new JsonPrimitive(Integer.parseInt(request.group(1))));
             if (user == null || session == null) {
                 return refusal(user);
+            }
+            if (session.has("registration_start") && System.currentTimeMillis() < session.get("registration_start").getAsLong()) {
+                return ApiServer.Response.error(403, "Registration has not opened yet.");
             }
             synchronized (sessions) {
                 JsonElement id = user.get("id");
@@ -73,11 +83,17 @@ public class ScheduleEndpoints {
 
         api.route("DELETE", "/api/sessions/(\\d+)/registration/", request -> {
             JsonObject user = api.caller(request);
-            JsonObject session = find(sessions, "id", new JsonPrimitive(Integer.parseInt(request.group(1))));
-            if (user == null || session == null) {
+            JsonPrimitive eventId = new JsonPrimitive(Integer.parseInt(request.group(1)));
+            JsonObject session = find(sessions, "id", eventId);
+            if (user == null) {
                 return refusal(user);
             }
             synchronized (sessions) {
+                // A session that is not limited only leaves the user's My Schedule.
+                mySchedule.remove(row(mySchedule, user.get("id"), eventId));
+                if (session == null) {
+                    return new ApiServer.Response(204, "application/json", new byte[0]);
+                }
                 JsonArray registered = session.getAsJsonArray("registered");
                 JsonArray waitlisted = session.getAsJsonArray("waitlisted");
                 // A freed place goes to the first on the wait list.
@@ -85,7 +101,6 @@ public class ScheduleEndpoints {
                     registered.add(waitlisted.remove(0));
                 }
                 waitlisted.remove(user.get("id"));
-                mySchedule.remove(row(mySchedule, user.get("id"), session.get("id")));
             }
             return new ApiServer.Response(204, "application/json", new byte[0]);
         });

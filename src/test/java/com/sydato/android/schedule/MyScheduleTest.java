@@ -86,7 +86,7 @@ public class MyScheduleTest {
 
         ScheduleByDayTest.currentPage(activity).addToSchedule(opening);
         assertTrue(ScheduleUtil.isAddedToMySchedule(app, 1));
-        assertEquals("", ScheduleUtil.getAlarmText(1, new com.sydato.persistence.GuidebookDatabase(app)
+        assertEquals("No reminder", ScheduleUtil.getAlarmText(1, new com.sydato.persistence.GuidebookDatabase(app)
                 .newAppSession().getMyScheduleItemDao(), app, false, true));
     }
 

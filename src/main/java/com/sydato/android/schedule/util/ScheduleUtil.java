@@ -67,14 +67,14 @@ public class ScheduleUtil {
      * The reminder text of the session's My Schedule row.
      *
      * @param abbreviated   "15 min" rather than "15 minutes before"
-     * @param emptyWhenNone "" rather than a "no reminder" text when none is set
+     * @param emptyWhenNone "" rather than a "no reminder" text when the session is not in My Schedule
      */
     public static String getAlarmText(long eventId, MyScheduleItemDao myScheduleItemDao, Context context,
                                       boolean abbreviated, boolean emptyWhenNone) {
         MyScheduleItem item = getMyScheduleItem(eventId, myScheduleItemDao);
         Integer prior = item != null ? item.getPrior() : null;
         if (prior == null) {
-            return emptyWhenNone ? "" : context.getString(R.string.NO_REMINDER);
+            return emptyWhenNone && item == null ? "" : context.getString(R.string.NO_REMINDER);
         }
         return abbreviated ? context.getResources().getQuantityString(R.plurals.REMINDER_MINUTES_SHORT, prior, prior)
                 : getAlarmText(prior, context);
@@ -426,15 +426,36 @@ public class ScheduleUtil {
         BroadcastMessageManager.send(context, "MY_SCHEDULE_ITEM");
     }
 
-    /** Takes the session out of My Schedule (a preset row stays) and forgets its registration. */
-    public static void removeSchedule(Context context, GuideEvent event, String productId) {
+    /**
+     * Takes the session out of My Schedule (a preset row stays) and forgets its registration; for a
+     * signed-in user also on the server (unregistering from a limited session frees its place),
+     * the registration unregistering until the server answers.
+     */
+    public static void removeSchedule(final Context context, final GuideEvent event, String productId) {
         MyScheduleItemDao dao = myScheduleItemDao(context);
         MyScheduleItem item = getMyScheduleItem(event.getId(), dao);
         if (item == null || isPresetSchedule(event.getId(), dao)) {
             return;
         }
         dao.delete(item);
-        new EventRegistration().setRegistrationStatus(context, event.getId(), RegisterStatusViewModel.NONE);
+        SessionState sessionState = SessionState.getInstance();
+        new EventRegistration().setRegistrationStatus(context, event.getId(), sessionState.isUserLoggedIn()
+                ? RegisterStatusViewModel.UNREGISTERING : RegisterStatusViewModel.NONE);
+        if (sessionState.isUserLoggedIn()) {
+            RetrofitProvider.newApi(RegistrationApi.class, Settings.getAPIHost(context))
+                    .unregister(sessionState.getData(), event.getId()).enqueue(new Callback<ResponseBody>() {
+                @Override
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    onFailure(call, null);
+                }
+
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    new EventRegistration().setRegistrationStatus(context, event.getId(), RegisterStatusViewModel.NONE);
+                    new MyScheduleUpdateEvent().post();
+                }
+            });
+        }
         BroadcastMessageManager.send(context, "MY_SCHEDULE_ITEM");
     }
 

@@ -135,6 +135,14 @@ public class ScheduleFragmentView implements ScheduleAdapter.OnAddToMyScheduleLi
                 fragment.removeFromSchedule(context, data);
             } else {
                 if (isLimitApplied) {
+                    if (!item.eventLimitedData.getCanRegister()) {
+                        if (item.eventLimitedData.isEventInFuture()) {
+                            onRegistrationNotOpenYet(data);
+                        } else {
+                            onRegistrationClosed();
+                        }
+                        return;
+                    }
                     // Ensure local dates set prior to registration
                     data.setLocalDates();
                     fragment.addToSchedule(data);

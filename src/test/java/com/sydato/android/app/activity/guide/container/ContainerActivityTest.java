@@ -27,6 +27,8 @@ import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.details.DetailsActivity;
+import com.sydato.android.app.activity.guide.details.session.EventRegistration;
+import com.sydato.android.app.activity.guide.details.session.MyScheduleUpdateEvent;
 import com.sydato.android.feature.photos.gallery.GalleryActivity;
 import com.sydato.android.feature.user.profile.ui.UserRecyclerViewAdapter;
 import com.sydato.android.home.StandInApi;
@@ -38,8 +40,12 @@ import com.sydato.android.schedule.fragment.ScheduleFragment;
 import com.sydato.android.schedule.util.ScheduleUtil;
 import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.TestApi;
+import com.sydato.android.view.SessionAlertButton;
+import com.sydato.android.view.SessionAlertImageView;
 import com.sydato.materialscroller.AlphabetScroller;
 import com.sydato.persistence.TestGuides;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.TimeZone;
 
@@ -137,21 +143,64 @@ public class ContainerActivityTest {
         assertEquals(View.VISIBLE, guide.findViewById(R.id.myScheduleFab).getVisibility());
     }
 
-    @Test
-    public void aFullSessionOfTheAgendaPutsTheUserOnItsWaitList() throws Exception {
-        ContainerActivity guide = TestGuides.download(app);
-        TestApi.signIn("ana");
-        pick(guide, "Agenda");
-        ((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(2);
-        await(() -> ScheduleByDayTest.currentPage(guide).getAdapter() != null);
-        ScheduleFragment tomorrow = ScheduleByDayTest.currentPage(guide);
-        StickyListHeadersListView rows = tomorrow.getView().findViewById(R.id.list);
-        // Tour, which the guide and the stand-in have full
-        tomorrow.getAdapter().getView(0, null, rows.getWrappedList()).findViewById(R.id.myAlertImage).performClick();
+    private boolean synced;
 
+    public void onEventMainThread(MyScheduleUpdateEvent event) {
+        synced = true;
+    }
+
+    /** The add mark of the Agenda's row on that page. */
+    private static View mark(ContainerActivity guide, int page, int row) throws InterruptedException {
+        ((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(page);
+        await(() -> ScheduleByDayTest.currentPage(guide).getAdapter() != null);
+        ScheduleFragment day = ScheduleByDayTest.currentPage(guide);
+        StickyListHeadersListView rows = day.getView().findViewById(R.id.list);
+        return day.getAdapter().getView(row, null, rows.getWrappedList()).findViewById(R.id.myAlertImage);
+    }
+
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void theAgendaRegistersWaitListsAsksAboutConflictsAndRemovalsStayOffTheServer() throws Exception {
+        ContainerActivity guide = TestGuides.download(app);
+        // Ben, whose My Schedule on the stand-in holds Opening and Closing, neither with a reminder
+        TestApi.signIn("ben");
+        pick(guide, "Agenda");
+        await(() -> ScheduleUtil.isAddedToMySchedule(app, 4));
+        View closing = mark(guide, 3, 0);
+        assertEquals(SessionAlertImageView.State.REGISTERED, ((SessionAlertButton) closing).getImageView().getState());
+        mark(guide, 3, 1).performClick(); // Panel, which overlaps Closing
+        assertTrue(message(), message().contains("Closing"));
+        ShadowDialog.getLatestDialog().dismiss();
+        mark(guide, 4, 0).performClick(); // Masterclass, whose registration opens tomorrow
+        assertTrue(message(), message().startsWith("Registration opens"));
+        assertFalse(ScheduleUtil.isAddedToMySchedule(app, 6));
+
+        mark(guide, 2, 1).performClick(); // Workshop
+        await(() -> ScheduleUtil.isRegistered(app, 3));
+        mark(guide, 2, 0).performClick(); // Tour, which the guide and the stand-in have full
         await(() -> ScheduleUtil.isOnWaitlist(app, 7L));
         assertFalse(ScheduleUtil.isRegistered(app, 7));
         assertTrue(ScheduleUtil.isAddedToMySchedule(app, 7));
+
+        closing.performClick();
+        mark(guide, 2, 0).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        // Until the stand-in answers, the rows show the sessions as unregistering
+        await(() -> new EventRegistration().getRegistrationStatus(app, 7) + new EventRegistration().getRegistrationStatus(app, 4) == 0);
+        EventBus.getDefault().register(this);
+        guide.onBackPressed();
+        pick(guide, "Mine");
+        await(() -> synced);
+        EventBus.getDefault().unregister(this);
+        assertTrue(ScheduleUtil.isAddedToMySchedule(app, 1) && ScheduleUtil.isAddedToMySchedule(app, 3));
+        assertFalse(ScheduleUtil.isAddedToMySchedule(app, 4) || ScheduleUtil.isAddedToMySchedule(app, 7));
+
+        guide.onBackPressed();
+        pick(guide, "Agenda");
+        assertEquals("1 spot", ((TextView) mark(guide, 2, 1).getRootView().findViewById(R.id.spacesTextLabel)).getText().toString());
     }
 
     @Test

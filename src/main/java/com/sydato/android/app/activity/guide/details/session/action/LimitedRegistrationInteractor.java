@@ -10,7 +10,9 @@ import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.details.RegisterStatusViewModel;
 import com.sydato.android.app.activity.guide.details.session.EventLimitedData;
 import com.sydato.android.app.activity.guide.details.session.RegistrationApi;
+import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.SSOUtil;
+import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guide.GuideEvent;
 
 import java.io.IOException;
@@ -78,6 +80,7 @@ public class LimitedRegistrationInteractor {
                 try {
                     JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
                     session.setRegisteredAttendees(answer.get("registered_attendees").getAsInt());
+                    Persistence.GUIDE_SESSION.get(GlobalsUtil.GUIDE_ID).getGuideEventDao().update(session);
                     helper.onAnswered("waitlisted".equals(answer.get("status").getAsString())
                             ? RegisterStatusViewModel.WAITLISTED : RegisterStatusViewModel.REGISTERED, silent);
                 } catch (IOException e) {
