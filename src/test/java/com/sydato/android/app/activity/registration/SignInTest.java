@@ -33,7 +33,6 @@ import com.sydato.android.util.TestApi;
 import com.sydato.module_common.GuideParams;
 import com.sydato.persistence.Space;
 import com.sydato.persistence.TestGuides;
-import com.sydato.persistence.guideset.GuideSet;
 import com.sydato.persistence.spaces.SpacesManager;
 import com.sydato.stubserver.ApiServer;
 
@@ -101,17 +100,18 @@ public class SignInTest {
 
     @Test
     public void aLikeWhileSignedOutSignsInFirstThenGoesThrough() throws Exception {
-        TestGuides.install(app, "expo", 101).close();
-        GlobalsUtil.GUIDE = GuideSet.get().getDownloadedWithId(101);
+        TestGuides.download(app);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                GalleryActivity.newIntent(31, 4, 101, false, app)).setup().get();
+                GalleryActivity.newIntent(33, 4, 42, false, app)).setup().get();
         ViewPager pager = gallery.findViewById(R.id.photo_gallery_view_pager);
         TestApi.await(() -> pager.getChildCount() == 2);
         View page = pager.getChildAt(0).findViewById(R.id.photo_like_count).getVisibility() == View.VISIBLE
                 ? pager.getChildAt(0) : pager.getChildAt(1);
         TextView count = page.findViewById(R.id.photo_like_count);
-        assertEquals("2", count.getText().toString());
+        assertEquals("1", count.getText().toString());
 
+        // The guide's opening is still queued as started; only the login is to be answered
+        shadowOf(gallery).clearNextStartedActivities();
         page.findViewById(R.id.photo_like_container).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApi.await(() -> shadowOf(gallery).peekNextStartedActivityForResult() != null);
@@ -125,7 +125,7 @@ public class SignInTest {
         assertEquals("Ana", GlobalsUtil.CURRENT_USER.getFirstName());
 
         shadowOf(gallery).receiveResult(request.intent, Activity.RESULT_OK, null);
-        TestApi.await(() -> "3".equals(count.getText().toString()));
+        TestApi.await(() -> "2".equals(count.getText().toString()));
     }
 
     @Test
