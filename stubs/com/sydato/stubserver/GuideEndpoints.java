@@ -70,7 +70,7 @@ public class GuideEndpoints {
             return ApiServer.Response.error(404, "Not found.");
         });
         api.route("GET", "/api/guides/(\\d+)/rss/", request -> {
-            JsonObject content = content(find(guides, "id", request.group(1)));
+            JsonObject content = content(HomeEndpoints.find(guides, "id", request.group(1)));
             if (content == null || !content.has("feed")) {
                 return ApiServer.Response.error(404, "Not found.");
             }
@@ -80,7 +80,7 @@ public class GuideEndpoints {
             }
         });
         api.route("GET", "/api/guides/([^/]+)/attendees/", request -> {
-            JsonObject guide = find(guides, "product_identifier", request.group(1));
+            JsonObject guide = HomeEndpoints.find(guides, "product_identifier", request.group(1));
             JsonObject content = content(guide);
             if (guide == null) {
                 return ApiServer.Response.error(404, "Not found.");
@@ -168,15 +168,6 @@ public class GuideEndpoints {
             }
         }
         return tables;
-    }
-
-    private static JsonObject find(List<JsonObject> guides, String key, String value) {
-        for (JsonObject guide : guides) {
-            if (guide.get(key).getAsString().equals(value)) {
-                return guide;
-            }
-        }
-        return null;
     }
 
     /** The seed's text with the stand-in's url, the guide's id and product, and its days from today. */

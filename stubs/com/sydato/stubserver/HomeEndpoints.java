@@ -115,7 +115,7 @@ final class HomeEndpoints {
         return found;
     }
 
-    private static JsonObject find(List<JsonObject> items, String key, String value) {
+    static JsonObject find(List<JsonObject> items, String key, String value) {
         for (JsonObject item : items) {
             if (item.get(key).getAsString().equals(value)) {
                 return item;
