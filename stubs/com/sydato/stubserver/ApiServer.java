@@ -135,6 +135,8 @@ public class ApiServer {
     private final List<Route> routes = new CopyOnWriteArrayList<>();
     /** The users' accounts (stubs/seed/accounts.json), which every area knows its callers by. */
     final List<JsonObject> accounts = new CopyOnWriteArrayList<>(seedList("accounts"));
+    /** The limited sessions with their registrations (ScheduleEndpoints), which a guide's download counts. */
+    final JsonArray sessions = new JsonArray();
 
     private ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -1,9 +1,10 @@
 // Stand-in for the app's back end serving a guide's own content: the guide.db that the guide's
 // download holds (its row and every guide's options, then the menu items, sessions, tracks and
 // places that stubs/seed/guide_content.json gives the guide, with their days counted from today in
-// the guide's zone), the web page and the RSS feed (a seed the guide's content names) that its menu
-// items open, its attendees (the accounts its content names), and the placeholder images of the
-// media urls that the stand-in hands out (guide icons, album photos).
+// the guide's zone and each limited session's count of the registrations that ScheduleEndpoints
+// holds), the web page and the RSS feed (a seed the guide's content names) that its menu items
+// open, its attendees (the accounts its content names), and the placeholder images of the media
+// urls that the stand-in hands out (guide icons, album photos).
 package com.sydato.stubserver;
 
 import android.content.ContentValues;
@@ -121,6 +122,10 @@ public class GuideEndpoints {
                             guide.has("access") ? 1 : 0});
             for (Map.Entry<String, JsonElement> table : tables(api, guide).entrySet()) {
                 for (JsonElement row : table.getValue().getAsJsonArray()) {
+                    JsonObject session = ScheduleEndpoints.find(api.sessions, "id", row.getAsJsonObject().get("id"));
+                    if (table.getKey().equals("guidebook_event") && session != null) {
+                        row.getAsJsonObject().add("registeredAttendees", session.get("registered"));
+                    }
                     ContentValues values = new ContentValues();
                     put(values, row.getAsJsonObject());
                     if (values.containsKey("guideId")) {

@@ -1,8 +1,8 @@
 // Stand-in endpoints of the app's back end for limited sessions (registration from its start, up to capacity,
 // then a wait list), each user's My Schedule and the sessions a user's connections attend. The
-// limited sessions, their capacities and registered accounts are those of the guides' content
-// (GuideEndpoints), the other My Schedule rows those of stubs/seed/s7_schedule.json. A user is
-// known by the session header (ApiServer.caller).
+// limited sessions, their capacities and registered accounts start as those of the guides' content
+// (GuideEndpoints), whose download then counts these; the other My Schedule rows are those of
+// stubs/seed/s7_schedule.json. A user is known by the session header (ApiServer.caller).
 package com.sydato.stubserver;
 
 import com.google.gson.JsonArray;
@@ -18,7 +18,7 @@ public class ScheduleEndpoints {
     /** Answers the seed, whose My Schedule rows the other endpoints share. */
     public static JsonObject register(ApiServer api) {
         JsonObject seed = ApiServer.seed("s7_schedule").getAsJsonObject().deepCopy();
-        JsonArray sessions = new JsonArray();
+        JsonArray sessions = api.sessions;
         JsonArray mySchedule = seed.getAsJsonArray("my_schedule");
         for (JsonObject guide : ApiServer.seedList("home_guides")) {
             JsonArray events = GuideEndpoints.tables(api, guide).getAsJsonArray("guidebook_event");
@@ -101,8 +101,11 @@ public class ScheduleEndpoints {
                     registered.add(waitlisted.remove(0));
                 }
                 waitlisted.remove(user.get("id"));
+                JsonObject result = new JsonObject();
+                result.addProperty("status", "none");
+                result.addProperty("registered_attendees", registered.size());
+                return ApiServer.Response.json(result);
             }
-            return new ApiServer.Response(204, "application/json", new byte[0]);
         });
 
         api.route("GET", "/api/my-schedule/", request -> {
@@ -177,7 +180,7 @@ public class ScheduleEndpoints {
         return null;
     }
 
-    private static JsonObject find(JsonArray objects, String key, JsonElement value) {
+    static JsonObject find(JsonArray objects, String key, JsonElement value) {
         for (JsonElement object : objects) {
             if (object.getAsJsonObject().get(key).equals(value)) {
                 return object.getAsJsonObject();

@@ -15,6 +15,7 @@ import com.sydato.android.app.activity.guide.details.session.EventRegistration;
 import com.sydato.android.app.activity.guide.details.session.RegistrationApi;
 import com.sydato.android.app.activity.guide.details.session.MyScheduleUpdateEvent;
 import com.sydato.android.app.activity.guide.details.session.TrackView;
+import com.sydato.android.app.activity.guide.details.session.action.LimitedRegistrationInteractor;
 import com.sydato.android.app.receiver.EventAlertAlarm;
 import com.sydato.android.controller.Now;
 import com.sydato.android.persistence.SessionState;
@@ -428,8 +429,9 @@ public class ScheduleUtil {
 
     /**
      * Takes the session out of My Schedule (a preset row stays) and forgets its registration; for a
-     * signed-in user also on the server (unregistering from a limited session frees its place),
-     * the registration unregistering until the server answers.
+     * signed-in user also on the server (unregistering from a limited session frees its place, and
+     * the answer's count of its registrations is written to guide.db), the registration
+     * unregistering until the server answers.
      */
     public static void removeSchedule(final Context context, final GuideEvent event, String productId) {
         MyScheduleItemDao dao = myScheduleItemDao(context);
@@ -446,6 +448,13 @@ public class ScheduleUtil {
                     .unregister(sessionState.getData(), event.getId()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    try {
+                        if (response.code() == 200) {
+                            LimitedRegistrationInteractor.saveCount(event, response.body());
+                        }
+                    } catch (java.io.IOException e) {
+                        // The count stays as it was until the guide's next download.
+                    }
                     onFailure(call, null);
                 }
 

@@ -201,6 +201,11 @@ public class ContainerActivityTest {
         guide.onBackPressed();
         pick(guide, "Agenda");
         assertEquals("1 spot", ((TextView) mark(guide, 2, 1).getRootView().findViewById(R.id.spacesTextLabel)).getText().toString());
+        // Removing Workshop frees its place: the stand-in's answer counts it
+        mark(guide, 2, 1).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        await(() -> new EventRegistration().getRegistrationStatus(app, 3) == 0);
+        assertEquals("2 spots", ((TextView) mark(guide, 2, 1).getRootView().findViewById(R.id.spacesTextLabel)).getText().toString());
     }
 
     @Test

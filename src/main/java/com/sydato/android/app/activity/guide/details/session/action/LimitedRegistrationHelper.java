@@ -10,8 +10,6 @@ import com.sydato.android.app.activity.guide.details.session.MyScheduleUpdateEve
 import com.sydato.android.schedule.util.ScheduleUtil;
 import com.sydato.persistence.guide.GuideEvent;
 
-import de.greenrobot.event.EventBus;
-
 /**
  * Applies the answers of a registration to the device: the session's registration state, its My
  * Schedule row, and a refresh of the view showing it.
@@ -48,8 +46,6 @@ public class LimitedRegistrationHelper {
         ScheduleUtil.addToMySchedule(context, guideId, session.getId(), 0);
         setStatus(status);
         new MyScheduleUpdateEvent().post();
-        // The session's new count of registrations, for the views that show its places.
-        EventBus.getDefault().post(session);
         if (!silent) {
             Toast.makeText(context, status == RegisterStatusViewModel.WAITLISTED ? R.string.WAITLISTED
                     : R.string.REGISTERED, Toast.LENGTH_SHORT).show();

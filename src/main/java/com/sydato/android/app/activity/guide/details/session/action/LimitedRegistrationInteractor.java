@@ -15,6 +15,8 @@ import com.sydato.android.util.SSOUtil;
 import com.sydato.persistence.Persistence;
 import com.sydato.persistence.guide.GuideEvent;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
@@ -78,9 +80,7 @@ public class LimitedRegistrationInteractor {
                     return;
                 }
                 try {
-                    JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
-                    session.setRegisteredAttendees(answer.get("registered_attendees").getAsInt());
-                    Persistence.GUIDE_SESSION.get(GlobalsUtil.GUIDE_ID).getGuideEventDao().update(session);
+                    JsonObject answer = saveCount(session, response.body());
                     helper.onAnswered("waitlisted".equals(answer.get("status").getAsString())
                             ? RegisterStatusViewModel.WAITLISTED : RegisterStatusViewModel.REGISTERED, silent);
                 } catch (IOException e) {
@@ -93,5 +93,17 @@ public class LimitedRegistrationInteractor {
                 helper.onRefused(R.string.ERROR_CHECK_CONNECTION);
             }
         });
+    }
+
+    /**
+     * Writes the session's count of registrations that a registration's (or unregistration's)
+     * answer carries to guide.db, and tells the views that show its places; answers the answer.
+     */
+    public static JsonObject saveCount(GuideEvent session, ResponseBody body) throws IOException {
+        JsonObject answer = new JsonParser().parse(body.string()).getAsJsonObject();
+        session.setRegisteredAttendees(answer.get("registered_attendees").getAsInt());
+        Persistence.GUIDE_SESSION.get(GlobalsUtil.GUIDE_ID).getGuideEventDao().update(session);
+        EventBus.getDefault().post(session);
+        return answer;
     }
 }
