@@ -1,9 +1,9 @@
 // Stand-in for the app's back end serving a guide's own content: the guide.db that the guide's
 // download holds (its row and every guide's options, then the menu items, sessions, tracks and
 // places that stubs/seed/guide_content.json gives the guide, with their days counted from today in
-// the guide's zone), the web page and the RSS feed (a seed the guide's content names) that its menu
-// items open, its attendees (the accounts its content names), and the placeholder images of the
-// media urls that the stand-in hands out (guide icons, album photos).
+// the guide's zone), the web page, the floor plan (a PDF) and the RSS feed (a seed the guide's
+// content names) that its menu items open, its attendees (the accounts its content names), and the
+// placeholder images of the media urls that the stand-in hands out (guide icons, album photos).
 package com.sydato.stubserver;
 
 import android.content.ContentValues;
@@ -68,6 +68,11 @@ public class GuideEndpoints {
                 }
             }
             return ApiServer.Response.error(404, "Not found.");
+        });
+        api.route("GET", "/api/guides/(\\d+)/floor-plan.pdf", request -> {
+            JsonObject guide = HomeEndpoints.find(guides, "id", request.group(1));
+            return guide == null ? ApiServer.Response.error(404, "Not found.")
+                    : new ApiServer.Response(200, "application/pdf", pdf(guide.get("name").getAsString() + " floor plan"));
         });
         api.route("GET", "/api/guides/(\\d+)/rss/", request -> {
             JsonObject content = content(HomeEndpoints.find(guides, "id", request.group(1)));
@@ -197,6 +202,25 @@ public class GuideEndpoints {
                 values.put(cell.getKey(), value.getAsString());
             }
         }
+    }
+
+    /** A PDF of one page that shows the text (ASCII, no parentheses). */
+    static byte[] pdf(String text) {
+        String content = "BT /F1 18 Tf 40 400 Td (" + text + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     /** A PNG image of one colour. */

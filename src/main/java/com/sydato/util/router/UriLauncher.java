@@ -7,13 +7,15 @@ import android.net.Uri;
 import com.sydato.android.app.activity.SwitchSpaceActivity;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.controller.urilauncher.ProfileUriLauncher;
+import com.sydato.android.home.guide_download.FetchGuideDetailsActivity;
 import com.sydato.module_common.GuideParams;
 import com.sydato.persistence.guide.GuideUtil;
+import com.sydato.persistence.guideset.GuideSet;
 
 /**
  * Opens the screen of a url. Web links open in the browser; a gb:// link opens the app screen that
- * handles its host, once that screen is part of the app: gb://guide/<id>/... the guide's screen,
- * gb://space/<uid> the switch to that space.
+ * handles its host, once that screen is part of the app: gb://guide/<id>/... the guide's screen (its
+ * download sheet when the guide is not downloaded), gb://space/<uid> the switch to that space.
  */
 public class UriLauncher {
 
@@ -41,6 +43,9 @@ public class UriLauncher {
         }
         Integer guideId = uri != null && "gb".equals(uri.getScheme()) && "guide".equals(uri.getHost())
                 ? GuideUtil.getGuideIdFromGbUrl(url) : null;
+        if (guideId != null && !GuideSet.get().contains(guideId)) {
+            return FetchGuideDetailsActivity.Companion.makeIntent(context, guideId, null, url);
+        }
         if (guideId != null) {
             Intent intent = new Intent(context, ContainerActivity.class);
             new GuideParams(guideId).setAsExtras(intent);

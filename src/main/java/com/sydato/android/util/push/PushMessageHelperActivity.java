@@ -103,7 +103,10 @@ public class PushMessageHelperActivity extends ObservableActivity {
                 // Started from the application context, so a new task flag is required.
                 notificationContentLauncher.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                notificationContentLauncher.putExtra("guideId", guideId);
+                // A guide link names its own guide
+                if (!notificationContentLauncher.hasExtra("guideId")) {
+                    notificationContentLauncher.putExtra("guideId", guideId);
+                }
 
                 getApplicationContext().startActivity(notificationContentLauncher);
 

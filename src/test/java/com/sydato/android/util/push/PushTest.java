@@ -20,6 +20,7 @@ import com.sydato.android.cache.ActivityFeedEventCache;
 import com.sydato.android.feature.alert.EventNotificationPushReceived;
 import com.sydato.android.feature.user.profile.UserProfileActivity;
 import com.sydato.android.feed.PostDetailActivity;
+import com.sydato.android.home.guide_download.FetchGuideDetailsActivity;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.TestApi;
@@ -147,6 +148,13 @@ public class PushTest {
         assertEquals("guideNotificationChannel", notification.getChannelId());
         assertEquals("Guide conf", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(ContainerActivity.class.getName(), tap(notification).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkToAGuideNotDownloadedOpensItsDownloadOfThatGuide() {
+        Intent opened = tap(receive("guidebook", push(8, "gb://guide/101/", 42, "Expo tickets")).get(0));
+        assertEquals(FetchGuideDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(101, opened.getIntExtra("guideId", -1));
     }
 
     @Test

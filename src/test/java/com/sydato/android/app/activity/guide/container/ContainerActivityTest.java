@@ -101,7 +101,7 @@ public class ContainerActivityTest {
         ContainerActivity guide = TestGuides.download(app);
         assertEquals("City Conference", guide.getTitle().toString());
         ListView menu = guide.findViewById(R.id.menuList);
-        assertEquals("Agenda;Mine;Welcome;Photos;Attendees;News;Tweet;Places;", texts(menu, 0));
+        assertEquals("Agenda;Mine;Welcome;Photos;Attendees;News;Tweet;Places;Floor plan;", texts(menu, 0));
 
         Toolbar bar = guide.findViewById(android.support.v7.appcompat.R.id.action_bar);
         await(() -> bar.getLogo() != null);
