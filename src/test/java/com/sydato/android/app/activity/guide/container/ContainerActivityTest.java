@@ -205,7 +205,9 @@ public class ContainerActivityTest {
         mark(guide, 2, 1).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
         await(() -> new EventRegistration().getRegistrationStatus(app, 3) == 0);
-        assertEquals("2 spots", ((TextView) mark(guide, 2, 1).getRootView().findViewById(R.id.spacesTextLabel)).getText().toString());
+        // The row shows the count once the Agenda has reloaded on the update
+        await(() -> "2 spots".equals(((TextView) ScheduleByDayTest.currentPage(guide).getAdapter().getView(1, null, null)
+                .findViewById(R.id.spacesTextLabel)).getText().toString()));
     }
 
     @Test
