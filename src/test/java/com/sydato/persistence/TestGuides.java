@@ -73,7 +73,10 @@ public class TestGuides {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(sheet).getNextStartedActivity()).setup().get();
         // The home screen stores the current space it fetched, so the guide's screen finds it up to date
         TestApi.await(() -> SpacesManager.get().getCurrentSpace().getLastUpdated() != null);
-        return open(shadowOf(home).getNextStartedActivity());
+        ContainerActivity screen = open(shadowOf(home).getNextStartedActivity());
+        // The opening stays queued as started for a result (code -1): only what a test's taps start is left
+        shadowOf(screen).clearNextStartedActivities();
+        return screen;
     }
 
     /** The guide's screen on an installed guide, as a tap on it opens it. */

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import com.sydato.android.feature.photos.gallery.GalleryActivity;
 import com.sydato.android.feed.ui.FeedItemAdapter;
 import com.sydato.android.rest.api.FeedApi;
 import com.sydato.android.rest.api.PhotoApi;
-import com.sydato.android.schedule.ScheduleGuides;
 import com.sydato.android.schedule.activity.EventDetailsActivity;
 import com.sydato.android.schedule.fragment.SessionDiscussionFragment;
 import com.sydato.android.util.AccountUtil;
@@ -31,7 +29,6 @@ import com.sydato.android.util.TestApi;
 import com.sydato.models.feed.card.FeedCard;
 import com.sydato.models.feed.card.Post;
 import com.sydato.persistence.TestGuides;
-import com.sydato.persistence.guideset.GuideSet;
 import com.sydato.rest.rest.RetrofitProvider;
 import com.sydato.stubserver.ApiServer;
 import com.sydato.ui.component.ComponentViewPager;
@@ -57,6 +54,7 @@ public class PostTest {
     @Before
     public void setUp() throws Exception {
         api = TestApi.start();
+        TestGuides.download(app);
     }
 
     @After
@@ -68,7 +66,6 @@ public class PostTest {
 
     @Test
     public void aPostWrittenOnASessionsDiscussionShowsAtItsTopAndOnTheStandIn() throws Exception {
-        ScheduleGuides.install(app);
         TestApi.signIn("ana");
         ActivityController<EventDetailsActivity> details = Robolectric.buildActivity(EventDetailsActivity.class,
                 EventDetailsActivity.getIntent(app, 42, 2, false));
@@ -107,19 +104,12 @@ public class PostTest {
     /** Opens the photo alone in the guide's album, then its comments from its comment count. */
     private PostDetailActivity photoDetail(int photoId) throws Exception {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                GalleryActivity.newIntent(photoId, 4, 101, true, app)).setup().get();
+                GalleryActivity.newIntent(photoId, 4, 42, true, app)).setup().get();
         ViewPager pager = gallery.findViewById(R.id.photo_gallery_view_pager);
         TestApi.await(() -> pager.getChildCount() == 1);
         pager.getChildAt(0).findViewById(R.id.photoCommentCount).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
-    }
-
-    private void installExpo() {
-        SQLiteDatabase db = TestGuides.install(app, "expo", 101);
-        db.execSQL("INSERT INTO guidebook_menuitem VALUES (4, 'Photos', 'Album', 'https://expo.example/albums/4/')");
-        db.close();
-        GlobalsUtil.setGuide(GuideSet.get().getDownloadedWithId(101));
     }
 
     private static String comments(PostDetailActivity detail) {
@@ -133,16 +123,15 @@ public class PostTest {
 
     @Test
     public void aPhotosCommentsShowNewestFirstAndANewOneIsAdded() throws Exception {
-        installExpo();
         TestApi.signIn("ben");
-        PostDetailActivity detail = photoDetail(31);
-        TestApi.await(() -> comments(detail).equals("Thanks!;Great shot;"));
+        PostDetailActivity detail = photoDetail(33);
+        TestApi.await(() -> comments(detail).equals("Nice view;"));
 
         ((EditText) detail.findViewById(R.id.postCommentText)).setText("Lovely light");
         detail.findViewById(R.id.postCommentSend).performClick();
-        TestApi.await(() -> comments(detail).equals("Lovely light;Thanks!;Great shot;"));
+        TestApi.await(() -> comments(detail).equals("Lovely light;Nice view;"));
         assertEquals("", ((EditText) detail.findViewById(R.id.postCommentText)).getText().toString());
-        assertEquals(3, RetrofitProvider.newBuilderApi(FeedApi.class).getComments("expo", "album_photo", 31)
+        assertEquals(2, RetrofitProvider.newBuilderApi(FeedApi.class).getComments("conf", "album_photo", 33)
                 .execute().body().getComments().size());
     }
 
@@ -152,9 +141,8 @@ public class PostTest {
 
     @Test
     public void anotherUserReportsAPhotoAndItsOwnerDeletesIt() throws Exception {
-        installExpo();
         TestApi.signIn("ben");
-        PostDetailActivity byBen = photoDetail(31);
+        PostDetailActivity byBen = photoDetail(33);
         TestApi.await(() -> shadowOf(byBen).getOptionsMenu().findItem(R.id.report_photo) != null);
         assertNull(shadowOf(byBen).getOptionsMenu().findItem(R.id.delete_photo));
         shadowOf(byBen).clickMenuItem(R.id.report_photo);
@@ -162,21 +150,17 @@ public class PostTest {
         TestApi.await(() -> "Thanks, the photo was reported.".equals(ShadowToast.getTextOfLatestToast()));
 
         TestApi.signIn("ana");
-        PostDetailActivity byAna = photoDetail(31);
+        PostDetailActivity byAna = photoDetail(33);
         TestApi.await(() -> shadowOf(byAna).getOptionsMenu().findItem(R.id.delete_photo) != null);
         shadowOf(byAna).clickMenuItem(R.id.delete_photo);
         confirm();
         TestApi.await(byAna::isFinishing);
         assertEquals("The photo was deleted.", ShadowToast.getTextOfLatestToast());
-        assertEquals(404, RetrofitProvider.newBuilderApi(PhotoApi.class).getPhoto(31).execute().code());
+        assertEquals(404, RetrofitProvider.newBuilderApi(PhotoApi.class).getPhoto(33).execute().code());
     }
 
     @Test
     public void aSessionsNoteIsKeptAndShownAgain() {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(ScheduleGuides.install(app).getDatabasePath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT INTO guidebook_options VALUES ('allowNotes', '1')");
-        db.close();
-        GlobalsUtil.setGuide(null);
         EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class,
                 EventDetailsActivity.getIntent(app, 42, 3, false)).setup().get();
         shadowOf(details).clickMenuItem(R.id.add_new_note);

@@ -124,6 +124,9 @@ public class HomeTest {
         ((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.explore);
         StackViewPager pager = home.findViewById(R.id.homePager);
         await(() -> pager.getCurrentPage() == 1);
+        // The pages are stacked last first: Explore faded in over My Guides, which is hidden
+        assertEquals(View.VISIBLE, pager.getChildAt(1).getVisibility());
+        assertEquals(View.INVISIBLE, pager.getChildAt(2).getVisibility());
         assertEquals(app.getString(R.string.EXPLORE), ((Toolbar) home.findViewById(R.id.homeToolbar)).getTitle().toString());
         RecyclerView guides = ((ViewGroup) pager.getChildAt(1)).findViewById(R.id.recyclerView);
         await(() -> guides.findViewHolderForAdapterPosition(4) != null);

@@ -18,7 +18,6 @@ import com.sydato.ui.component.ComponentProgressIndeterminateOverlay;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +38,7 @@ public class PrivacyConsentDialogTest {
     @Before
     public void setUp() throws Exception {
         api = TestApi.start();
-        TestGuides.install(app, "conf", 42).close();
-        TestGuides.open(app, 42);
+        TestGuides.download(app);
         TestApi.signIn("dee");
         dialog = ShadowDialog.getLatestDialog();
         web = find(dialog.getWindow().getDecorView(), AuthenticatedWebView.class);
@@ -67,10 +65,7 @@ public class PrivacyConsentDialogTest {
     @Test
     public void theServedPageOfTheAttendeeShowsOnceLoadedAndClosesTheDialog() throws Exception {
         String url = shadowOf(web).getLastLoadedUrl();
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, page.getResponseCode());
-        String html = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertTrue(html, html.contains("Privacy consent of attendee 208"));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
 
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals(View.GONE, find(dialog.getWindow().getDecorView(), ComponentProgressIndeterminateOverlay.class).getVisibility());

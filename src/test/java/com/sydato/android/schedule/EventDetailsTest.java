@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -31,7 +30,6 @@ import com.sydato.android.schedule.adhoc.CreateAdHocEventActivity;
 import com.sydato.android.schedule.fragment.SessionDiscussionFragment;
 import com.sydato.android.schedule.util.AdHocSessionUpdatedEvent;
 import com.sydato.android.util.AccountUtil;
-import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.TestApi;
 import com.sydato.models.feed.card.FeedCard;
 import com.sydato.models.feed.card.Post;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +60,7 @@ public class EventDetailsTest {
     @Before
     public void setUp() throws Exception {
         api = TestApi.start();
-        ScheduleGuides.install(app);
+        TestGuides.download(app);
         TestApi.signIn("ana");
     }
 
@@ -91,6 +88,15 @@ public class EventDetailsTest {
         SessionDiscussionFragment discussion = discussion(activity);
         TestApi.await(() -> texts(discussion).equals("Great keynote!;Will the slides be shared?;"));
         assertEquals(2, new FeedSessionDiscussionCache(app, "conf", 2).count());
+        // The list shows them as post rows
+        RecyclerView list = discussion.getView().findViewById(R.id.feedRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.append(((TextView) list.getChildAt(i).findViewById(R.id.feedCardText)).getText()).append(';');
+        }
+        assertEquals("Great keynote!;Will the slides be shared?;", rows.toString());
 
         // A post's card likes it, then unlikes it
         View card = card(discussion);
@@ -114,11 +120,6 @@ public class EventDetailsTest {
 
     @Test
     public void aGuideThatAllowsNotesAndSharingGivesASessionANotesItemThatOpensItsNoteAndAShareItem() {
-        File guideDb = new File(new File(new File(app.getFilesDir(), "guides"), "conf"), "guide.db");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(guideDb.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT INTO guidebook_options VALUES ('sharing', '1'), ('allowNotes', '1')");
-        db.close();
-        GlobalsUtil.setGuide(null);
         EventDetailsActivity activity = open(3, false);
         Menu menu = shadowOf(activity).getOptionsMenu();
         assertNotNull(menu.findItem(R.id.share));

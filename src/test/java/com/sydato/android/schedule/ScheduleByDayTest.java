@@ -58,23 +58,23 @@ public class ScheduleByDayTest {
 
     @Test
     public void theScheduleOpensOnTodayAmongTheDaysWithSessions() throws Exception {
-        ScheduleGuides.install(app);
-        ContainerActivity activity = ScheduleGuides.open(app);
+        ContainerActivity activity = TestGuides.download(app);
+        TestGuides.pick(activity, "Agenda");
         ViewPager pager = activity.findViewById(R.id.view_pager);
 
-        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(5, pager.getAdapter().getCount());
         TestApi.await(() -> currentPage(activity).getAdapter() != null);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("Keynote;Workshop;", titles(currentPage(activity)));
+        assertEquals("Keynote;", titles(currentPage(activity)));
 
         // The week strip from the day before yesterday: today picked; a tap on a day without sessions does nothing
         ViewGroup week = (ViewGroup) ((ViewPager) activity.findViewById(R.id.weekPagerView)).getChildAt(0);
         assertTrue(week.getChildAt(2).isSelected());
-        week.getChildAt(3).performClick();
+        week.getChildAt(0).performClick();
         assertEquals(1, pager.getCurrentItem());
         week.getChildAt(4).performClick();
-        assertEquals(2, pager.getCurrentItem());
+        assertEquals(3, pager.getCurrentItem());
         TestApi.await(() -> currentPage(activity).getAdapter() != null);
-        assertEquals("Closing;", titles(currentPage(activity)));
+        assertEquals("Closing;Panel;", titles(currentPage(activity)));
     }
 }

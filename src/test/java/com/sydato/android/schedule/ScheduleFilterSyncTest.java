@@ -32,6 +32,8 @@ import com.sydato.persistence.TestGuides;
 import com.sydato.rest.rest.RetrofitProvider;
 import com.sydato.stubserver.ApiServer;
 
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,11 +51,18 @@ public class ScheduleFilterSyncTest {
 
     private final Application app = TestGuides.start();
     private ApiServer api;
+    private ContainerActivity guide;
 
     @Before
     public void setUp() throws Exception {
         api = TestApi.start();
-        ScheduleGuides.install(app);
+        guide = TestGuides.download(app);
+    }
+
+    /** The guide's screen on its Agenda. */
+    private ContainerActivity agenda() {
+        TestGuides.pick(guide, "Agenda");
+        return guide;
     }
 
     @After
@@ -82,7 +91,7 @@ public class ScheduleFilterSyncTest {
 
     @Test
     public void theTrackFilterKeepsTheCheckedTracksSessionsUntilTheTracksAreCleared() throws Exception {
-        ContainerActivity activity = ScheduleGuides.open(app);
+        ContainerActivity activity = agenda();
 
         AlertDialog filter = openTrackFilter(activity);
         View labs = row(filter, 1);
@@ -101,13 +110,13 @@ public class ScheduleFilterSyncTest {
         filter.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
-        assertEquals("3:Keynote;Workshop;", shown(activity));
+        assertEquals("5:Keynote;", shown(activity));
     }
 
     @Test
     public void myScheduleShowsTheAddedSessionsOnlyAndKeepsTheChoice() throws Exception {
         ScheduleUtil.addToMySchedule(app, 42, 4, 0);
-        ContainerActivity activity = ScheduleGuides.open(app);
+        ContainerActivity activity = agenda();
         BottomNavigationView tabs = activity.findViewById(R.id.scheduleBottomNav);
 
         tabs.setSelectedItemId(R.id.mySchedule);
@@ -120,17 +129,17 @@ public class ScheduleFilterSyncTest {
         tabs.setSelectedItemId(R.id.schedule);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.myScheduleFab).getVisibility());
-        assertEquals(3, ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals(5, ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     @Test
     public void aDayWithoutSessionsHasNoPageSoTheScheduleOpensOnItsFirstDay() throws Exception {
-        ScheduleUtil.setLastViewedDate(app, ScheduleGuides.day(1), 42);
+        ScheduleUtil.setLastViewedDate(app, LocalDate.now(DateTimeZone.forID("America/New_York")).plusDays(4), 42);
 
-        ContainerActivity activity = ScheduleGuides.open(app);
+        ContainerActivity activity = agenda();
 
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
-        assertEquals("3:Opening;Keynote;", shown(activity));
+        assertEquals("5:Opening;Keynote;", shown(activity));
     }
 
     private static String details(ScheduleFragment page, int position) {
@@ -153,7 +162,7 @@ public class ScheduleFilterSyncTest {
                 new MyScheduleItem(null, 42L, 1L, null, 0L, ScheduleUtil.SYNC_STATUS_SYNCED));
         TestApi.signIn("ana");
 
-        ContainerActivity activity = ScheduleGuides.open(app);
+        ContainerActivity activity = agenda();
 
         TestApi.await(() -> ScheduleUtil.isRegistered(app, 3));
         assertTrue(ScheduleUtil.isAddedToMySchedule(app, 3));
@@ -163,7 +172,8 @@ public class ScheduleFilterSyncTest {
 
         // Reopened signed out, so no new request races the page's one load over the rows kept.
         AccountUtil.logout(app);
-        ContainerActivity reopened = ScheduleGuides.open(app);
+        ContainerActivity reopened = TestGuides.open(app, 42);
+        TestGuides.pick(reopened, "Agenda");
         ((ViewPager) reopened.findViewById(R.id.view_pager)).setCurrentItem(0);
         TestApi.await(() -> ScheduleByDayTest.currentPage(reopened).getAdapter() != null
                 && details(ScheduleByDayTest.currentPage(reopened), 0).equals("1;"));

@@ -13,10 +13,9 @@ import android.os.Looper;
 
 import com.google.gson.JsonParser;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.app.activity.guide.container.ContainerActivityTest;
 import com.sydato.android.app.activity.guide.details.session.RegistrationApi;
 import com.sydato.android.persistence.SessionState;
-import com.sydato.android.schedule.ScheduleByDayTest;
-import com.sydato.android.schedule.ScheduleGuides;
 import com.sydato.android.schedule.util.ScheduleUtil;
 import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.GlobalsUtil;
@@ -25,7 +24,6 @@ import com.sydato.persistence.DaoSession;
 import com.sydato.persistence.GuidebookDatabase;
 import com.sydato.persistence.TestGuides;
 import com.sydato.persistence.TodoItemContent;
-import com.sydato.persistence.guideset.guide.Guide;
 import com.sydato.rest.rest.RetrofitProvider;
 import com.sydato.stubserver.ApiServer;
 
@@ -34,6 +32,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.greenrobot.greendao.database.Database;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +73,7 @@ public class SyncTest {
 
     @Test
     public void aPushOfAChangeBringsTheUsersRowsDownWithTheAlarmsOfTheirRemindersAhead() throws Exception {
-        ScheduleGuides.install(app);
+        TestGuides.download(app);
         // Ana added Closing with a reminder, and Opening, which is over, on another device
         RetrofitProvider.newBuilderApi(SyncApi.class).uploadMySchedule("session-ana", new JsonParser().parse(
                 "[{\"guide\":42,\"event_id\":4,\"prior\":10},{\"guide\":42,\"event_id\":1,\"prior\":15}]").getAsJsonArray()).execute();
@@ -83,7 +83,8 @@ public class SyncTest {
         List<ScheduledAlarm> alarms = new ArrayList<>(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms());
         alarms.sort(Comparator.comparingLong(alarm -> alarm.triggerAtTime));
         assertEquals(2, alarms.size());
-        assertEquals(ScheduleGuides.day(2).toLocalDateTime(new LocalTime(9, 50)).toDateTime(ScheduleGuides.ZONE).getMillis(),
+        DateTimeZone zone = DateTimeZone.forID("America/New_York");
+        assertEquals(LocalDate.now(zone).plusDays(2).toLocalDateTime(new LocalTime(9, 50)).toDateTime(zone).getMillis(),
                 alarms.get(0).triggerAtTime);
         assertEquals(1904065200000L - 30 * 60000, alarms.get(1).triggerAtTime);
         alarms.get(1).operation.send();
@@ -110,7 +111,7 @@ public class SyncTest {
 
     @Test
     public void aSignInLastsSoAMigratedToDoAndASessionAddedToMyScheduleReachTheStandInAtTheNextStarts() throws Exception {
-        Guide guide = ScheduleGuides.install(app);
+        TestGuides.download(app);
         Database db = appDatabase().getDatabase();
         db.execSQL("CREATE TABLE tasks (_id INTEGER PRIMARY KEY, productIdentifier, title, text, completed)");
         db.execSQL("INSERT INTO tasks (productIdentifier, title, text, completed) VALUES ('conf', 'Pack', 'Badge', 0)");
@@ -121,9 +122,10 @@ public class SyncTest {
         String todos = RetrofitProvider.newBuilderApi(SyncApi.class).getTodos("session-ana").execute().body().toString();
         assertTrue(todos, todos.contains("\"name\":\"Pack\"") && todos.contains("\"text\":\"Badge\""));
 
-        ContainerActivity schedule = ScheduleGuides.open(app);
-        TestApi.await(() -> ScheduleByDayTest.currentPage(schedule).getAdapter() != null);
-        ScheduleByDayTest.currentPage(schedule).addToSchedule(guide.getDatabase(app).getSession().getGuideEventDao().load(1L));
+        ContainerActivity schedule = TestGuides.open(app, 42);
+        TestGuides.pick(schedule, "Agenda");
+        ContainerActivityTest.mark(schedule, 0, 0).performClick(); // Opening, which is over: no reminder
+        assertEquals("No reminder", ScheduleUtil.getAlarmText(1, appDatabase().getMyScheduleItemDao(), app, false, true));
         restart();
         TestApi.await(() -> appDatabase().getMyScheduleItemDao().loadAll().get(0).getSyncStatus() == 0);
         String mySchedule = RetrofitProvider.newBuilderApi(RegistrationApi.class).mySchedule("session-ana", 42).execute().body().string();

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.sydato.android.util.TestApi;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -153,11 +151,7 @@ public class RetrofitProviderTest {
                 results.add(t);
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (results.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestApi.await(() -> !results.isEmpty());
         assertEquals(1, results.size());
         assertEquals(200, results.get(0));
         assertEquals(2, server.getRequestCount());
@@ -180,11 +174,7 @@ public class RetrofitProviderTest {
                 results.add(t);
             }
         });
-        long end = start + 15000;
-        while (results.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestApi.await(() -> !results.isEmpty());
         assertEquals(1, results.size());
         assertTrue(results.get(0) instanceof IOException);
         // Three retries after 1 s, 2 s and 4 s.

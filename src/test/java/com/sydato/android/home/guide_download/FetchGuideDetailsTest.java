@@ -11,10 +11,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.SwitchSpaceActivity;
+import com.sydato.android.app.activity.guide.container.ContainerActivityTest;
 import com.sydato.android.attendance.activity.GuideInviteActivity;
 import com.sydato.android.home.GuideApi;
 import com.sydato.android.home.StandInApi;
@@ -56,11 +56,6 @@ public class FetchGuideDetailsTest {
         return activity;
     }
 
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void aPassphraseOpensTheDownloadSheetOfItsGuide() throws Exception {
         EnterPassphraseActivity enter = Robolectric.buildActivity(EnterPassphraseActivity.class).setup().get();
@@ -84,7 +79,7 @@ public class FetchGuideDetailsTest {
         assertNull(shadowOf(enter).getNextStartedActivity());
 
         FetchGuideDetailsActivity fetch = fetch(FetchGuideDetailsActivity.Companion.makeIntent(app, "GALA 2030"));
-        assertEquals(app.getString(R.string.PASSPHRASE_INVALID), dialogMessage());
+        assertEquals(app.getString(R.string.PASSPHRASE_INVALID), ContainerActivityTest.message());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(fetch).getResultCode());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         await(fetch::isFinishing);
@@ -107,7 +102,7 @@ public class FetchGuideDetailsTest {
         assertEquals("acme", ((DownloadExtras) invite.getParcelableExtra("downloadExtras")).getPreferredSpace());
 
         fetch(FetchGuideDetailsActivity.Companion.makeIntent(app, 106, (String) null));
-        assertEquals(app.getString(R.string.LOGIN_REQUIRED), dialogMessage());
+        assertEquals(app.getString(R.string.LOGIN_REQUIRED), ContainerActivityTest.message());
 
         // Refused in a space with its own sign-on: that sign-on is asked for, on the guide
         fetch = fetch(FetchGuideDetailsActivity.Companion.makeIntent(app, 107, "northwind"));

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.schedule.ScheduleByDayTest;
-import com.sydato.android.schedule.ScheduleGuides;
 import com.sydato.android.schedule.activity.EventDetailsActivity;
 import com.sydato.android.schedule.fragment.ScheduleFragment;
 import com.sydato.android.schedule.util.AdHocSessionUpdatedEvent;
@@ -49,11 +48,12 @@ public class AdHocEventTest {
 
     private final Application app = TestGuides.start();
     private ApiServer api;
+    private ContainerActivity guide;
 
     @Before
     public void setUp() throws Exception {
         api = TestApi.start();
-        ScheduleGuides.install(app);
+        guide = TestGuides.download(app);
     }
 
     @After
@@ -89,7 +89,8 @@ public class AdHocEventTest {
 
     @Test
     public void anItemMadeFromMyScheduleShowsOnItsDayAndItsDetailsDeleteIt() throws Exception {
-        ContainerActivity schedule = ScheduleGuides.open(app);
+        ContainerActivity schedule = guide;
+        TestGuides.pick(schedule, "Agenda");
         ((BottomNavigationView) schedule.findViewById(R.id.scheduleBottomNav)).setSelectedItemId(R.id.mySchedule);
         shadowOf(Looper.getMainLooper()).idle();
         schedule.findViewById(R.id.myScheduleFab).performClick();

@@ -18,7 +18,7 @@ import com.sydato.android.R;
 import com.sydato.android.app.activity.SSOLoginActivity;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.guide.details.DetailsActivity;
-import com.sydato.android.app.activity.guide.details.DetailsGuides;
+import com.sydato.android.app.activity.guide.details.DetailsTest;
 import com.sydato.android.feature.photos.gallery.GalleryActivity;
 import com.sydato.android.home.guide_download.DownloadGuideActivity;
 import com.sydato.android.home.guide_download.FetchGuideDetailsActivity;
@@ -35,6 +35,10 @@ import com.sydato.persistence.Space;
 import com.sydato.persistence.TestGuides;
 import com.sydato.persistence.spaces.SpacesManager;
 import com.sydato.stubserver.ApiServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,8 +114,6 @@ public class SignInTest {
         TextView count = page.findViewById(R.id.photo_like_count);
         assertEquals("1", count.getText().toString());
 
-        // The guide's opening is still queued as started; only the login is to be answered
-        shadowOf(gallery).clearNextStartedActivities();
         page.findViewById(R.id.photo_like_container).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApi.await(() -> shadowOf(gallery).peekNextStartedActivityForResult() != null);
@@ -130,8 +132,8 @@ public class SignInTest {
 
     @Test
     public void registeringWhileSignedOutSignsUpOnTheForkAndGoesOn() throws Exception {
-        DetailsGuides.install(app);
-        DetailsActivity details = DetailsGuides.open(app, 4, 3);
+        TestGuides.download(app);
+        DetailsActivity details = DetailsTest.open(app, 4, 3);
         details.findViewById(R.id.sessionAction).performClick();
         ShadowActivity.IntentForResult fork = shadowOf(details).getNextStartedActivityForResult();
 
@@ -188,9 +190,13 @@ public class SignInTest {
 
         String page = shadowOf(web).getLastLoadedUrl();
         assertEquals(api.url() + "api/sso/northwind/sign-in/?redirect_uri=gbsso%3A%2F%2Fsigned-in", page);
-        // The page's form stays in the web view; signed in, the page sends it to the redirect with the token
+        // The page's form stays in the web view; posted as the page posts it, it redirects with the token
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page));
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gbsso://signed-in?token=session-ben"));
+        HttpURLConnection form = (HttpURLConnection) new URL(page).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        form.getOutputStream().write("email=ben%40example.com&password=ben-pass".getBytes(StandardCharsets.UTF_8));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, form.getHeaderField("Location")));
         TestApi.await(login::isFinishing);
         assertEquals(6, GlobalsUtil.CURRENT_USER.getId());
         assertEquals("session-ben", SessionState.getInstance().getData());
@@ -207,11 +213,11 @@ public class SignInTest {
 
     @Test
     public void aRegistrationRefusedInASingleSignOnSpaceSignsInAgain() throws Exception {
+        TestGuides.download(app);
         enterSsoSpace();
-        DetailsGuides.install(app);
         TestApi.signIn("ana");
         SessionState.getInstance().setData("session-expired");
-        DetailsActivity details = DetailsGuides.open(app, 4, 3);
+        DetailsActivity details = DetailsTest.open(app, 4, 3);
         details.findViewById(R.id.sessionAction).performClick();
 
         ShadowActivity shadow = shadowOf(details);

@@ -150,7 +150,7 @@ public class ContainerActivityTest {
     }
 
     /** The add mark of the Agenda's row on that page. */
-    private static View mark(ContainerActivity guide, int page, int row) throws InterruptedException {
+    public static View mark(ContainerActivity guide, int page, int row) throws InterruptedException {
         ((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(page);
         await(() -> ScheduleByDayTest.currentPage(guide).getAdapter() != null);
         ScheduleFragment day = ScheduleByDayTest.currentPage(guide);
@@ -158,7 +158,7 @@ public class ContainerActivityTest {
         return day.getAdapter().getView(row, null, rows.getWrappedList()).findViewById(R.id.myAlertImage);
     }
 
-    private static String message() {
+    public static String message() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sydato.android.R;
+import com.sydato.android.home.StandInApi;
 import com.sydato.android.model.GuideShareable;
 import com.sydato.module_common.Sharer;
 import com.sydato.persistence.Persistence;
@@ -19,18 +20,27 @@ import com.sydato.persistence.TestGuides;
 import com.sydato.persistence.guide.Guide;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 
     private final Application app = TestGuides.start();
+    @Rule
+    public final StandInApi api = new StandInApi();
 
     @Before
-    public void setUp() {
-        DetailsGuides.install(app);
+    public void setUp() throws Exception {
+        TestGuides.download(app);
+    }
+
+    /** DetailsActivity for an item of guide 42 (type 1 session, 4 limited session, 2 POI, 0 guide). */
+    public static DetailsActivity open(Application app, int type, long id) {
+        return Robolectric.buildActivity(DetailsActivity.class, DetailsActivity.getIntent(app, type, 42, id)).setup().get();
     }
 
     private Intent sharedText() {
@@ -41,7 +51,7 @@ public class DetailsTest {
 
     @Test
     public void aLimitedSessionsPageShowsItsPlacesAndLocationAndSharesItsLink() {
-        DetailsActivity activity = DetailsGuides.open(app, 4, 3);
+        DetailsActivity activity = open(app, 4, 3);
 
         assertEquals("2 spots", ((TextView) activity.findViewById(R.id.spotsRemaining)).getText().toString());
         assertEquals("Add to My Schedule", ((TextView) activity.findViewById(R.id.sessionAction)).getText().toString());
@@ -49,14 +59,14 @@ public class DetailsTest {
 
         shadowOf(activity).clickMenuItem(R.id.share);
         Intent send = sharedText();
-        assertEquals("Workshop at Guide conf", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Workshop at City Conference", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT),
                 send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/guide/42/event/3/"));
     }
 
     @Test
     public void eachTypeKeepsOnlyTheViewsMeantForIt() {
-        DetailsActivity activity = DetailsGuides.open(app, 2, 1);
+        DetailsActivity activity = open(app, 2, 1);
         // A point of interest: no session views (the places pill could not even be built for it).
         assertNull(activity.findViewById(R.id.spotsRemaining));
         assertNull(activity.findViewById(R.id.sessionAction));
@@ -75,7 +85,7 @@ public class DetailsTest {
 
     @Test
     public void aGuideIsSharedWithItsLink() {
-        DetailsActivity activity = DetailsGuides.open(app, 0, 0);
+        DetailsActivity activity = open(app, 0, 0);
         Guide guide = Persistence.GUIDE_SESSION.get(42L).getGuideDao().load(42L);
 
         new Sharer(activity).share(new GuideShareable(activity.getResources(), guide));
@@ -83,6 +93,6 @@ public class DetailsTest {
         Intent send = sharedText();
         String link = "http://" + app.getString(R.string.app_host_http) + "/guide/42/";
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains(link));
-        assertEquals(app.getString(R.string.SHARE_MSG_TITLE, "Guide conf"), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(app.getString(R.string.SHARE_MSG_TITLE, "City Conference"), send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }

@@ -38,7 +38,7 @@ public class RatingTest {
     @Before
     public void setUp() throws Exception {
         api = TestApi.start();
-        DetailsGuides.install(app);
+        TestGuides.download(app);
     }
 
     @After
@@ -76,7 +76,7 @@ public class RatingTest {
     @Test
     public void aRatingIsKeptAndSentAndTheStarsShowTheNewAverage() throws Exception {
         TestApi.signIn("ana");
-        DetailsActivity activity = DetailsGuides.open(app, 1, 1);
+        DetailsActivity activity = DetailsTest.open(app, 1, 1);
         StarsView stars = activity.findViewById(R.id.stars);
         TextView text = activity.findViewById(R.id.text);
         TestApi.await(() -> stars.getVisibility() == View.VISIBLE);
@@ -92,7 +92,7 @@ public class RatingTest {
 
     @Test
     public void aRatingTheServerRefusesStaysOnTheDeviceOnly() throws Exception {
-        DetailsActivity activity = DetailsGuides.open(app, 1, 1);
+        DetailsActivity activity = DetailsTest.open(app, 1, 1);
         StarsView stars = activity.findViewById(R.id.stars);
         TestApi.await(() -> stars.getVisibility() == View.VISIBLE);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.details.DetailsActivity;
-import com.sydato.android.app.activity.guide.details.DetailsGuides;
+import com.sydato.android.app.activity.guide.details.DetailsTest;
 import com.sydato.android.app.activity.registration.SignUpForkActivity;
 import com.sydato.android.schedule.util.ScheduleUtil;
 import com.sydato.android.util.AccountUtil;
@@ -36,7 +36,7 @@ public class SessionDetailsTest {
     @Before
     public void setUp() throws Exception {
         api = TestApi.start();
-        DetailsGuides.install(app);
+        TestGuides.download(app);
     }
 
     @After
@@ -52,7 +52,7 @@ public class SessionDetailsTest {
     @Test
     public void pressingRegistersForALimitedSessionAndThePillCountsThePlace() throws Exception {
         TestApi.signIn("ana");
-        DetailsActivity activity = DetailsGuides.open(app, 4, 3);
+        DetailsActivity activity = DetailsTest.open(app, 4, 3);
         assertEquals("2 spots", text(activity, R.id.spotsRemaining));
 
         activity.findViewById(R.id.sessionAction).performClick();
@@ -64,7 +64,7 @@ public class SessionDetailsTest {
 
     @Test
     public void aSignedOutUserIsAskedToSignUpFirst() {
-        DetailsActivity activity = DetailsGuides.open(app, 4, 3);
+        DetailsActivity activity = DetailsTest.open(app, 4, 3);
 
         activity.findViewById(R.id.sessionAction).performClick();
 
@@ -76,9 +76,9 @@ public class SessionDetailsTest {
 
     @Test
     public void aFullSessionAndOneNotOpenYetSayWhy() {
-        assertEquals("FULL", text(DetailsGuides.open(app, 4, 7), R.id.spotsRemaining));
+        assertEquals("FULL", text(DetailsTest.open(app, 4, 7), R.id.spotsRemaining));
 
-        DetailsActivity notOpen = DetailsGuides.open(app, 4, 6);
+        DetailsActivity notOpen = DetailsTest.open(app, 4, 6);
         assertEquals("REGISTRATION CLOSED", text(notOpen, R.id.spotsRemaining));
         // The button tells when registration opens, and cannot be pressed until then.
         assertNotEquals("Add to My Schedule", text(notOpen, R.id.sessionAction));
