@@ -25,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,8 +39,7 @@ public class PermissionsUtilTest {
 
     @Before
     public void openTheGuide() throws Exception {
-        TestGuides.install(TestGuides.start(), "conf", 42).close();
-        activity = TestGuides.open(RuntimeEnvironment.getApplication(), 42);
+        activity = TestGuides.download(TestGuides.start());
         shadow = shadowOf(activity);
     }
 
