@@ -136,6 +136,8 @@ public class SignInTest {
         DetailsActivity details = DetailsTest.open(app, 4, 3);
         details.findViewById(R.id.sessionAction).performClick();
         ShadowActivity.IntentForResult fork = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(10, fork.requestCode);
+        assertFalse(ScheduleUtil.isAddedToMySchedule(app, 3));
 
         signInOnFork(fork.intent, R.id.signUp, "new@example.com", "new-pass");
         assertEquals(9, GlobalsUtil.CURRENT_USER.getId());

@@ -110,6 +110,7 @@ public class ContainerActivityTest {
         shadowOf(guide).clickMenuItem(R.id.share);
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("/guide/42/"));
+        assertEquals(app.getString(R.string.SHARE_MSG_TITLE, "City Conference"), send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
@@ -205,9 +206,14 @@ public class ContainerActivityTest {
         mark(guide, 2, 1).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
         await(() -> new EventRegistration().getRegistrationStatus(app, 3) == 0);
-        // The row shows the count once the Agenda has reloaded on the update
-        await(() -> "2 spots".equals(((TextView) ScheduleByDayTest.currentPage(guide).getAdapter().getView(1, null, null)
-                .findViewById(R.id.spacesTextLabel)).getText().toString()));
+        // The row shows the count once the Agenda has reloaded on the update (back on its first day)
+        await(() -> {
+            ((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(2);
+            ScheduleFragment day = ScheduleByDayTest.currentPage(guide);
+            return day.getAdapter() != null && "2 spots".equals(((TextView) day.getAdapter().getView(1, null,
+                    ((StickyListHeadersListView) day.getView().findViewById(R.id.list)).getWrappedList())
+                    .findViewById(R.id.spacesTextLabel)).getText().toString());
+        });
     }
 
     @Test

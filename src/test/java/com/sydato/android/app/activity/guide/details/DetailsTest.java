@@ -13,11 +13,7 @@ import android.widget.TextView;
 
 import com.sydato.android.R;
 import com.sydato.android.home.StandInApi;
-import com.sydato.android.model.GuideShareable;
-import com.sydato.module_common.Sharer;
-import com.sydato.persistence.Persistence;
 import com.sydato.persistence.TestGuides;
-import com.sydato.persistence.guide.Guide;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -81,18 +77,5 @@ public class DetailsTest {
         assertNull(guide.findViewById(R.id.rating));
         assertNull(guide.findViewById(R.id.location));
         assertTrue(DetailsLayout.getContext(activity, 2, 42, 99) instanceof com.sydato.android.app.activity.guide.details.guide.GuideDetailsContext);
-    }
-
-    @Test
-    public void aGuideIsSharedWithItsLink() {
-        DetailsActivity activity = open(app, 0, 0);
-        Guide guide = Persistence.GUIDE_SESSION.get(42L).getGuideDao().load(42L);
-
-        new Sharer(activity).share(new GuideShareable(activity.getResources(), guide));
-
-        Intent send = sharedText();
-        String link = "http://" + app.getString(R.string.app_host_http) + "/guide/42/";
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains(link));
-        assertEquals(app.getString(R.string.SHARE_MSG_TITLE, "City Conference"), send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.details.DetailsActivity;
 import com.sydato.android.app.activity.guide.details.DetailsTest;
-import com.sydato.android.app.activity.registration.SignUpForkActivity;
 import com.sydato.android.schedule.util.ScheduleUtil;
 import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.TestApi;
@@ -23,9 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionDetailsTest {
@@ -60,18 +56,6 @@ public class SessionDetailsTest {
         TestApi.await(() -> ScheduleUtil.isRegistered(app, 3));
         assertEquals("1 spot", text(activity, R.id.spotsRemaining));
         assertEquals("Remove from My Schedule", text(activity, R.id.sessionAction));
-    }
-
-    @Test
-    public void aSignedOutUserIsAskedToSignUpFirst() {
-        DetailsActivity activity = DetailsTest.open(app, 4, 3);
-
-        activity.findViewById(R.id.sessionAction).performClick();
-
-        ShadowActivity.IntentForResult signUp = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(SignUpForkActivity.class.getName(), signUp.intent.getComponent().getClassName());
-        assertEquals(10, signUp.requestCode);
-        assertFalse(ScheduleUtil.isAddedToMySchedule(app, 3));
     }
 
     @Test
