@@ -127,8 +127,9 @@ public class GuideEndpoints {
                             guide.has("access") ? 1 : 0});
             for (Map.Entry<String, JsonElement> table : tables(api, guide).entrySet()) {
                 for (JsonElement row : table.getValue().getAsJsonArray()) {
-                    JsonObject session = ScheduleEndpoints.find(api.sessions, "id", row.getAsJsonObject().get("id"));
-                    if (table.getKey().equals("guidebook_event") && session != null) {
+                    JsonObject session = table.getKey().equals("guidebook_event")
+                            ? ScheduleEndpoints.find(api.sessions, "id", row.getAsJsonObject().get("id")) : null;
+                    if (session != null) {
                         row.getAsJsonObject().add("registeredAttendees", session.get("registered"));
                     }
                     ContentValues values = new ContentValues();
