@@ -46,12 +46,16 @@ public class ScheduleByDayTest {
         return (ScheduleFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
     }
 
-    public static String titles(ScheduleFragment page) {
+    /** The page's row at that position, as its list shows it. */
+    public static View row(ScheduleFragment page, int position) {
         StickyListHeadersListView list = page.getView().findViewById(R.id.list);
+        return page.getAdapter().getView(position, null, list.getWrappedList());
+    }
+
+    public static String titles(ScheduleFragment page) {
         StringBuilder titles = new StringBuilder();
         for (int i = 0; page.getAdapter() != null && i < page.getAdapter().getCount(); i++) {
-            View row = page.getAdapter().getView(i, null, list.getWrappedList());
-            titles.append(((TextView) row.findViewById(R.id.eventTitle)).getText()).append(';');
+            titles.append(((TextView) row(page, i).findViewById(R.id.eventTitle)).getText()).append(';');
         }
         return titles.toString();
     }

@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * S3: the track filter and the My Schedule toggle; a day without sessions; S6: opening the
@@ -143,8 +142,7 @@ public class ScheduleFilterSyncTest {
     }
 
     private static String details(ScheduleFragment page, int position) {
-        StickyListHeadersListView list = page.getView().findViewById(R.id.list);
-        ViewGroup details = page.getAdapter().getView(position, null, list.getWrappedList()).findViewById(R.id.eventRowDetails);
+        ViewGroup details = ScheduleByDayTest.row(page, position).findViewById(R.id.eventRowDetails);
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < details.getChildCount(); i++) {
             if (details.getChildAt(i).getVisibility() == View.VISIBLE) {

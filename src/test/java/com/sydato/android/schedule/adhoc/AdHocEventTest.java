@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** J8: the user's own item of My Schedule, created from its FAB and edited or deleted from its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,8 +111,7 @@ public class AdHocEventTest {
         assertEquals(1, ((ViewPager) schedule.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertEquals("Dinner with Ana;", ScheduleByDayTest.titles(page));
 
-        StickyListHeadersListView list = page.getView().findViewById(R.id.list);
-        page.getAdapter().getView(0, null, list.getWrappedList()).findViewById(R.id.schedule_item_row).performClick();
+        ScheduleByDayTest.row(page, 0).findViewById(R.id.schedule_item_row).performClick();
         EventDetailsActivity details = next(EventDetailsActivity.class);
         assertTrue(details.getIntent().getBooleanExtra(EventDetailsActivity.EXTRA_IS_ADHOC, false));
         // The item's page, not that of the session of the same id

@@ -59,7 +59,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** The guide's screen, on the guide that Get downloads from the API stand-in: each module its menu opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,9 +117,7 @@ public class ContainerActivityTest {
         ContainerActivity guide = TestGuides.download(app);
         pick(guide, "Agenda");
         await(() -> ScheduleByDayTest.currentPage(guide).getAdapter() != null);
-        ScheduleFragment today = ScheduleByDayTest.currentPage(guide);
-        StickyListHeadersListView rows = today.getView().findViewById(R.id.list);
-        today.getAdapter().getView(0, null, rows.getWrappedList()).findViewById(R.id.schedule_item_row).performClick();
+        ScheduleByDayTest.row(ScheduleByDayTest.currentPage(guide), 0).findViewById(R.id.schedule_item_row).performClick();
         EventDetailsActivity page = Robolectric.buildActivity(EventDetailsActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("Keynote", ((TextView) page.findViewById(R.id.detailsName)).getText().toString());
@@ -154,9 +151,7 @@ public class ContainerActivityTest {
     public static View mark(ContainerActivity guide, int page, int row) throws InterruptedException {
         ((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(page);
         await(() -> ScheduleByDayTest.currentPage(guide).getAdapter() != null);
-        ScheduleFragment day = ScheduleByDayTest.currentPage(guide);
-        StickyListHeadersListView rows = day.getView().findViewById(R.id.list);
-        return day.getAdapter().getView(row, null, rows.getWrappedList()).findViewById(R.id.myAlertImage);
+        return ScheduleByDayTest.row(ScheduleByDayTest.currentPage(guide), row).findViewById(R.id.myAlertImage);
     }
 
     public static String message() {
@@ -210,9 +205,8 @@ public class ContainerActivityTest {
         await(() -> {
             ((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(2);
             ScheduleFragment day = ScheduleByDayTest.currentPage(guide);
-            return day.getAdapter() != null && "2 spots".equals(((TextView) day.getAdapter().getView(1, null,
-                    ((StickyListHeadersListView) day.getView().findViewById(R.id.list)).getWrappedList())
-                    .findViewById(R.id.spacesTextLabel)).getText().toString());
+            return day.getAdapter() != null
+                    && "2 spots".equals(((TextView) ScheduleByDayTest.row(day, 1).findViewById(R.id.spacesTextLabel)).getText().toString());
         });
     }
 
