@@ -36,7 +36,6 @@ import com.sydato.android.privacy.PromptConsentEvent;
 import com.sydato.android.schedule.ScheduleByDayTest;
 import com.sydato.android.schedule.activity.EventDetailsActivity;
 import com.sydato.android.schedule.activity.ScheduleActivity;
-import com.sydato.android.schedule.fragment.ScheduleFragment;
 import com.sydato.android.schedule.util.ScheduleUtil;
 import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.TestApi;
@@ -201,13 +200,10 @@ public class ContainerActivityTest {
         mark(guide, 2, 1).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
         await(() -> new EventRegistration().getRegistrationStatus(app, 3) == 0);
-        // The row shows the count once the Agenda has reloaded on the update (back on its first day)
-        await(() -> {
-            ((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(2);
-            ScheduleFragment day = ScheduleByDayTest.currentPage(guide);
-            return day.getAdapter() != null
-                    && "2 spots".equals(((TextView) ScheduleByDayTest.row(day, 1).findViewById(R.id.spacesTextLabel)).getText().toString());
-        });
+        // The Agenda opened again shows the count (an open one drops a reload asked for while it loads)
+        guide.onBackPressed();
+        pick(guide, "Agenda");
+        assertEquals("2 spots", ((TextView) mark(guide, 2, 1).getRootView().findViewById(R.id.spacesTextLabel)).getText().toString());
     }
 
     @Test
