@@ -36,6 +36,7 @@ import com.sydato.rest.Settings;
 import com.sydato.rest.rest.RetrofitProvider;
 import com.sydato.sync.messaging.BroadcastMessageManager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -431,7 +432,7 @@ public class ScheduleUtil {
      * Takes the session out of My Schedule (a preset row stays) and forgets its registration; for a
      * signed-in user also on the server (unregistering from a limited session frees its place, and
      * the answer's count of its registrations is written to guide.db), the registration
-     * unregistering until the server answers.
+     * unregistering until the server answers, and the open pages told once it has.
      */
     public static void removeSchedule(final Context context, final GuideEvent event, String productId) {
         MyScheduleItemDao dao = myScheduleItemDao(context);
@@ -462,10 +463,12 @@ public class ScheduleUtil {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     new EventRegistration().setRegistrationStatus(context, event.getId(), RegisterStatusViewModel.NONE);
                     new MyScheduleUpdateEvent().post();
+                    BroadcastMessageManager.send(context, "MY_SCHEDULE_ITEM");
                 }
             });
+        } else {
+            BroadcastMessageManager.send(context, "MY_SCHEDULE_ITEM");
         }
-        BroadcastMessageManager.send(context, "MY_SCHEDULE_ITEM");
     }
 
     /**
@@ -486,12 +489,20 @@ public class ScheduleUtil {
                 if (!response.isSuccessful()) {
                     return;
                 }
+                JsonArray rows;
                 try {
-                    MyScheduleItemDao dao = myScheduleItemDao(context);
+                    rows = new JsonParser().parse(response.body().string()).getAsJsonArray();
+                } catch (java.io.IOException e) {
+                    return; // The rows stay as they were until the next sync.
+                }
+                MyScheduleItemDao dao = myScheduleItemDao(context);
+                // One transaction, so that a page loading meanwhile reads the rows before or after
+                dao.getDatabase().beginTransaction();
+                try {
                     dao.queryBuilder().where(MyScheduleItemDao.Properties.GuideId.eq(guide.getGuideId()),
                             MyScheduleItemDao.Properties.SyncStatus.notEq(SYNC_STATUS_PENDING))
                             .buildDelete().executeDeleteWithoutDetachingEntities();
-                    for (JsonElement element : new JsonParser().parse(response.body().string()).getAsJsonArray()) {
+                    for (JsonElement element : rows) {
                         JsonObject row = element.getAsJsonObject();
                         long eventId = row.get("event_id").getAsLong();
                         Integer prior = row.get("prior").isJsonNull() ? null : row.get("prior").getAsInt();
@@ -508,10 +519,11 @@ public class ScheduleUtil {
                                 ? RegisterStatusViewModel.WAITLISTED : "registered".equals(status)
                                 ? RegisterStatusViewModel.REGISTERED : RegisterStatusViewModel.NONE);
                     }
-                    new MyScheduleUpdateEvent().post();
-                } catch (java.io.IOException e) {
-                    // The rows stay as they were until the next sync.
+                    dao.getDatabase().setTransactionSuccessful();
+                } finally {
+                    dao.getDatabase().endTransaction();
                 }
+                new MyScheduleUpdateEvent().post();
             }
 
             @Override

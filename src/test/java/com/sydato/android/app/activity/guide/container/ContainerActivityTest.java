@@ -75,7 +75,7 @@ public class ContainerActivityTest {
         TimeZone.setDefault(zone);
     }
 
-    private static String texts(ViewGroup list, int id) {
+    public static String texts(ViewGroup list, int id) {
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = id == 0 ? (TextView) list.getChildAt(i) : list.getChildAt(i).findViewById(id);
@@ -88,7 +88,7 @@ public class ContainerActivityTest {
         return (T) ((ViewGroup) guide.findViewById(R.id.module)).getChildAt(0);
     }
 
-    private static void layout(View view) {
+    public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 4000);
@@ -153,6 +153,11 @@ public class ContainerActivityTest {
         return ScheduleByDayTest.row(ScheduleByDayTest.currentPage(guide), row).findViewById(R.id.myAlertImage);
     }
 
+    /** The places left on Workshop's Agenda row. */
+    private static String spots(ContainerActivity guide) {
+        return ((TextView) ScheduleByDayTest.row(ScheduleByDayTest.currentPage(guide), 1).findViewById(R.id.spacesTextLabel)).getText().toString();
+    }
+
     public static String message() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
@@ -195,15 +200,12 @@ public class ContainerActivityTest {
 
         guide.onBackPressed();
         pick(guide, "Agenda");
-        assertEquals("1 spot", ((TextView) mark(guide, 2, 1).getRootView().findViewById(R.id.spacesTextLabel)).getText().toString());
-        // Removing Workshop frees its place: the stand-in's answer counts it
-        mark(guide, 2, 1).performClick();
+        View workshop = mark(guide, 2, 1);
+        assertEquals("1 spot", spots(guide));
+        // Removing Workshop frees its place: the stand-in's answer counts it, and the open Agenda shows it
+        workshop.performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
-        await(() -> new EventRegistration().getRegistrationStatus(app, 3) == 0);
-        // The Agenda opened again shows the count (an open one drops a reload asked for while it loads)
-        guide.onBackPressed();
-        pick(guide, "Agenda");
-        assertEquals("2 spots", ((TextView) mark(guide, 2, 1).getRootView().findViewById(R.id.spacesTextLabel)).getText().toString());
+        await(() -> spots(guide).equals("2 spots"));
     }
 
     @Test
