@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,9 +17,9 @@ import android.widget.TextView;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.EditDetailsNoteActivity;
 import com.sydato.android.feature.photos.gallery.GalleryActivity;
-import com.sydato.android.feed.ui.FeedItemAdapter;
 import com.sydato.android.rest.api.FeedApi;
 import com.sydato.android.rest.api.PhotoApi;
+import com.sydato.android.schedule.EventDetailsTest;
 import com.sydato.android.schedule.activity.EventDetailsActivity;
 import com.sydato.android.schedule.fragment.SessionDiscussionFragment;
 import com.sydato.android.util.AccountUtil;
@@ -72,7 +71,7 @@ public class PostTest {
         ComponentViewPager pager = details.setup().get().findViewById(R.id.eventViewPager);
         pager.setCurrentItem(1);
         SessionDiscussionFragment discussion = (SessionDiscussionFragment) pager.getAdapter().instantiateItem(pager, 1);
-        TestApi.await(() -> cards(discussion).size() == 2);
+        TestApi.await(() -> EventDetailsTest.cards(discussion).size() == 2);
         discussion.getView().findViewById(R.id.createPostFabButton).performClick();
         Intent intent = shadowOf(details.get()).getNextStartedActivity();
         details.pause().stop();
@@ -89,16 +88,11 @@ public class PostTest {
         TestApi.await(create::isFinishing);
 
         details.start().resume();
-        assertEquals("Where are the slides?", ((Post) cards(discussion).get(0)).getText());
+        assertEquals("Where are the slides?", ((Post) EventDetailsTest.cards(discussion).get(0)).getText());
         List<FeedCard> onStandIn = RetrofitProvider.newBuilderApi(FeedApi.class)
                 .getCommentsWithTaggedObject("conf", "schedule.session", 2).execute().body().getCards();
         assertEquals("Where are the slides?", ((Post) onStandIn.get(onStandIn.size() - 1)).getText());
         assertEquals("Ana", ((Post) onStandIn.get(onStandIn.size() - 1)).getAuthor().getFirstName());
-    }
-
-    private static List<FeedCard> cards(SessionDiscussionFragment fragment) {
-        RecyclerView list = fragment.getView().findViewById(R.id.feedRecyclerView);
-        return ((FeedItemAdapter) list.getAdapter()).getAllObjects();
     }
 
     /** Opens the photo alone in the guide's album, then its comments from its comment count. */

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.EditDetailsNoteActivity;
 import com.sydato.android.app.activity.SSOLoginActivity;
+import com.sydato.android.app.activity.guide.container.ContainerActivityTest;
 import com.sydato.android.app.activity.registration.SignInTest;
 import com.sydato.android.cache.FeedSessionDiscussionCache;
 import com.sydato.android.feed.CreatePostActivity;
@@ -90,13 +91,8 @@ public class EventDetailsTest {
         assertEquals(2, new FeedSessionDiscussionCache(app, "conf", 2).count());
         // The list shows them as post rows
         RecyclerView list = discussion.getView().findViewById(R.id.feedRecyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.append(((TextView) list.getChildAt(i).findViewById(R.id.feedCardText)).getText()).append(';');
-        }
-        assertEquals("Great keynote!;Will the slides be shared?;", rows.toString());
+        ContainerActivityTest.layout(list);
+        assertEquals("Great keynote!;Will the slides be shared?;", ContainerActivityTest.texts(list, R.id.feedCardText));
 
         // A post's card likes it, then unlikes it
         View card = card(discussion);
@@ -189,7 +185,7 @@ public class EventDetailsTest {
         return texts.toString();
     }
 
-    private static List<FeedCard> cards(SessionDiscussionFragment fragment) {
+    public static List<FeedCard> cards(SessionDiscussionFragment fragment) {
         RecyclerView list = fragment.getView().findViewById(R.id.feedRecyclerView);
         return ((FeedItemAdapter) list.getAdapter()).getAllObjects();
     }
