@@ -188,7 +188,7 @@ public class ContainerActivityTest {
         closing.performClick();
         mark(guide, 2, 0).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
-        // Until the stand-in answers, the rows show the sessions as unregistering
+        // Until the stand-in answers, the sessions are unregistering
         await(() -> new EventRegistration().getRegistrationStatus(app, 7) + new EventRegistration().getRegistrationStatus(app, 4) == 0);
         EventBus.getDefault().register(this);
         guide.onBackPressed();
