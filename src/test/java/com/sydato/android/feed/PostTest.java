@@ -30,7 +30,6 @@ import com.sydato.models.feed.card.Post;
 import com.sydato.persistence.TestGuides;
 import com.sydato.rest.rest.RetrofitProvider;
 import com.sydato.stubserver.ApiServer;
-import com.sydato.ui.component.ComponentViewPager;
 
 import java.util.List;
 
@@ -68,9 +67,7 @@ public class PostTest {
         TestApi.signIn("ana");
         ActivityController<EventDetailsActivity> details = Robolectric.buildActivity(EventDetailsActivity.class,
                 EventDetailsActivity.getIntent(app, 42, 2, false));
-        ComponentViewPager pager = details.setup().get().findViewById(R.id.eventViewPager);
-        pager.setCurrentItem(1);
-        SessionDiscussionFragment discussion = (SessionDiscussionFragment) pager.getAdapter().instantiateItem(pager, 1);
+        SessionDiscussionFragment discussion = EventDetailsTest.discussion(details.setup().get());
         TestApi.await(() -> EventDetailsTest.cards(discussion).size() == 2);
         discussion.getView().findViewById(R.id.createPostFabButton).performClick();
         Intent intent = shadowOf(details.get()).getNextStartedActivity();

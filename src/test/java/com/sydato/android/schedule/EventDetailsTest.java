@@ -191,7 +191,7 @@ public class EventDetailsTest {
     }
 
     /** The session's page's discussion tab. */
-    private static SessionDiscussionFragment discussion(EventDetailsActivity activity) {
+    public static SessionDiscussionFragment discussion(EventDetailsActivity activity) {
         ComponentViewPager pager = activity.findViewById(R.id.eventViewPager);
         pager.setCurrentItem(1);
         return (SessionDiscussionFragment) pager.getAdapter().instantiateItem(pager, 1);
