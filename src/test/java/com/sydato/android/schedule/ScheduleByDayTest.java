@@ -13,10 +13,13 @@ import android.widget.TextView;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.schedule.fragment.ScheduleFragment;
+import com.sydato.android.schedule.util.ScheduleUtil;
 import com.sydato.android.util.TestApi;
 import com.sydato.persistence.TestGuides;
 import com.sydato.stubserver.ApiServer;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,7 @@ public class ScheduleByDayTest {
     @After
     public void stopApi() {
         api.stop();
+        DateTimeUtils.setCurrentMillisSystem();
     }
 
     public static ScheduleFragment currentPage(Activity activity) {
@@ -80,5 +84,30 @@ public class ScheduleByDayTest {
         assertEquals(3, pager.getCurrentItem());
         TestApi.await(() -> currentPage(activity).getAdapter() != null);
         assertEquals("Closing;Panel;", titles(currentPage(activity)));
+    }
+
+    @Test
+    public void myScheduleFindsTheNowRowAmongTheRowsLeftAndItsPagesFollowItsDays() throws Exception {
+        // Downloaded two days before Closing (10:00) and Panel (10:30), both in My Schedule with Keynote; now 10:45 that day
+        DateTime download = DateTime.now().withTime(10, 45, 0, 0);
+        DateTimeUtils.setCurrentMillisFixed(download.getMillis());
+        ContainerActivity activity = TestGuides.download(app);
+        for (long session : new long[] {2, 4, 5}) {
+            ScheduleUtil.addToMySchedule(app, 42, session, 0);
+        }
+        DateTimeUtils.setCurrentMillisFixed(download.plusDays(2).getMillis());
+        TestGuides.pick(activity, "Mine");
+        TestApi.await(() -> titles(currentPage(activity)).equals("Closing;Panel;"));
+        assertEquals(1, currentPage(activity).getAdapter().getNowPosition());
+
+        row(currentPage(activity), 1).findViewById(R.id.myAlertImage).performClick();
+        TestApi.await(() -> titles(currentPage(activity)).equals("Closing;"));
+        assertEquals(0, currentPage(activity).getAdapter().getNowPosition());
+
+        // Keynote's day goes: its page shows Closing's day
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(0);
+        TestApi.await(() -> titles(currentPage(activity)).equals("Keynote;"));
+        row(currentPage(activity), 0).findViewById(R.id.myAlertImage).performClick();
+        TestApi.await(() -> titles(currentPage(activity)).equals("Closing;"));
     }
 }

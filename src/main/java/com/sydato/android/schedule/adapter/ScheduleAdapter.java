@@ -43,7 +43,8 @@ public class ScheduleAdapter extends CheckableAdapter implements StickyListHeade
     private OnAddToMyScheduleListener listener;
     private final LayoutInflater inflater;
     private Set<Integer> checkedScheduleItemPosition;
-    private final NowPositionCalculator nowPositionCalculator;
+    private final DateTimeZone timeZone;
+    private NowPositionCalculator nowPositionCalculator;
 
     public ScheduleAdapter(
             final Context context,
@@ -54,8 +55,8 @@ public class ScheduleAdapter extends CheckableAdapter implements StickyListHeade
         this.inflater = LayoutInflater.from(context);
         this.checkedScheduleItemPosition = new HashSet<>();
         this.rowData = rowData;
-        // The calculator gets the constructor's list; refresh replaces rowData later but not the
-        // calculator's list, so getNowPosition works on the original rows.
+        this.timeZone = timeZone;
+        // The calculator works on the rows shown; refresh gives it the new list.
         this.nowPositionCalculator = new NowPositionCalculator(rowData, timeZone);
     }
 
@@ -154,6 +155,7 @@ public class ScheduleAdapter extends CheckableAdapter implements StickyListHeade
      */
     public void refresh(final List<ScheduleRowData> rowData) {
         this.rowData = rowData;
+        this.nowPositionCalculator = new NowPositionCalculator(rowData, timeZone);
         notifyDataSetChanged();
     }
 

@@ -48,9 +48,22 @@ public class SchedulePagerAdapter extends FragmentStatePagerAdapter {
         // arguments set.
         final Bundle tabParams = new Bundle(baseParams);
         tabParams.putSerializable("date", dates.get(i));
+        tabParams.putInt("position", i);
         tabParams.putBoolean("isMySchedule", isMySchedule);
         tabFragment.setArguments(tabParams);
         return tabFragment;
+    }
+
+    /**
+     * A page stays only while its date is still the one at its place; otherwise it is made again,
+     * so that new dates are not shown by the pages of the old ones.
+     */
+    @Override
+    public int getItemPosition(final Object object) {
+        final Bundle page = ((Fragment) object).getArguments();
+        final int position = page.getInt("position", -1);
+        return position >= 0 && position < dates.size() && dates.get(position).equals(page.getSerializable("date"))
+                ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override

@@ -43,9 +43,9 @@ public class ScheduleFragment extends GuideFragment implements LoadItems.Listene
     @Override
     public void onItemsLoaded(List<ScheduleRowData> rowData) {
 
-        // Rows are applied only while the fragment has an activity and a view; an empty or null
-        // result leaves the current adapter untouched.
-        if (rowData != null && !rowData.isEmpty() && getActivity() != null && view != null) {
+        // Rows are applied only while the fragment has an activity and a view; an empty result
+        // empties the rows shown, and builds no adapter while there is none yet.
+        if (rowData != null && (!rowData.isEmpty() || adapter != null) && getActivity() != null && view != null) {
             if (adapter == null) {
                 // The first non-empty result builds the adapter and binds it with the date; later
                 // results only refresh the existing adapter.
@@ -57,7 +57,7 @@ public class ScheduleFragment extends GuideFragment implements LoadItems.Listene
             }
         }
 
-        // Cleared even when rows were dropped, so that loadEvents can start a new load.
+        // Cleared even when rows were dropped: no load is left running for loadEvents to cancel.
         loadItems = null;
     }
 
@@ -141,8 +141,7 @@ public class ScheduleFragment extends GuideFragment implements LoadItems.Listene
 
     @Override
     public void onMessage() {
-        // A "MY_SCHEDULE_ITEM" broadcast triggers a reload, which is skipped if a load is already
-        // running.
+        // A "MY_SCHEDULE_ITEM" broadcast triggers a reload, which replaces a load already running.
         loadEvents();
     }
 
@@ -178,9 +177,12 @@ public class ScheduleFragment extends GuideFragment implements LoadItems.Listene
     }
 
     private void loadEvents() {
-        // At most one load runs at a time; a request made while one is running is dropped, not
-        // queued.
-        if (getActivity() != null && loadItems == null) {
+        // At most one load runs at a time; a request made while one is running cancels it, so the
+        // rows shown are those of the latest request.
+        if (getActivity() != null) {
+            if (loadItems != null) {
+                loadItems.cancel();
+            }
             loadItems = getLoadItems();
             loadItems.queueSerial();
         }
