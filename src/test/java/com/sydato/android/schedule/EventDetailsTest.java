@@ -3,11 +3,13 @@ package com.sydato.android.schedule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +30,7 @@ import com.sydato.android.messaging.event.FeedEvent;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.schedule.activity.EventDetailsActivity;
 import com.sydato.android.schedule.adhoc.CreateAdHocEventActivity;
+import com.sydato.android.schedule.fragment.EventDetailsFragment;
 import com.sydato.android.schedule.fragment.SessionDiscussionFragment;
 import com.sydato.android.schedule.util.AdHocSessionUpdatedEvent;
 import com.sydato.android.util.AccountUtil;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import de.greenrobot.event.EventBus;
@@ -112,6 +116,19 @@ public class EventDetailsTest {
         Intent post = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreatePostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(1, post.getParcelableArrayListExtra("tags").size());
+    }
+
+    @Test
+    public void aSessionOpensOnThePageAskedForAndATurnBuildsItsPagesOnTheTurnedScreen() {
+        Intent intent = EventDetailsActivity.getIntent(app, 42, 2, false).putExtra(EventDetailsFragment.PAGE_SELECTION, 1);
+        ActivityController<EventDetailsActivity> screen = Robolectric.buildActivity(EventDetailsActivity.class, intent).setup();
+        assertEquals(1, ((ComponentViewPager) screen.get().findViewById(R.id.eventViewPager)).getCurrentItem());
+
+        EventDetailsActivity turned = screen.recreate().get();
+        assertEquals("Keynote", ((TextView) turned.findViewById(R.id.eventName)).getText().toString());
+        assertSame(turned, ((ContextWrapper) turned.findViewById(R.id.sessionAction).getContext()).getBaseContext());
+        shadowOf(turned).clickMenuItem(android.R.id.home);
+        assertTrue(turned.isFinishing());
     }
 
     @Test

@@ -115,7 +115,7 @@ public class EventDetailsFragment extends ModuleFragment {
 
                 // The app bar gets elevation only while collapsed; onExpanded and onExpandStarted
                 // set it back to 0.
-                ViewCompat.setElevation(appBarLayout, DimensionUtil.dpToPx(getContext(), getContext().getResources().getDimension(R.dimen.action_bar_elevation_material_low)));
+                ViewCompat.setElevation(appBarLayout, getContext().getResources().getDimension(R.dimen.action_bar_elevation_material_low));
 
                 tintToolbarIcons(appBarIsCollapsed);
             }
@@ -213,9 +213,9 @@ public class EventDetailsFragment extends ModuleFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps this instance across configuration changes, which is why onCreateView guards on
-        // contentView and does not rebuild it.
-        setRetainInstance(true);
+        // Not retained: its activity, toolbar and views belong to one activity, so a configuration
+        // change makes the fragment again; within one activity onCreateView reuses contentView.
+        setRetainInstance(false);
 
         observableActivity = (ObservableActivity) getContext();
 
@@ -242,9 +242,8 @@ public class EventDetailsFragment extends ModuleFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
-        // The view is built only once; with setRetainInstance(true) the fragment instance survives
-        // configuration changes, so later calls reuse the same contentView and keep all state set
-        // up below.
+        // The view is built only once per fragment, so later calls reuse the same contentView and
+        // keep all state set up below.
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.activity_event_details, container, false);
             contentView.setBackgroundColor(appBgd);
@@ -387,7 +386,7 @@ public class EventDetailsFragment extends ModuleFragment {
     @Override
     public void onDestroy() {
         // Unregisters from the event bus here as well as in onPause, since the instance is
-        // retained and is registered only once, in onCreate.
+        // registered in onCreate, before its first resume.
         ActionBarUtil.removeAppBarLayoutListener(appBarLayout, onOffsetChangedListener);
         EventBus.getDefault().unregister(this);
 
@@ -439,14 +438,17 @@ public class EventDetailsFragment extends ModuleFragment {
     @Override
     public void onResume() {
         GlobalsUtil.CURRENT_SESSION_ID = sessionId;
+        // Registered again after a pause; the first resume follows the registration in onCreate.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         super.onResume();
     }
 
     @Override
     public void onPause() {
         GlobalsUtil.CURRENT_SESSION_ID = -1L;
-        // Unregistering on pause means toolbar refresh events are no longer received after the
-        // first pause, because onResume does not register again.
+        // Toolbar refresh events are not received while paused; onResume registers again.
         EventBus.getDefault().unregister(this);
 
         super.onPause();
@@ -456,8 +458,8 @@ public class EventDetailsFragment extends ModuleFragment {
         final Bundle arguments = getArguments();
 
         if (arguments != null && arguments.containsKey(PAGE_SELECTION)) {
-            // Only the toolbar title is updated for the requested page; the pager itself is not
-            // moved by this call.
+            // The pager moves to the requested page and the toolbar title follows it.
+            viewPager.setCurrentItem(arguments.getInt(PAGE_SELECTION));
             tabLayoutOnPageChangeListener.onPageSelected(arguments.getInt(PAGE_SELECTION));
         } else {
             tabLayoutOnPageChangeListener.onPageSelected(0);
@@ -521,6 +523,11 @@ public class EventDetailsFragment extends ModuleFragment {
         int tintColor = Color.WHITE;
         if (lightMenuIcon == true) {
             tintColor = navbarIconPrimary;
+        }
+
+        // No toolbar is set when the session could not be loaded, and there is nothing to tint.
+        if (toolbar == null) {
+            return;
         }
 
         // The cast assumes the layout's toolbar is a GBSupportToolbar.

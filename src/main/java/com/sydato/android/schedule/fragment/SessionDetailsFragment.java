@@ -80,9 +80,9 @@ public class SessionDetailsFragment extends ModuleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is retained, so the inflated contentView is reused when the view is
-        // recreated.
-        setRetainInstance(true);
+        // Not retained: its activity, inflater and views belong to one activity, so a configuration
+        // change makes the fragment again; within one activity the inflated contentView is reused.
+        setRetainInstance(false);
         observableActivity = ((ObservableActivity) getContext());
         inflater = LayoutInflater.from(getContext());
 

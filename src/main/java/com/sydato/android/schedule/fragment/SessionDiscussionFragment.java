@@ -93,7 +93,7 @@ public class SessionDiscussionFragment extends FeedFragment {
                 LinearLayoutManagerWithCustomScrollers manager = (LinearLayoutManagerWithCustomScrollers) recyclerView.getLayoutManager();
                 manager.snapToPosition(0);
 
-                // The inherited feedCache is written here, not the session cache.
+                // The inherited feedCache is the session cache (getFeedCacheForInitialLoad).
                 if (feedCache != null) {
                     feedCache.write(event.getFeedItem());
                 }
