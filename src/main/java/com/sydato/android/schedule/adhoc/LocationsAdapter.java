@@ -132,8 +132,11 @@ public class LocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // If we were in the empty view state, we can't insert into range, so refresh the list
                 notifyDataSetChanged();
             } else {
-                // Starts one row early so the row before the insert redraws its divider.
-                notifyItemRangeChanged(position > 0 ? position - 1 : position, position + itemList.size());
+                notifyItemRangeInserted(position, itemList.size());
+                // The row before the insert redraws its divider.
+                if (position > 0) {
+                    notifyItemChanged(position - 1);
+                }
             }
         }
     }
@@ -147,13 +150,16 @@ public class LocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Remove from local list
             locationList.remove(position);
 
-            // The previous row becomes the last, so both are redrawn to move the end divider.
-            if (lastItem && position > 0) {
-                // Also refresh the previous item, which becomes the last one
-                notifyItemRangeChanged(position - 1, 2);
+            if (shouldShowEmptyView()) {
+                // The only row gives way to the empty-state row
+                notifyDataSetChanged();
             } else {
                 // Remove from displayed list
                 notifyItemRemoved(position);
+                if (lastItem) {
+                    // Also refresh the previous item, which becomes the last one
+                    notifyItemChanged(position - 1);
+                }
             }
         }
     }
@@ -172,17 +178,21 @@ public class LocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Remove from local list
                 iterator.remove();
 
-                if (lastItem && index > 0) {
-                    // Also refresh the previous item, which becomes the last one
-                    notifyItemRangeChanged(index - 1, 2);
+                if (shouldShowEmptyView()) {
+                    // The only row gives way to the empty-state row
+                    notifyDataSetChanged();
                 } else {
                     // Remove from displayed list
                     notifyItemRemoved(index);
+                    if (lastItem) {
+                        // Also refresh the previous item, which becomes the last one
+                        notifyItemChanged(index - 1);
+                    }
                 }
+            } else {
+                // index is the position among the rows shown, so it moves on only past a kept row.
+                index++;
             }
-            // index counts original positions, so after a removal the later indices are off by one
-            // from the shown rows.
-            index++;
         }
     }
 
@@ -191,8 +201,16 @@ public class LocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Remove from local list
             locationList.subList(startIndex, startIndex + length).clear();
 
-            // Remove from displayed list
-            notifyItemRangeChanged(startIndex > 0 ? startIndex - 1 : startIndex, startIndex + length);
+            if (shouldShowEmptyView()) {
+                // The empty-state row takes the place of the rows removed
+                notifyDataSetChanged();
+            } else {
+                // Remove from displayed list; the row before redraws its divider
+                notifyItemRangeRemoved(startIndex, length);
+                if (startIndex > 0) {
+                    notifyItemChanged(startIndex - 1);
+                }
+            }
         }
     }
 

@@ -141,6 +141,7 @@ public class ParallaxView extends ScrollView implements AppThemeThemeable {
 
     private void init() {
         bannerView = findViewById(R.id.banner);
+        keyline = findViewById(R.id.keyline);
         addParallax(R.id.banner);
         initDetailsActionBarDrawable();
     }

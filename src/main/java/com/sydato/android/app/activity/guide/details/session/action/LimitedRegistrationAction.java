@@ -78,7 +78,7 @@ public class LimitedRegistrationAction extends RegistrationAction implements Lim
             super.onUserFinishAdding();
         } else {
             // Sign-up is prompted only when a reminder choice was made; handleActivityResult sets
-            // the value to 0 on cancel.
+            // the value back to -1 on cancel.
             if (remindMinutesBefore != -1) {
                 SignUpForkActivity.startForResult(activity, REQUEST_CODE);
             }
@@ -95,7 +95,7 @@ public class LimitedRegistrationAction extends RegistrationAction implements Lim
         } else {
             // A cancelled or failed sign-up resets the reminder, so a later onUserFinishAdding
             // does not prompt again.
-            remindMinutesBefore = 0;
+            remindMinutesBefore = -1;
         }
     }
 
