@@ -17,12 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydato.android.R;
+import com.sydato.android.feature.user.profile.ui.UserRecyclerViewAdapter;
 import com.sydato.android.feed.PostDetailActivity;
 import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.TestApi;
 import com.sydato.android.util.push.GbUrlLauncher;
 import com.sydato.android.util.push.PushMessageHelperActivity;
+import com.sydato.models.AttendeeConnection;
 import com.sydato.persistence.TestGuides;
 import com.sydato.stubserver.ApiServer;
 
@@ -107,6 +109,20 @@ public class UserProfileTest {
         GbUrlLauncher.launch(app, "gb://profile/connections/");
         UserProfileActivity connections = open(shadowOf(app).getNextStartedActivity());
         TestApi.await(() -> rows(connections).equals("Ben Okafor;"));
+    }
+
+    @Test
+    public void theFirstConnectionAddedTakesTheEmptyRowsPlace() throws Exception {
+        AccountUtil.logout(app);
+        TestApi.signIn("cy");
+        GbUrlLauncher.launch(app, "gb://profile/connections/");
+        UserProfileActivity connections = open(shadowOf(app).getNextStartedActivity());
+        RecyclerView list = connections.findViewById(R.id.profileList);
+        TestApi.await(() -> list.getAdapter().getItemCount() == 1);
+        UserRecyclerViewAdapter<AttendeeConnection> adapter = (UserRecyclerViewAdapter<AttendeeConnection>) list.getAdapter();
+        adapter.addItem(new AttendeeConnection(GlobalsUtil.CURRENT_USER), 5);
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("Cy Zed", adapter.getItem(0).getName(app));
     }
 
     @Test

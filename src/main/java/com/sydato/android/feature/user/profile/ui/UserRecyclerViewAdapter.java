@@ -283,6 +283,11 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
     }
 
     public void addItem(T attendee, int viewType) {
+        // The empty row, which itemListAll lacks, gives way to the first user
+        if (itemListAll.isEmpty() && !itemList.isEmpty()) {
+            itemList.remove(0);
+            notifyItemRemoved(0);
+        }
         addItem(attendee, viewType, itemList.size());
     }
 
@@ -306,7 +311,10 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
     public void removeItem(int position) {
         // itemListAll is changed first, and an out-of-range index throws before itemList is
         // touched.
-        itemListAll.remove(position);
+        int allPosition = allPosition(position);
+        if (allPosition >= 0) {
+            itemListAll.remove(allPosition);
+        }
         if (itemList != null && position < itemList.size()) {
             itemList.remove(position);
             notifyItemRemoved(position);
@@ -374,16 +382,32 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
     }
 
     public void changeItem(AttendeeAdapterItem newItem, int position) {
-        // This replaces the item at the same index in both lists. The index must be valid in
-        // itemListAll as well as in itemList.
-        itemListAll.remove(position);
-        itemListAll.add(position, newItem);
+        // This replaces the item at the index in itemList, and the same user's item in
+        // itemListAll (at the same index unless a search filters itemList).
+        int allPosition = allPosition(position);
+        if (allPosition >= 0) {
+            itemListAll.remove(allPosition);
+            itemListAll.add(allPosition, newItem);
+        }
         if (itemList != null) {
             itemList.remove(position);
             itemList.add(position, newItem);
         }
         notifyItemChanged(position);
         onLoadingFinished();
+    }
+
+    /**
+     * The index in itemListAll of itemList's row at the position: the same index, or, while a
+     * search filters itemList, where itemListAll holds the row's user (-1 if nowhere).
+     */
+    private int allPosition(int position) {
+        if (itemList != itemListSearchFiltered) return position;
+        Object user = itemList.get(position).getObject();
+        for (int i = 0; user != null && i < itemListAll.size(); i++) {
+            if (itemListAll.get(i) != null && user.equals(itemListAll.get(i).getObject())) return i;
+        }
+        return -1;
     }
 
     public List<User> getAllUsers() {

@@ -280,6 +280,13 @@ public class ContainerActivityTest {
         assertEquals(attendees.getCategoryForPosition(first), bubble.getText().toString());
         grabber.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 5, 60, 0));
         assertEquals(View.GONE, bubble.getVisibility());
+
+        // A user updated while a search shows only her leaves the others as they were
+        attendees.search("Lima");
+        attendees.updateUser(attendees.getItem(0));
+        attendees.search("");
+        layout(list);
+        assertEquals("Dee Brown;Ana Lima;Ben Okafor;Cy Zed;", texts(list, R.id.name));
     }
 
     @Test
