@@ -49,7 +49,7 @@ public class FeedAdapterItem<T> implements Comparable<FeedAdapterItem>
     @Retention(RetentionPolicy.SOURCE)
     @IntDef({BANNER, COMMENT, ADMIN, JOIN_THE_FUN, CHECK_IN, LATEST_CHECK_IN, PHOTOS_ADDED,
             PHOTOS_POPULAR, PHOTOS_RECENT, UPCOMING_SESSION, MOST_POPULAR_SESSION, MY_SCHEDULE,
-            SPONSOR, EMPTY})
+            LIMITED_SPACE_SESSION, SPONSOR, EMPTY})
     public @interface ViewType {}
 
     T mObject;

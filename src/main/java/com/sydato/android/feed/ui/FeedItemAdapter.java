@@ -314,8 +314,8 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
     }
 
     /**
-     * If the feed shows only banner and placeholder, the placeholder is the last row. The call
-     * below removes it from both lists.
+     * If the feed shows only the placeholder (after the banner, if any), the placeholder is the
+     * last row. The call below removes it from both lists.
      */
     public void addItem(FeedAdapterItem item, int atIndex) {
         if (item != null) {
@@ -433,6 +433,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
                     item.getObject() instanceof FeedCard &&
                     ((FeedCard) item.getObject()).getCardType().equals("my_schedule")) {
                 iterator.remove();
+                mItemListAll.remove(item);
                 notifyItemRemoved(count);
                 onLoadingFinished();
             }
@@ -498,12 +499,12 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
     protected void onLoadingFinished() {}
 
     /**
-     * True only for exactly a banner row followed by the placeholder. When mShowBanner is false,
-     * the placeholder alone never matches.
+     * True only for exactly a banner row followed by the placeholder, or, when mShowBanner is
+     * false, the placeholder alone.
      */
     public boolean isEmptyViewShown() {
-        return mItemList != null && mItemList.size() == 2 && getItemViewType(0) == 0 &&
-                getItemViewType(1) == 14;
+        return mItemList != null && mItemList.size() == (mShowBanner ? 2 : 1) && (!mShowBanner || getItemViewType(0) == 0) &&
+                getItemViewType(mItemList.size() - 1) == 14;
     }
 
     /**
