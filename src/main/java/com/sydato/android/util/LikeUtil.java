@@ -363,6 +363,7 @@ public class LikeUtil {
             boolean isLiked = false;
             if( likeCache != null ){
                 isLiked = likeCache.isLiked(likeObject);
+                likeCache.close();
             }
             int heartId = isLiked ? com.sydato.android.R.drawable.ic_heart_filled_24 : com.sydato.android.R.drawable.ic_heart_24;
             int colorFilterId = com.sydato.android.R.color.lightOverDark;
@@ -397,6 +398,7 @@ public class LikeUtil {
                 }
 
                 isLiked = likeCache.isLiked(likeObject);
+                likeCache.close();
             }
         }
 

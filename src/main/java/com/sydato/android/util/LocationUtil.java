@@ -156,7 +156,10 @@ public class LocationUtil {
             PlaceBuffer places = (PlaceBuffer) Places.GeoDataApi.getPlaceById(googleApiClient, placeId).await();
 
             if(places.getStatus().isSuccess()) {
-                return places.get(0);
+                // a frozen copy outlives the released result buffer
+                Place place = places.get(0).freeze();
+                places.release();
+                return place;
             } else {
                 // no place found, release the result buffer
                 places.release();

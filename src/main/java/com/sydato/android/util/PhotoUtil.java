@@ -210,12 +210,12 @@ public class PhotoUtil {
             String[] photolinks = photo.getUrl().split("/");
             String filename = photolinks[photolinks.length-1];
 
-            // Saves to external storage when it is mounted, otherwise to the data directory,
-            // inside the same folder name in both cases.
+            // Saves to external storage when it is mounted, otherwise to the app's own files
+            // directory, inside the same folder name in both cases.
             String sdCardPath = Environment.getExternalStorageState().equals("mounted")
                     ? Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
                     + context.getString(R.string.DOWNLOAD_PHOTO_FOLDER) + File.separator
-                    : Environment.getDataDirectory().getAbsolutePath() + File.separator
+                    : context.getFilesDir().getAbsolutePath() + File.separator
                     + context.getString(R.string.DOWNLOAD_PHOTO_FOLDER) + File.separator;
 
             SavePhotoUtil.saveToSdCard(context, bitmap, sdCardPath, filename);
@@ -238,8 +238,8 @@ public class PhotoUtil {
     }
 
     /**
-     * Shared by deletePhoto and reportPhoto; each confirm click overwrites it. It stays -1 only if
-     * no photo id was ever found.
+     * Shared by deletePhoto and reportPhoto; each confirm click overwrites it, with -1 when the
+     * object has no photo.
      */
     static int photoId = -1;
 
@@ -254,12 +254,14 @@ public class PhotoUtil {
                     public void onClick(DialogInterface dialog, int which) {
                         PhotoApi api = RetrofitProvider.newBuilderApi(PhotoApi.class);
 
-                        // A Post with no photo, or an object of another type, leaves photoId at
-                        // whatever value it held before.
+                        // A Post with no photo, or an object of another type, has no photo id
+                        // (-1), not the one of an earlier delete or report.
                         if (contentObject instanceof Post && ((Post) contentObject).getPhoto() != null) {
                             photoId = ((Post) contentObject).getPhoto().getId();
                         } else if (contentObject instanceof AlbumPhoto) {
                             photoId = ((AlbumPhoto) contentObject).getId();
+                        } else {
+                            photoId = -1;
                         }
 
                         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
@@ -334,6 +336,8 @@ public class PhotoUtil {
                             photoId = ((Post) contentObject).getPhoto().getId();
                         } else if (contentObject instanceof AlbumPhoto) {
                             photoId = ((AlbumPhoto) contentObject).getId();
+                        } else {
+                            photoId = -1;
                         }
 
                         Callback<ResponseBody> callback = new Callback<ResponseBody>() {

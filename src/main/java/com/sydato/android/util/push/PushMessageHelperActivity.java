@@ -52,9 +52,11 @@ public class PushMessageHelperActivity extends ObservableActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancelled or failed login leaves this activity open without launching anything.
+        // A cancelled or failed login closes this activity without launching anything.
         if (Activity.RESULT_OK == resultCode && LOGIN_REQUEST_CODE == requestCode) {
             launchNotificationContent();
+        } else if (LOGIN_REQUEST_CODE == requestCode) {
+            finish();
         }
 
         super.onActivityResult(requestCode, resultCode, data);

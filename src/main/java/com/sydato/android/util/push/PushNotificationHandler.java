@@ -87,9 +87,9 @@ public class PushNotificationHandler {
         switch (pushNotification.getTypeCode()) {
             case NOTIFICATION_CENTER:
                 ActivityFeedEventCache cache;
-                // userId is -1 when there is no current user, which still passes this check; only
-                // an id of 0 is excluded.
-                if (userId != 0 && GlobalsUtil.APP_IN_FOREGROUND) {
+                // userId is -1 when there is no current user, who has no unread count: the push
+                // is shown as a notification.
+                if (userId != -1 && GlobalsUtil.APP_IN_FOREGROUND) {
                     cache = new ActivityFeedEventCache(context, userId);
                     if (cache != null) {
                         // In the foreground the unread count is bumped and an event is posted

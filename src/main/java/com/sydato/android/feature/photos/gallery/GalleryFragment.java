@@ -310,7 +310,8 @@ public class GalleryFragment extends ModuleFragment {
         @Override
         public void onFailure(Call<List<AlbumPhoto>> call, Throwable t) {
             // On network failure the gallery falls back to whatever is cached, even when it is
-            // stale.
+            // stale. A call that onPause cancelled is no failure: onResume reads the cache.
+            if (call.isCanceled()) return;
             refreshFromCache(getActivity());
         }
     };
