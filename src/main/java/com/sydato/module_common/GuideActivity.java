@@ -124,9 +124,9 @@ public class GuideActivity extends ObservableActivity {
 
         Guide guide = getGuideFromExtras(intent);
 
-        // Only a different product identifier triggers a restart; the same guide reopening does
-        // nothing.
-        if (!guide.getProductIdentifier().equals(this.guide.getProductIdentifier())) {
+        // Only a different product identifier triggers a restart; the same guide reopening, or one
+        // that is not downloaded, does nothing.
+        if (guide != null && !guide.getProductIdentifier().equals(this.guide.getProductIdentifier())) {
             // Adopt the new intent so the restart opens the newly requested guide
             setIntent(intent);
             restart();

@@ -61,10 +61,12 @@ public class GuideParamsTest {
         assertEquals("expo", fragment.getGuide().getProductIdentifier());
         assertTrue(fragment.session != null);
 
-        // The same guide again is ignored; another one restarts the activity with it
+        // The same guide again, or one not on the device, is ignored; another one restarts the
+        // activity with it
         Intent same = new Intent();
         new GuideParams(101).setAsExtras(same);
         activity.onNewIntent(same);
+        activity.onNewIntent(new Intent().putExtras(new GuideParams(99).toBundle()));
         assertFalse(activity.isFinishing());
         Intent other = new Intent();
         new GuideParams(7).setAsExtras(other);

@@ -108,7 +108,7 @@ public class WebFragment extends Fragment {
         webView.setWebChromeClient(new WebChromeClient() {
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
-                openFileChooser(uploadMsg, "", "filesystem");
+                openFileChooser(uploadMsg, acceptType, "filesystem");
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
@@ -390,7 +390,7 @@ public class WebFragment extends Fragment {
                     for (String domain : domains) {
                         if (host != null) {
 
-                            if (host.toLowerCase().endsWith(domain.toLowerCase())) {
+                            if (host.equalsIgnoreCase(domain) || host.toLowerCase().endsWith("." + domain.toLowerCase())) {
                                 allowed = true;
                                 break;
                             }
@@ -520,7 +520,7 @@ public class WebFragment extends Fragment {
             } else {
                 String fallbackUrl = intent.getStringExtra("browser_fallback_url");
                 if (!TextUtils.isEmpty(fallbackUrl)) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));
+                    launchUri(Uri.parse(fallbackUrl));
                 }
             }
             return true;

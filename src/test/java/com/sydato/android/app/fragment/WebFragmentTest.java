@@ -99,6 +99,7 @@ public class WebFragmentTest {
 
         assertFalse(follow("https://www.example.org/talks"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(follow("https://notexample.org/"));
         assertTrue(follow("https://example.com/"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.URL_NOT_ALLOWED_MSG), shadowOf(dialog).getMessage());
