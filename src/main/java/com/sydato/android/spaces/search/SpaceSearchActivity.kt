@@ -46,8 +46,8 @@ class SpaceSearchActivity: GuidebookActivity(), SearchViewPresenter.SearchListen
     }
 
     override fun onQueryChanged(newQuery: String) {
-        // Marks the field active while a search is in flight. onLoadingComplete sets it back to
-        // false.
+        // Marks the field active while a search is in flight. onLoadingComplete and onLoadingError
+        // set it back to false.
         searchTextField.active = true
         searchContainer.search(newQuery)
     }
@@ -65,6 +65,7 @@ class SpaceSearchActivity: GuidebookActivity(), SearchViewPresenter.SearchListen
     }
 
     override fun onLoadingError() {
+        searchTextField.active = false
         // Don't stack a second error snackbar while one is still shown
         if (errorSnackbar != null && errorSnackbar!!.isShown) {
             return

@@ -70,7 +70,7 @@ class SpaceSearchResultsPresenter(val view: View, val api: SpacesApi) : SearchVi
      * UninitializedPropertyAccessException.
      */
     override fun onPageLoaded(items: MutableList<Subspace>, isFirstPage: Boolean) {
-        view.setItems(items)
+        if (isFirstPage) view.setItems(items) else view.addItems(items)
         if (isFirstPage) {
             listener.onSpaceResultsLoaded()
         }

@@ -516,7 +516,7 @@ public class ComponentTextFieldBoxSearchView extends FrameLayout implements View
         // The side padding equals the icon size, so the text never runs under the start or end
         // icons.
         editText.setPadding(SIZE_PX, editText.getPaddingTop(), SIZE_PX, editText.getPaddingBottom());
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         return editText;
     }
 
@@ -524,9 +524,7 @@ public class ComponentTextFieldBoxSearchView extends FrameLayout implements View
         ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.Progress_Small);
         ProgressBar progressBar = new ProgressBar(ctw, attributeSet);
         progressBar.setId(R.id.componentSearchViewProgressBar);
-        // Casting before multiplying truncates the density, so at 1.5 density the padding is 1 *
-        // 12 = 12px and not 18px.
-        progressBar.setPaddingRelative((int) PX_PER_DP * 12, (int) PX_PER_DP * 12, (int) PX_PER_DP * 12, (int) PX_PER_DP * 12);
+        progressBar.setPaddingRelative((int) (PX_PER_DP * 12), (int) (PX_PER_DP * 12), (int) (PX_PER_DP * 12), (int) (PX_PER_DP * 12));
         return progressBar;
     }
 

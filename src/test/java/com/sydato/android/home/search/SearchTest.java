@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,11 +91,19 @@ public class SearchTest {
         await(() -> hasText(failing.getWindow().getDecorView(), failing.getString(R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN)));
         assertFalse(box.getActive());
         assertEquals(View.VISIBLE, failing.findViewById(R.id.onboardingSearchEmptyState).getVisibility());
+        SpaceSearchActivity spaces = Robolectric.buildActivity(SpaceSearchActivity.class).setup().get();
+        type(spaces, "acme");
+        await(() -> hasText(spaces.getWindow().getDecorView(), spaces.getString(R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN)));
+        assertFalse(((ComponentTextFieldBoxSearchView) spaces.findViewById(R.id.searchTextField)).getActive());
     }
 
     @Test
     public void aFoundSpaceIsFetchedIfNewAndSwitchedToIfInstalled() throws Exception {
         SpaceSearchActivity activity = Robolectric.buildActivity(SpaceSearchActivity.class).setup().get();
+        // The keyboard is asked for text
+        EditorInfo keyboard = new EditorInfo();
+        activity.findViewById(R.id.componentSearchViewEditText).onCreateInputConnection(keyboard);
+        assertEquals(InputType.TYPE_CLASS_TEXT, keyboard.inputType & InputType.TYPE_MASK_CLASS);
         type(activity, "acme");
         RecyclerView list = guides(activity);
         await(() -> list.getAdapter().getItemCount() == 3);
