@@ -46,9 +46,12 @@ public class GoogleLocationFragment extends SupportMapFragment implements Google
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                boolean resized = width != view.getWidth() || height != view.getHeight();
                 width = view.getWidth();
                 height = view.getHeight();
                 updateMapPadding();
+                // A pin dropped at another size is centred again for the new padding
+                if (resized) dropPin();
             }
         });
 
@@ -122,6 +125,7 @@ public class GoogleLocationFragment extends SupportMapFragment implements Google
             LatLng latLng = new LatLng(lat, lon);
             MarkerOptions markerOptions = new MarkerOptions().position(latLng);
 
+            map.clear();
             map.addMarker(markerOptions);
 
             adjustForPadding(map, lat, lon);

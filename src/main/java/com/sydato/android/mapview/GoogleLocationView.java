@@ -130,6 +130,7 @@ public class GoogleLocationView extends MapView implements GoogleMap.OnMapLoaded
             LatLng latLng = new LatLng(lat, lon);
             MarkerOptions markerOptions = new MarkerOptions().position(latLng);
 
+            map.clear();
             map.addMarker(markerOptions);
 
             adjustForPadding(map, lat, lon);
