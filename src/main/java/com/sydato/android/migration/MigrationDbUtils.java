@@ -173,10 +173,10 @@ public class MigrationDbUtils {
     }
 
     private static boolean isDropColumnOperation(String statement, String operation) {
-        // Both the text and the parsed operation must say DROP, so a DROP of something other than
-        // a column is not treated as a column drop.
-        return statement.contains("DROP COLUMN")
-                && "DROP".equals(operation);
+        // Both the text and the parsed operation must say DROP, in any letter case, so a DROP of
+        // something other than a column is not treated as a column drop.
+        return statement.toUpperCase(Locale.ROOT).contains("DROP COLUMN")
+                && "DROP".equalsIgnoreCase(operation);
     }
 
     private static List<String> getTableColumns(SQLiteDatabase db, String tableName) {

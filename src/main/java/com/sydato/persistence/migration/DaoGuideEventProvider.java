@@ -31,6 +31,10 @@ public class DaoGuideEventProvider implements GuideEventProvider {
         // A null lastProductId never equals a product id, so the first call always opens a
         // database.
         if (!guideProvider.getProductIdentifier().equals(lastProductId)) {
+            // The previous product's database is closed before the next one is opened.
+            if (guideEventDao != null) {
+                guideEventDao.getDatabase().close();
+            }
             GuideDatabase guideDatabase = new GuideDatabase(
               guideProvider.getDatabasePath(),
               context,

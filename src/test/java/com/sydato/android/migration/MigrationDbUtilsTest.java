@@ -42,6 +42,15 @@ public class MigrationDbUtilsTest {
     }
 
     @Test
+    public void aLowerCaseDropColumnDropsTheColumn() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE notes (id INTEGER, color TEXT)");
+
+        assertEquals(1, MigrationDbUtils.executeSqlScript(db, "alter table notes drop column color;\n"));
+        assertEquals(Arrays.asList("id"), Arrays.asList(db.rawQuery("SELECT * FROM notes", null).getColumnNames()));
+    }
+
+    @Test
     public void aFailingStatementIsNotCountedAndDoesNotUndoTheOthers() throws Exception {
         SQLiteDatabase db = SQLiteDatabase.create(null);
 

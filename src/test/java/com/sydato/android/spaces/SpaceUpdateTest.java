@@ -87,13 +87,23 @@ public class SpaceUpdateTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
+    /** Switches to the space through the app's switch screen and waits for it to finish. */
+    private void switchTo(String uid) throws Exception {
+        Activity getSpace = Robolectric.buildActivity(SwitchSpaceActivity.class,
+                SwitchSpaceActivity.Companion.makeIntent(app, uid)).setup().get();
+        await(getSpace::isFinishing);
+        assertEquals(uid, SpacesManager.get().getCurrentSpace().getUid());
+    }
+
     @Test
     public void aSpaceWhoseIconFailsToDownloadIsNotUpdated() throws Exception {
-        Activity getSpace = Robolectric.buildActivity(SwitchSpaceActivity.class,
-                SwitchSpaceActivity.Companion.makeIntent(app, "broken")).setup().get();
-        await(getSpace::isFinishing);
-        assertEquals("broken", SpacesManager.get().getCurrentSpace().getUid());
+        switchTo("broken");
         assertFalse(SpacesManager.get().spaceExists("broken"));
         assertFalse(new File(app.getFilesDir(), "spaces/broken/image_update").exists());
+    }
+
+    @Test
+    public void aSpaceTheServerDoesNotKnowIsSwitchedToAsItIs() throws Exception {
+        switchTo("nowhere");
     }
 }

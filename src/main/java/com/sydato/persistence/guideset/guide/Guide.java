@@ -134,6 +134,13 @@ public class Guide implements Comparable<Guide> {
     }
 
     /**
+     * Hashes the product identifier, the key of equals, so equal guides hash alike.
+     */
+    public int hashCode() {
+        return this.getProductIdentifier().hashCode();
+    }
+
+    /**
      * Sorts by product identifier; must stay consistent with equals, which uses the same key.
      */
     public int compareTo(Guide other) {

@@ -148,13 +148,14 @@ public class GuideSummary {
                 this.timeZone = TimeZone.getTimeZone(timeZoneString);
                 try {
                     // TimeZone.getTimeZone silently returns GMT for unknown ids, while Joda
-                    // throws, so only the Joda zone needs the fallback.
+                    // throws, so both zones take the fallback here.
                     this.dateTimeZone = DateTimeZone.forID(timeZoneString);
                 }
                 catch (IllegalArgumentException ex) {
                     Crashlytics.logException(ex);
                     ex.printStackTrace();
                     // Fallback
+                    this.timeZone = TimeZone.getDefault();
                     this.dateTimeZone = DateTimeZone.getDefault();
                 }
             }

@@ -34,6 +34,7 @@ class SpaceUpdater(
 
     private fun onSpaceResponse(space: Space, call: Call<Space>, response: Response<Space>?) {
         if (response == null || !response.isSuccessful || response.body() == null) {
+            spaceUpdateListener.onSpaceNotUpdated(space)
             return
         }
 
