@@ -122,8 +122,10 @@ public class DateTimePickerDialog implements DatePickerDialog.OnDateSetListener,
 
         DateTime now = DateTime.now(timeZone);
         // The picker month is zero-based and Joda's is one-based, so picker month 0 becomes
-        // January (1). Seconds are fixed at 0.
-        DateTime newDateTime = new DateTime(year, monthOfYear + 1, dayOfMonth, hourOfDay, minuteOfHour, 0, timeZone);
+        // January (1). Seconds are fixed at 0. A time in the zone's daylight-saving gap does not
+        // exist: the offset after the gap moves it on by the gap's length (2:30 becomes 3:30).
+        long local = new DateTime(year, monthOfYear + 1, dayOfMonth, hourOfDay, minuteOfHour, 0, DateTimeZone.UTC).getMillis();
+        DateTime newDateTime = new DateTime(local - timeZone.getOffsetFromLocal(local), timeZone);
 
         // Because && binds tighter than ||, the isEqual check runs even when minTime is null.
         if (minTime != null && newDateTime.isBefore(minTime) || newDateTime.isEqual(minTime)) {

@@ -11,6 +11,10 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.sydato.android.schedule.adhoc.CreateAdHocEventActivity;
+import com.sydato.android.schedule.util.ScheduleUtil;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -78,5 +82,29 @@ public class DateTimePickerDialogTest {
         assertEquals(activity.getString(com.sydato.ui.R.string.PICK_TIME_AFTER_START_TIME), ShadowToast.getTextOfLatestToast());
         pickTime(9, 31);
         assertEquals(start.plusMinutes(1), picked);
+    }
+
+    @Test
+    public void aStartInTheHourSkippedBySummerTimeMovesPastIt() {
+        DateTimeZone device = DateTimeZone.getDefault();
+        DateTimeZone.setDefault(zone);
+        try {
+            CreateAdHocEventActivity editor = Robolectric.buildActivity(CreateAdHocEventActivity.class).setup().get();
+            TextView startView = editor.findViewById(com.sydato.android.R.id.adHocStart);
+            startView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // The next change to summer time, when the clocks go from 2:00 to 3:00
+            long change = zone.nextTransition(System.currentTimeMillis());
+            if (zone.getOffset(change) < zone.getOffset(change - 1)) {
+                change = zone.nextTransition(change);
+            }
+            DateTime summer = new DateTime(change, zone);
+            pickDate(summer);
+            pickTime(2, 30);
+            assertEquals(ScheduleUtil.getScheduleLocalizedDateTime(editor, summer.plusMinutes(30).toDate()),
+                    startView.getText().toString());
+        } finally {
+            DateTimeZone.setDefault(device);
+        }
     }
 }
