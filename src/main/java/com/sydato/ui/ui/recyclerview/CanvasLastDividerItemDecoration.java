@@ -1,6 +1,5 @@
 package com.sydato.ui.ui.recyclerview;
 
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.InsetDrawable;
 
 /**
@@ -12,6 +11,6 @@ public class CanvasLastDividerItemDecoration extends LastDividerItemDecoration {
      * Insets are horizontal only; the divider keeps its full height.
      */
     public CanvasLastDividerItemDecoration(int color, int startInset, int endInset) {
-        super(new InsetDrawable(new ColorDrawable(color), startInset, 0, endInset, 0));
+        super(new InsetDrawable(CanvasDividerItemDecoration.line(color), startInset, 0, endInset, 0));
     }
 }

@@ -51,9 +51,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Compares an adapter layout position with the number of visible children, so only
-        // positions below that count get space.
-        if (parent.getChildLayoutPosition(view) < parent.getChildCount() - 1) {
+        // Every row but the adapter's last gets space for the divider under it.
+        if (parent.getChildLayoutPosition(view) < state.getItemCount() - 1) {
             outRect.bottom = divider.getIntrinsicHeight();
         }
     }

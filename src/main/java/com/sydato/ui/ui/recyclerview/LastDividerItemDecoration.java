@@ -28,9 +28,8 @@ public class LastDividerItemDecoration extends DividerItemDecoration{
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Compares an adapter position with the visible child count, so offset space is given by
-        // that count rather than by the item count.
-        if (parent.getChildAdapterPosition(view) == parent.getChildCount() - 1) {
+        // Only the adapter's last item gets space for the divider.
+        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             outRect.set(0,0,0, divider.getIntrinsicHeight());
         }
     }

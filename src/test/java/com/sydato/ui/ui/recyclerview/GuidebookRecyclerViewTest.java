@@ -97,6 +97,31 @@ public class GuidebookRecyclerViewTest {
         if (lastShown.getBottom() < 400) {
             assertNotEquals(keyline, bitmap.getPixel(150, lastShown.getBottom()));
         }
+
+        // Scrolled on, the rows still leave room under them for their divider
+        list.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount() - 1; i++) {
+            assertTrue("row " + i, list.getChildAt(i + 1).getTop() > list.getChildAt(i).getBottom());
+        }
+    }
+
+    @Test
+    public void theLastDividerIsDrawnInTheThemeColourUnderTheLastRow() {
+        AppTheme theme = AppThemeLayoutInflaterFactoryTest.distinctTheme();
+        ThemeManager.THEME = theme;
+        GuidebookActivity activity = Robolectric.buildActivity(GuidebookActivity.class).setup().get();
+        GuidebookRecyclerView list = show(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.gbrv_last_divider_color, "#FFFF0000").build());
+        list.scrollToPosition(39);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(39, list.getChildAdapterPosition(last));
+        assertTrue(last.getBottom() < 400);
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(bitmap));
+        assertEquals(theme.get(ThemeColor.ROW_KEYLINE).intValue(), bitmap.getPixel(150, last.getBottom()));
     }
 
     @Test
