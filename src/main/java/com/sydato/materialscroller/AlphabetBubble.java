@@ -45,9 +45,10 @@ class AlphabetBubble extends AppCompatTextView {
 
         @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             position = layoutManager.findFirstCompletelyVisibleItemPosition();
-            if (position >= 0) {
-                // Needs both setRecyclerView and a CategoryProvider adapter; with neither,
-                // provider is null and this throws on the first scroll.
+            // The list's adapter at the time of the scroll, which may be set after
+            // setRecyclerView; a list whose adapter is no CategoryProvider shows no label.
+            if (position >= 0 && recyclerView.getAdapter() instanceof CategoryProvider) {
+                provider = (CategoryProvider) recyclerView.getAdapter();
                 setText(provider.getCategoryForPosition(position));
             }
         }
@@ -92,10 +93,6 @@ class AlphabetBubble extends AppCompatTextView {
 
         radius = Util.dpToPx(context, 36);
         shadowOffset = Util.dpToPx(context, 4);
-
-        // This runs after the attribute block, so it overrides any bubbleTextColor read above; the
-        // color that ends up used is always derived from bubbleColor.
-        generateTextColor();
 
         int horizontalPadding = Util.dpToPx(context, 24);
         setPadding(horizontalPadding, 0, horizontalPadding, Util.dpToPx(context, 4));

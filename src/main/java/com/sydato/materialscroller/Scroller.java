@@ -240,6 +240,12 @@ public class Scroller extends View implements View.OnTouchListener {
     }
 
     private boolean onMotion(float x, float y) {
+        // A touch that was released, as by a horizontal move, moves nothing for the rest of its
+        // gesture.
+        if (!isSelected) {
+            return false;
+        }
+
         // A purely horizontal move before the grabber expanded releases the touch
         if (y == lastY && x != lastX && !expanded) {
             onUp();
