@@ -44,6 +44,10 @@ public class ComponentExpandableTextView extends TextView {
         } finally {
             a.recycle();
         }
+        // A text from the layout was set by the super constructor before the fields above were
+        // initialised (trim false, trimLength 0), so it is trimmed again now.
+        this.trimmedText = getTrimmedText();
+        setText();
     }
 
     /**

@@ -81,7 +81,8 @@ public abstract class ComponentFadingViewGroup extends FrameLayout {
                     }
                 });
 
-            } else {
+            } else if (getVisibility() != VISIBLE || getAlpha() < 1f) {
+                // A view already shown and opaque does not fade in again from zero.
                 mFadeInAnimator.start();
             }
         } else {

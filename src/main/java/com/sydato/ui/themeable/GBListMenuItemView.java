@@ -5,6 +5,7 @@ import android.graphics.drawable.shapes.Shape;
 import android.support.v7.view.menu.ListMenuItemView;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.sydato.chameleon.ReplacesView;
 import com.sydato.ui.R;
@@ -26,6 +27,7 @@ public class GBListMenuItemView extends ListMenuItemView implements AppThemeThem
 
     private int layerBgd;
     private int selected;
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> refreshBackground();
 
     public GBListMenuItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,9 +67,15 @@ public class GBListMenuItemView extends ListMenuItemView implements AppThemeThem
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // A new listener is added on every attach and never removed, and each layout rebuilds the
-        // background so the corners track the row's position.
-        getViewTreeObserver().addOnGlobalLayoutListener(() -> refreshBackground());
+        // Added on every attach and removed on detach; each layout rebuilds the background so the
+        // corners track the row's position.
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     /**
