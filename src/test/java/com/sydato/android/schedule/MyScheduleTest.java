@@ -16,7 +16,6 @@ import com.sydato.persistence.guide.GuideEvent;
 import com.sydato.persistence.guideset.guide.Guide;
 import com.sydato.stubserver.ApiServer;
 
-import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +47,7 @@ public class MyScheduleTest {
         ScheduleUtil.setAlarm(15, closing, new com.sydato.persistence.migration.GuideGuideProvider(guide), app, false);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
-        assertEquals(closing.getLocalStartTime().minusMinutes(15).toDateTime(DateTimeZone.forID("America/New_York")).getMillis(),
+        assertEquals(closing.getLocalStartTime().minusMinutes(15).toDateTime(guide.getSummary().dateTimeZone).getMillis(),
                 alarms.peekNextScheduledAlarm().triggerAtTime);
         alarms.peekNextScheduledAlarm().operation.send();
         shadowOf(android.os.Looper.getMainLooper()).idle();

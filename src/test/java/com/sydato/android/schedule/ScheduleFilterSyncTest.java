@@ -24,6 +24,7 @@ import com.sydato.android.schedule.fragment.ScheduleFragment;
 import com.sydato.android.schedule.fragment.ScheduleTrackFilterDialogFragment;
 import com.sydato.android.schedule.util.ScheduleUtil;
 import com.sydato.android.util.AccountUtil;
+import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.TestApi;
 import com.sydato.persistence.GuidebookDatabase;
 import com.sydato.persistence.MyScheduleItem;
@@ -32,7 +33,6 @@ import com.sydato.persistence.TestGuides;
 import com.sydato.rest.rest.RetrofitProvider;
 import com.sydato.stubserver.ApiServer;
 
-import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
@@ -133,7 +133,7 @@ public class ScheduleFilterSyncTest {
 
     @Test
     public void aDayWithoutSessionsHasNoPageSoTheScheduleOpensOnItsFirstDay() throws Exception {
-        ScheduleUtil.setLastViewedDate(app, LocalDate.now(DateTimeZone.forID("America/New_York")).plusDays(4), 42);
+        ScheduleUtil.setLastViewedDate(app, LocalDate.now(GlobalsUtil.GUIDE.getSummary().dateTimeZone).plusDays(4), 42);
 
         ContainerActivity activity = agenda();
 

@@ -83,7 +83,7 @@ public class SyncTest {
         List<ScheduledAlarm> alarms = new ArrayList<>(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms());
         alarms.sort(Comparator.comparingLong(alarm -> alarm.triggerAtTime));
         assertEquals(2, alarms.size());
-        DateTimeZone zone = DateTimeZone.forID("America/New_York");
+        DateTimeZone zone = GlobalsUtil.GUIDE.getSummary().dateTimeZone;
         assertEquals(LocalDate.now(zone).plusDays(2).toLocalDateTime(new LocalTime(9, 50)).toDateTime(zone).getMillis(),
                 alarms.get(0).triggerAtTime);
         assertEquals(1904065200000L - 30 * 60000, alarms.get(1).triggerAtTime);

@@ -456,19 +456,24 @@ public class ScheduleUtil {
                     } catch (java.io.IOException e) {
                         // The count stays as it was until the guide's next download.
                     }
-                    onFailure(call, null);
+                    unregistered(context, event);
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    new EventRegistration().setRegistrationStatus(context, event.getId(), RegisterStatusViewModel.NONE);
-                    new MyScheduleUpdateEvent().post();
-                    BroadcastMessageManager.send(context, "MY_SCHEDULE_ITEM");
+                    unregistered(context, event);
                 }
             });
         } else {
             BroadcastMessageManager.send(context, "MY_SCHEDULE_ITEM");
         }
+    }
+
+    /** Ends the unregistering once the server has answered or failed, and tells the open pages. */
+    private static void unregistered(Context context, GuideEvent event) {
+        new EventRegistration().setRegistrationStatus(context, event.getId(), RegisterStatusViewModel.NONE);
+        new MyScheduleUpdateEvent().post();
+        BroadcastMessageManager.send(context, "MY_SCHEDULE_ITEM");
     }
 
     /**
