@@ -172,7 +172,7 @@ public class LocationSearchActivity extends SearchActivity implements GoogleApiC
                                            final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for other request codes are left to the superclass.
-        if (requestCode == 20) {
+        if (requestCode == PermissionsUtil.REQUEST_CODE_LOCATION) {
             togglePermissionView(!PermissionsUtil.requestedPermissionGranted(grantResults));
         }
     }
@@ -230,7 +230,7 @@ public class LocationSearchActivity extends SearchActivity implements GoogleApiC
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         // Let the user know the location search is down
-        Snackbar.make(findViewById(android.R.id.content), R.string.ERROR_CHECK_CONNECTION, -1).show();
+        Snackbar.make(findViewById(android.R.id.content), R.string.ERROR_CHECK_CONNECTION, Snackbar.LENGTH_SHORT).show();
     }
 
     /**

@@ -294,7 +294,7 @@ public class EventDetailsFragment extends ModuleFragment {
                         // the collapsing layout owns the title when there is one.
                         toolbar.post(() -> {
                             if (!hasCoverImage()) {
-                                if (position == 0) {
+                                if (position == EventDetailsPageAdapter.PAGE_DETAILS) {
                                     toolbar.setTitle(getString(R.string.DETAILS));
                                 } else {
                                     toolbar.setTitle(getString(R.string.DISCUSSION));
@@ -462,7 +462,7 @@ public class EventDetailsFragment extends ModuleFragment {
             viewPager.setCurrentItem(arguments.getInt(PAGE_SELECTION));
             tabLayoutOnPageChangeListener.onPageSelected(arguments.getInt(PAGE_SELECTION));
         } else {
-            tabLayoutOnPageChangeListener.onPageSelected(0);
+            tabLayoutOnPageChangeListener.onPageSelected(EventDetailsPageAdapter.PAGE_DETAILS);
         }
     }
 

@@ -141,13 +141,12 @@ public class ScheduleContainerFragment extends GuideFragment implements SetRemin
     }
 
     /**
-     * Adds the "Now" action; the second argument to setShowAsAction is passed as 2 for both actions added
-     * here.
+     * Adds the "Now" action; both actions added here are always shown in the action bar.
      */
     private static void addNowButton(Menu menu) {
         MenuItemCompat.setShowAsAction(
                 menu.add(Menu.NONE, R.id.now, Menu.NONE, R.string.NOW),
-                2
+                MenuItem.SHOW_AS_ACTION_ALWAYS
         );
     }
 
@@ -158,7 +157,7 @@ public class ScheduleContainerFragment extends GuideFragment implements SetRemin
         MenuItemCompat.setShowAsAction(
                 menu.add(Menu.NONE, R.id.track_filter, 2, R.string.TRACK_FILTER)
                         .setIcon(DrawableUtil.tint(context, R.drawable.ic_filter_encircled_24, R.color.navbar_icon_primary)),
-                2
+                MenuItem.SHOW_AS_ACTION_ALWAYS
         );
     }
 
@@ -610,7 +609,7 @@ public class ScheduleContainerFragment extends GuideFragment implements SetRemin
     private void showBottomSheetOrSetAlarm() {
         // Past events get no reminder prompt and are added with offset 0.
         if (ScheduleUtil.isEventInPast(currentSession)) {
-            addToMySchedule(currentSession, 0);
+            addToMySchedule(currentSession, NO_ALERT);
             currentSession = null;
             return;
         }

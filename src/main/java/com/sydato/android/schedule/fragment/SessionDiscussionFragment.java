@@ -18,6 +18,7 @@ import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.ToastUtil;
 import com.sydato.android.view.LinearLayoutManagerWithCustomScrollers;
 import com.sydato.models.NaturalKey;
+import com.sydato.models.feed.FeedAdapterItem;
 import com.sydato.models.feed.Tag;
 import com.sydato.models.feed.card.FeedCard;
 import com.sydato.module_common.GuideParams;
@@ -89,7 +90,7 @@ public class SessionDiscussionFragment extends FeedFragment {
             case CREATED:
                 // The new post is inserted at the top and the list snaps there; the base handler
                 // is skipped for CREATED.
-                adapter.addItem(event.getFeedItem(), 1, 0);
+                adapter.addItem(event.getFeedItem(), FeedAdapterItem.COMMENT, 0);
                 LinearLayoutManagerWithCustomScrollers manager = (LinearLayoutManagerWithCustomScrollers) recyclerView.getLayoutManager();
                 manager.snapToPosition(0);
 
@@ -124,7 +125,7 @@ public class SessionDiscussionFragment extends FeedFragment {
             @Override
             public boolean isEmptyViewShown() {
                 // 14 is the empty view item type
-                return mItemList != null && mItemList.size() == 1 && getItemViewType(0) == 14;
+                return mItemList != null && mItemList.size() == 1 && getItemViewType(0) == FeedAdapterItem.EMPTY;
             }
 
             @Override
