@@ -36,8 +36,7 @@ public class GuideShareable implements Sharer.Shareable {
         // BlackBerry uses a message variant chosen by DevicePlatform; both take the same three
         // arguments.
         int stringId = DevicePlatform.isBlackBerry() ? R.string.SMS_SHARE_MSG_PLAT_NOT_SPECIFY : R.string.SMS_SHARE_MSG;
-        String msg = resources.getString(stringId, orgName, guide.getName(), url);
-        return msg;
+        return resources.getString(stringId, orgName, guide.getName(), url);
     }
 
     public long getGuideOwnerId() {

@@ -279,7 +279,7 @@ public class EventDetailsFragment extends ModuleFragment {
             viewPager = (ComponentViewPager) contentView.findViewById(R.id.eventViewPager);
             pagerAdapter = new EventDetailsPageAdapter(
                     observableActivity.getSupportFragmentManager(), getContext(), guideId, sessionId,
-                    ScheduleUtil.isLimitedEvent(((SessionDetailsContext) detailsContext).session), isAdhoc
+                    ScheduleUtil.isLimitedEvent(detailsContext.session), isAdhoc
             );
             viewPager.setAdapter(pagerAdapter);
 
