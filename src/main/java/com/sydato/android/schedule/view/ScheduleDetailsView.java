@@ -103,8 +103,8 @@ public class ScheduleDetailsView {
      */
     private void setIndicator(
             long eventId,
-            boolean alarmString,
-            boolean eventLimitedTextIsLimited,
+            boolean hasAlarm,
+            boolean isLimited,
             boolean rowAllowAdd,
             boolean isMySchedule,
             boolean isPresetSchedule)
@@ -118,8 +118,8 @@ public class ScheduleDetailsView {
 
         // Events with no capacity limit skip the registration lookup; whether an alarm exists is
         // the only signal of membership.
-        if (!eventLimitedTextIsLimited) {
-            if (alarmString) {
+        if (!isLimited) {
+            if (hasAlarm) {
                 alertButton.setState(SessionAlertImageView.State.REGISTERED);
                 alertButton.setContentDescription(
                         alertButton.getContext().getString(R.string.REMOVE_SCHEDULE_ITEM_CONTENT_DESCRIPTION)
@@ -141,9 +141,9 @@ public class ScheduleDetailsView {
 
         // Waitlisted counts as pending only when the item is also in the schedule; a waitlisted
         // event that is not there shows as unregistered.
-        if (statusViewModel.isRegistering() || statusViewModel.isUnregistering() || (statusViewModel.isWaitlisted() && alarmString)) {
+        if (statusViewModel.isRegistering() || statusViewModel.isUnregistering() || (statusViewModel.isWaitlisted() && hasAlarm)) {
             alertButton.setState(SessionAlertImageView.State.PENDING);
-        } else if (statusViewModel.isRegistered() && alarmString) {
+        } else if (statusViewModel.isRegistered() && hasAlarm) {
             alertButton.setState(SessionAlertImageView.State.REGISTERED);
             alertButton.setContentDescription(
                     alertButton.getContext().getString(R.string.REMOVE_SCHEDULE_ITEM_CONTENT_DESCRIPTION)
@@ -156,20 +156,19 @@ public class ScheduleDetailsView {
         }
     }
 
-    private void setLimitedText(boolean eventLimitedTextIsLimited, EventLimitedData eventLimitedData) {
+    private void setLimitedText(boolean isLimited, EventLimitedData eventLimitedData) {
         Resources resources = rowDetailsView.getResources();
 
         int eventFullColor;
-        // Despite the name, this holds a resolved color value, not a resource id; the text is
-        // black or white to contrast with the danger color.
-        int backgroundColorId = resources.getColor(R.color.danger_primary);
-        if (ColorUtil.isBright(backgroundColorId)) {
+        // The text is black or white to contrast with the danger color.
+        int backgroundColor = resources.getColor(R.color.danger_primary);
+        if (ColorUtil.isBright(backgroundColor)) {
             eventFullColor = android.R.color.black;
         } else {
             eventFullColor = android.R.color.white;
         }
 
-        eventLimitedText.setVisibility(eventLimitedTextIsLimited && !eventLimitedData.isEventOver() ? View.VISIBLE : View.GONE);
+        eventLimitedText.setVisibility(isLimited && !eventLimitedData.isEventOver() ? View.VISIBLE : View.GONE);
         int openSpaces = eventLimitedData.getOpenSpaces();
         EventStatusViewModel statusViewModel = new EventStatusViewModel(eventLimitedData);
 
