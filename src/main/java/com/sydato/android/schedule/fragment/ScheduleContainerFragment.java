@@ -224,14 +224,14 @@ public class ScheduleContainerFragment extends GuideFragment implements SetRemin
         scheduleItem = menuItemsPersistence.getScheduleMenuItem();
         // thisItem is dereferenced without a null check, so a current menu item must be set before
         // this view is created.
-        Long thisTypeId = thisItem.getId();
+        Long thisItemId = thisItem.getId();
         // -1 stands in when the guide has no such menu item, so equals() never matches it against
         // a real id.
         Long myScheduleId = myScheduleItem != null ? myScheduleItem.getId() : -1l;
         Long scheduleId = scheduleItem != null ? scheduleItem.getId() : -1l;
         // Any current item other than Schedule or My Schedule is treated as a track-specific
         // schedule, and it then takes the role of scheduleItem for toggling.
-        isScheduleTrack = !thisTypeId.equals(myScheduleId) && !thisTypeId.equals(scheduleId);
+        isScheduleTrack = !thisItemId.equals(myScheduleId) && !thisItemId.equals(scheduleId);
 
         if (isScheduleTrack) {
             scheduleItem = thisItem;

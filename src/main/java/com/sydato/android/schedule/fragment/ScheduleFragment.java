@@ -240,8 +240,8 @@ public class ScheduleFragment extends GuideFragment implements LoadItems.Listene
         ((ScheduleContainerFragment)getParentFragment()).addToSchedule(event);
     }
 
-    public void removeFromSchedule(Context context, GuideEvent params) {
-        ((ScheduleContainerFragment)getParentFragment()).removeSchedule(context, params);
+    public void removeFromSchedule(Context context, GuideEvent event) {
+        ((ScheduleContainerFragment)getParentFragment()).removeSchedule(context, event);
     }
 
     public void onItemClicked(int position) {
