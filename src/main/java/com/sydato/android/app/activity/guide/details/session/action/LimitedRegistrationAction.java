@@ -104,17 +104,17 @@ public class LimitedRegistrationAction extends RegistrationAction implements Lim
         // Only conflicts whose capacity is null or negative are shown. The first conflict that has
         // a capacity ends the check and allows registration immediately.
         if (myScheduleConflict.size() > 0) {
-            List<GuideEvent> max0 = new ArrayList<>();
+            List<GuideEvent> unlimitedConflicts = new ArrayList<>();
             for (GuideEvent item : myScheduleConflict) {
                 if (item.getMaxCapacity() == null || item.getMaxCapacity() < 0) {
-                    max0.add(item);
+                    unlimitedConflicts.add(item);
                 } else {
                     return true;
                 }
             }
 
-            if (max0.size() > 0) {
-                showLocalConflictsDialog(max0);
+            if (unlimitedConflicts.size() > 0) {
+                showLocalConflictsDialog(unlimitedConflicts);
                 return false;
             }
         }
