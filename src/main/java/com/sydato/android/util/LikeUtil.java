@@ -235,9 +235,7 @@ public class LikeUtil {
                                         colorFilter = context.getResources().getColor(R.color.lightOverDark);
                                     }
 
-                                    ImageView heartIcon = (ImageView) heartView;
-
-                                    heartIcon.setImageDrawable(DrawableUtil.tintColorInt(context, heartId, colorFilter));
+                                    heartView.setImageDrawable(DrawableUtil.tintColorInt(context, heartId, colorFilter));
                                 }
 
                                 if (card != null) {
@@ -256,8 +254,7 @@ public class LikeUtil {
 
                                 if(posting != null) {
                                     if(heartView != null) {
-                                        ImageView heartIcon = (ImageView) heartView;
-                                        heartIcon.setImageDrawable(DrawableUtil.tintColorInt(context, heartId, colorFilter));
+                                        heartView.setImageDrawable(DrawableUtil.tintColorInt(context, heartId, colorFilter));
                                     }
 
                                     posting.setLiked(isStatusNew);

@@ -133,7 +133,7 @@ public class LocationUtil {
     public static List<AutocompletePrediction> searchForPlaces(GoogleApiClient googleApiClient, String phrase, LatLngBounds latLngBounds, AutocompleteFilter autocompleteFilter) {
         if(googleApiClient.isConnected()) {
             AutocompletePredictionBuffer autoCompleteResult =
-                    (AutocompletePredictionBuffer) Places.GeoDataApi.getAutocompletePredictions(googleApiClient, phrase, latLngBounds, autocompleteFilter).await(60, TimeUnit.SECONDS);
+                    Places.GeoDataApi.getAutocompletePredictions(googleApiClient, phrase, latLngBounds, autocompleteFilter).await(60, TimeUnit.SECONDS);
 
             if (autoCompleteResult.getStatus().isSuccess()) {
                 return DataBufferUtils.freezeAndClose(autoCompleteResult);
@@ -153,7 +153,7 @@ public class LocationUtil {
      */
     public static Place getPlaceFromPlaceId(GoogleApiClient googleApiClient, String placeId) {
         if(googleApiClient.isConnected()) {
-            PlaceBuffer places = (PlaceBuffer) Places.GeoDataApi.getPlaceById(googleApiClient, placeId).await();
+            PlaceBuffer places = Places.GeoDataApi.getPlaceById(googleApiClient, placeId).await();
 
             if(places.getStatus().isSuccess()) {
                 // a frozen copy outlives the released result buffer

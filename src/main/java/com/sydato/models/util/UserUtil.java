@@ -154,12 +154,10 @@ public class UserUtil {
                 // KLUDGE: For now, if either last name or (first) name is Japanese, Korean or
                 // Chinese, show last name first
                 // This will handle scenario if kanji user name is reversed (in case of Japanese users who switch to usa browser)
-                User u1 = o1;
-                User u2 =  o2;
-                int lastNameCompare = collator.compare(getLastName(u1), getLastName(u2));
+                int lastNameCompare = collator.compare(getLastName(o1), getLastName(o2));
 
                 if (lastNameCompare == 0) {
-                    return collator.compare(getFirstName(u1), getFirstName(u2));
+                    return collator.compare(getFirstName(o1), getFirstName(o2));
                 } else {
                     return lastNameCompare;
                 }

@@ -394,9 +394,9 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
              // on check out animate the card out of the list
              if (((FeedCard) item.getObject()).getCardType().equals("check_in") && checkInCardViewHolder != null) {
                AnimationUtil.translateWithTilt(
-                   ((ViewHolderCheckIn) checkInCardViewHolder).itemView,
+                   checkInCardViewHolder.itemView,
                    View.TRANSLATION_X,
-                   ((ViewHolderCheckIn) checkInCardViewHolder).itemView.getWidth(),
+                   checkInCardViewHolder.itemView.getWidth(),
                    200L,
                    -30.0F);
              }

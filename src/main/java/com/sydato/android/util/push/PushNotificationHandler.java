@@ -161,14 +161,11 @@ public class PushNotificationHandler {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         long startTime = System.currentTimeMillis();
-        // ~0L has every bit set, so the AND keeps startTime unchanged; the int cast keeps the low
-        // 32 bits as the request code. A time-based code keeps each PendingIntent separate, so
-        // FLAG_UPDATE_CURRENT does not overwrite the extras of an earlier notification, except
-        // within the same millisecond.
-        long clearBit = ~0L;
-
+        // The int cast keeps the low 32 bits as the request code. A time-based code keeps each
+        // PendingIntent separate, so FLAG_UPDATE_CURRENT does not overwrite the extras of an
+        // earlier notification, except within the same millisecond.
         return PendingIntent.getActivity(
-                context, (int) (startTime & clearBit), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, (int) startTime, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static Notification makeNotification(Context context, String channelId, Guide guide,

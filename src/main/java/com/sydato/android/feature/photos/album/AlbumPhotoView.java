@@ -50,7 +50,7 @@ public class AlbumPhotoView extends FrameLayout implements Bindable<AlbumPhoto>,
     protected void onFinishInflate() {
         super.onFinishInflate();
         imageView = (ImageView) findViewById(R.id.album_photo);
-        likeContainer = (View) findViewById(R.id.photo_like_container);
+        likeContainer = findViewById(R.id.photo_like_container);
         like = (ImageView) findViewById(R.id.photo_heart);
         likeCount = (TextView) findViewById(R.id.photo_like_count);
     }

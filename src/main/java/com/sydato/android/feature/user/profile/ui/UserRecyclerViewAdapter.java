@@ -569,7 +569,7 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
             case HEADER_ID_SEARCH_TITLES: return category ? "" : context.getResources().getString(R.string.ATTENDEE_SEARCH_TITLES);
             // Any id not matched above is taken as an alphabet header. 79 minus 14 gives 65, shown
             // as "A". A new fixed id must get its own case here, or it will be read as a letter.
-            default: headerId -= (int) HEADER_ALPHABET_OFFSET;
+            default: headerId -= HEADER_ALPHABET_OFFSET;
                 return Character.toString((char) headerId);
         }
     }
