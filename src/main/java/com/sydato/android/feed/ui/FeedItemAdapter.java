@@ -69,34 +69,34 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
         // Types 6 and 7 share one holder, as do 10 and 12. The bind step passes the type along so
         // the holder can tell them apart.
         switch (viewType) {
-            case 0:
+            case FeedAdapterItem.BANNER:
                 return new ViewHolderFeedBanner(parent);
-            case 1:
+            case FeedAdapterItem.COMMENT:
                 return new ViewHolderPost(parent);
-            case 2:
+            case FeedAdapterItem.ADMIN:
                 return new ViewHolderAdminPost(parent);
-            case 3:
+            case FeedAdapterItem.JOIN_THE_FUN:
                 return new ViewHolderJoinTheFun(parent);
-            case 4:
+            case FeedAdapterItem.CHECK_IN:
                 return new ViewHolderCheckIn(parent);
-            case 5:
+            case FeedAdapterItem.LATEST_CHECK_IN:
                 return new ViewHolderLatestCheckIn(parent);
-            case 6:
-            case 7:
+            case FeedAdapterItem.PHOTOS_ADDED:
+            case FeedAdapterItem.PHOTOS_POPULAR:
                 return new ViewHolderPhotos(parent);
-            case 13:
+            case FeedAdapterItem.SPONSOR:
                 return new ViewHolderSponsor(parent);
-            case 9:
+            case FeedAdapterItem.UPCOMING_SESSION:
                 return new ViewHolderUpcomingSession(parent, guide);
-            case 11:
+            case FeedAdapterItem.MY_SCHEDULE:
                 // With no scheduled session ids the type 11 row is an empty one that shows
                 // nothing. onBindViewHolder matches this by skipping binding on the same check.
                 if(FeedUtil.getMyScheduleSessionIds() != null && !FeedUtil.getMyScheduleSessionIds().isEmpty()){
                     return new ViewHolderUpcomingSession(parent, guide);
                 }
                 return new ViewHolderEmpty(parent, R.layout.view_feed_card_hidden);
-            case 10:
-            case 12:
+            case FeedAdapterItem.MOST_POPULAR_SESSION:
+            case FeedAdapterItem.LIMITED_SPACE_SESSION:
                 return new ViewHolderPopularSession(parent);
             default:
                 return new ViewHolderEmpty(parent, getEmptyViewLayoutResource());
@@ -108,7 +108,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
         // A missing list, an out-of-range position or a null slot is reported as type 14. That
         // type gets the empty view and has no bind case.
         if ((mItemList == null) || (position >= mItemList.size()) || (mItemList.get(position)==null)) {
-            return 14;
+            return FeedAdapterItem.EMPTY;
         }
         else {
             return mItemList.get(position).getViewType();
@@ -118,45 +118,45 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
-            case 0:
+            case FeedAdapterItem.BANNER:
                 ((ViewHolderFeedBanner) holder).configure();
                 break;
-            case 1:
+            case FeedAdapterItem.COMMENT:
                 ViewHolderPost vhPost = (ViewHolderPost) holder;
                 vhPost.configure((Post) mItemList.get(position).getObject());
                 break;
-            case 2:
+            case FeedAdapterItem.ADMIN:
                 ViewHolderAdminPost vhAdminPost = (ViewHolderAdminPost) holder;
                 vhAdminPost.configure((AdminPost) mItemList.get(position).getObject());
                 break;
-            case 3:
+            case FeedAdapterItem.JOIN_THE_FUN:
                 ViewHolderJoinTheFun vhJoinFun = (ViewHolderJoinTheFun) holder;
                 vhJoinFun.configure();
                 break;
-            case 4:
+            case FeedAdapterItem.CHECK_IN:
                 ViewHolderCheckIn vhCheckIn = (ViewHolderCheckIn) holder;
                 checkInCardViewHolder = vhCheckIn;
                 vhCheckIn.configure((CheckIn) mItemList.get(position).getObject());
                 break;
-            case 5:
+            case FeedAdapterItem.LATEST_CHECK_IN:
                 ViewHolderLatestCheckIn vhLatestCheckIn = (ViewHolderLatestCheckIn) holder;
                 vhLatestCheckIn.configure((LatestCheckIn) mItemList.get(position).getObject());
                 break;
-            case 6:
-            case 7:
+            case FeedAdapterItem.PHOTOS_ADDED:
+            case FeedAdapterItem.PHOTOS_POPULAR:
                 ViewHolderPhotos vhPhotos = (ViewHolderPhotos) holder;
                 vhPhotos.configure(getItemViewType(position), (Photos) mItemList.get(position).getObject());
                 break;
-            case 9:
+            case FeedAdapterItem.UPCOMING_SESSION:
                 ViewHolderUpcomingSession vhUpcomingSession = (ViewHolderUpcomingSession) holder;
                 vhUpcomingSession.configure((SessionCard) mItemList.get(position).getObject(), getItemViewType(position), guide);
                 break;
-            case 10:
-            case 12:
+            case FeedAdapterItem.MOST_POPULAR_SESSION:
+            case FeedAdapterItem.LIMITED_SPACE_SESSION:
                 ViewHolderPopularSession vhPopularSession = (ViewHolderPopularSession) holder;
                 vhPopularSession.configure((SessionCard) mItemList.get(position).getObject(), getItemViewType(position), guide);
                 break;
-            case 11:
+            case FeedAdapterItem.MY_SCHEDULE:
                 // Must test the same condition as onCreateViewHolder's type 11 case, because an
                 // empty holder may reach this point.
                 if (FeedUtil.getMyScheduleSessionIds() == null || FeedUtil.getMyScheduleSessionIds().isEmpty() || holder == null)
@@ -164,7 +164,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
                 ViewHolderUpcomingSession vhMyScheduleSession = (ViewHolderUpcomingSession) holder;
                 vhMyScheduleSession.configure((SessionCard) mItemList.get(position).getObject(), getItemViewType(position), guide);
                 break;
-            case 13:
+            case FeedAdapterItem.SPONSOR:
                 ViewHolderSponsor vhSponsor = (ViewHolderSponsor) holder;
                 vhSponsor.configure((Sponsor) mItemList.get(position).getObject());
                 break;
@@ -201,8 +201,8 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
 
         // Add a blank header item so the banner is shown
         if (mShowBanner) {
-            mItemListAll.add(0, new FeedAdapterItem(null, 0));
-            mItemList.add(0, new FeedAdapterItem(null, 0));
+            mItemListAll.add(0, new FeedAdapterItem(null, FeedAdapterItem.BANNER));
+            mItemList.add(0, new FeedAdapterItem(null, FeedAdapterItem.BANNER));
         }
 
         // Forces a full refresh, because every row may have changed.
@@ -302,8 +302,8 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
         boolean empty = mItemListAll.isEmpty() || (mShowBanner && mItemListAll.size() == 1);
 
         if(empty) {
-            mItemListAll.add(new FeedAdapterItem(null, 14));
-            mItemList.add(new FeedAdapterItem(null, 14));
+            mItemListAll.add(new FeedAdapterItem(null, FeedAdapterItem.EMPTY));
+            mItemList.add(new FeedAdapterItem(null, FeedAdapterItem.EMPTY));
         }
 
         if (empty || forceUpdate) {
@@ -488,7 +488,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
          int count = 0;
          for (FeedAdapterItem item : mItemList) {
            if (item != null && item.getObject() instanceof FeedCard && item.getObject().equals(object)) {
-             changeItem(object, 5, count);
+             changeItem(object, FeedAdapterItem.LATEST_CHECK_IN, count);
              return;
            }
            count++;
@@ -503,8 +503,8 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
      * false, the placeholder alone.
      */
     public boolean isEmptyViewShown() {
-        return mItemList != null && mItemList.size() == (mShowBanner ? 2 : 1) && (!mShowBanner || getItemViewType(0) == 0) &&
-                getItemViewType(mItemList.size() - 1) == 14;
+        return mItemList != null && mItemList.size() == (mShowBanner ? 2 : 1) && (!mShowBanner || getItemViewType(0) == FeedAdapterItem.BANNER) &&
+                getItemViewType(mItemList.size() - 1) == FeedAdapterItem.EMPTY;
     }
 
     /**

@@ -18,7 +18,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only handles messages when implementation 1 is the active push path.
-        if (Push.getPushImplementation() != 1) { return; }
+        if (Push.getPushImplementation() != Push.GCM) { return; }
 
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
         // Delivery-status message types are skipped below; everything else is treated as a
