@@ -127,19 +127,19 @@ public class LikeUtil {
                             Photo photo = null;
                             Posting posting = null;
                             AlbumPhoto ap = null;
-                            Object singleton = null;
+                            Object cachedObject = null;
                             if (isPosting) {
                                 if ((likeObject instanceof Post) && (((Post) likeObject).getPhoto() != null)) {
                                     photo = ((Post) likeObject).getPhoto();
-                                    singleton = posting = (Posting) likeObject;
+                                    cachedObject = posting = (Posting) likeObject;
                                 } else {
-                                    singleton = posting = (Posting) likeObject;
+                                    cachedObject = posting = (Posting) likeObject;
                                 }
                             }
                             else if (isPhoto) {
-                                singleton = photo = (Photo) likeObject;
+                                cachedObject = photo = (Photo) likeObject;
                             } else if (isAlbumPhoto) {
-                                singleton = ap = (AlbumPhoto) likeObject;
+                                cachedObject = ap = (AlbumPhoto) likeObject;
                             }
 
                             // -1 marks "no count found yet". The posting fallback below only runs
@@ -147,11 +147,11 @@ public class LikeUtil {
                             int likeCount = -1;
                             if (photo != null) {
                                 likeCount = getLikeCount(context, photo);
-                                singleton = photo;
+                                cachedObject = photo;
                             }
                             else if (ap != null) {
                                 likeCount = getLikeCount(context, ap);
-                                singleton = ap;
+                                cachedObject = ap;
                             }
 
                             // fall back to the posting's like count
@@ -199,10 +199,10 @@ public class LikeUtil {
                                 }
 
                                 // update the like cache
-                                updateLikeCache(context, singleton, isStatusNew);
+                                updateLikeCache(context, cachedObject, isStatusNew);
 
                                 // update who liked cache
-                                updateWhoLikedCache(context, singleton, isStatusNew);
+                                updateWhoLikedCache(context, cachedObject, isStatusNew);
                             }
 
                             if( likeText != null) {

@@ -79,12 +79,12 @@ public class RequestQueueUtil {
             try {
                 runnable.run();
             }
-            catch (RuntimeException localRuntimeException) {
+            catch (RuntimeException e) {
                 // A second countDown in finally does no harm, since the latch count never falls
                 // below zero.
                 latch.countDown();
-                if (localRuntimeException != null) {
-                    throw localRuntimeException;
+                if (e != null) {
+                    throw e;
                 }
             }
             finally {
