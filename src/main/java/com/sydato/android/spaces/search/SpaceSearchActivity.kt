@@ -71,7 +71,7 @@ class SpaceSearchActivity: GuidebookActivity(), SearchViewPresenter.SearchListen
             return
         }
 
-        errorSnackbar = Snackbar.make(searchContainer, R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN, -1)
+        errorSnackbar = Snackbar.make(searchContainer, R.string.AN_UNKNOWN_ERROR_OCCURED_PLEASE_TRY_AGAIN, Snackbar.LENGTH_SHORT)
         errorSnackbar!!.show()
     }
 

@@ -92,17 +92,16 @@ public class ComponentTextFieldBoxSearchView extends FrameLayout implements View
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.ComponentTextFieldBoxSearchView);
         int hintColor;
         try {
-            // The indices are positions in R.styleable.ComponentTextFieldBoxSearchView; each icon
-            // takes a drawable and a tint, and 0 means the attribute is not set.
-            searchIcon.setImageDrawable(loadImage(a.getResourceId(8, 0), a.getResourceId(9, 0)));
-            backIcon.setImageDrawable(loadImage(a.getResourceId(0, 0), a.getResourceId(1, 0)));
-            clear.setImageDrawable(loadImage(a.getResourceId(3, 0), a.getResourceId(4, 0)));
-            editText.setHint(a.getString(6));
+            // Each icon takes a drawable and a tint, and 0 means the attribute is not set.
+            searchIcon.setImageDrawable(loadImage(a.getResourceId(R.styleable.ComponentTextFieldBoxSearchView_searchIconImage, 0), a.getResourceId(R.styleable.ComponentTextFieldBoxSearchView_searchIconTint, 0)));
+            backIcon.setImageDrawable(loadImage(a.getResourceId(R.styleable.ComponentTextFieldBoxSearchView_backIcon, 0), a.getResourceId(R.styleable.ComponentTextFieldBoxSearchView_backIconTint, 0)));
+            clear.setImageDrawable(loadImage(a.getResourceId(R.styleable.ComponentTextFieldBoxSearchView_clearIcon, 0), a.getResourceId(R.styleable.ComponentTextFieldBoxSearchView_clearIconTint, 0)));
+            editText.setHint(a.getString(R.styleable.ComponentTextFieldBoxSearchView_hintText));
             // When an attribute is absent, the theme colors read above remain the defaults.
-            hintColor = a.getColor(5, defaultTextHintColor);
-            underlineColorNormal = a.getColor(12, underlineColorNormal);
-            underlineColorActivated = a.getColor(11, underlineColorActivated);
-            backgroundReferenceColor = a.getColor(2, backgroundReferenceColor);
+            hintColor = a.getColor(R.styleable.ComponentTextFieldBoxSearchView_hintColor, defaultTextHintColor);
+            underlineColorNormal = a.getColor(R.styleable.ComponentTextFieldBoxSearchView_underlineColorNormal, underlineColorNormal);
+            underlineColorActivated = a.getColor(R.styleable.ComponentTextFieldBoxSearchView_underlineColorActivated, underlineColorActivated);
+            backgroundReferenceColor = a.getColor(R.styleable.ComponentTextFieldBoxSearchView_backgroundReferenceColor, backgroundReferenceColor);
         } finally {
             // The TypedArray is recycled even if reading an attribute throws.
             a.recycle();
