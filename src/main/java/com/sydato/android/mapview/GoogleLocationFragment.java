@@ -143,8 +143,8 @@ public class GoogleLocationFragment extends SupportMapFragment implements Google
         double lonShift = gBottomRight.longitude - gtopLeft.longitude;
         // Divides by the left padding, which is 0 when the view width equals googleWidth, giving
         // an infinite or NaN result.
-        double lonPerPixel = lonShift / ((double)getGooglePaddingLeft());
-        double latShift = ((double)getGooglePaddingBottom()) * lonPerPixel; // lat degrees per pixel -- assuming lon and lat have same scale
+        double lonPerPixel = lonShift / getGooglePaddingLeft();
+        double latShift = getGooglePaddingBottom() * lonPerPixel; // lat degrees per pixel -- assuming lon and lat have same scale
 
         // Moves the camera target by half the padded span so the pin lands inside the small
         // unpadded area and not at the centre of the whole view.

@@ -148,8 +148,8 @@ public class GoogleLocationView extends MapView implements GoogleMap.OnMapLoaded
         double lonShift = gBottomRight.longitude - gtopLeft.longitude;
         // Divides by the left padding, which is 0 when the width equals googleWidth, giving an
         // infinite or NaN result.
-        double lonPerPixel = lonShift / ((double)getGooglePaddingLeft());
-        double latShift = ((double)getGooglePaddingBottom()) * lonPerPixel; // lat degrees per pixel -- assuming lon and lat have same scale
+        double lonPerPixel = lonShift / getGooglePaddingLeft();
+        double latShift = getGooglePaddingBottom() * lonPerPixel; // lat degrees per pixel -- assuming lon and lat have same scale
 
         // Moves the camera by half the padded span so the pin sits in the small bottom-right area
         // left by the padding.

@@ -2,7 +2,6 @@ package com.sydato.android.home.search
 
 import android.content.Context
 import android.support.v4.widget.NestedScrollView
-import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
@@ -22,11 +21,10 @@ abstract class GuideSearchPageView(context: Context, val attrs: AttributeSet?, v
     public val guideDelegate: GuideDelegate = GuideDelegate()
     public val passphraseDelegate: Delegate<PassphraseSuggestionItem, PassphraseSuggestionView> = Delegate(PassphraseSuggestionItem::class.java, PassphraseSuggestionView::class.java, R.layout.view_search_passphrase_suggestion)
     public val keylineDelegate: Delegate<KeylineItem, Keyline> = Delegate(KeylineItem::class.java, Keyline::class.java, R.layout.keyline_full)
-    public val adapter: DelegateAdapter<Any> = DelegateAdapter(guideDelegate as Delegate<*, *>, passphraseDelegate, keylineDelegate)
+    public val adapter: DelegateAdapter<Any> = DelegateAdapter(guideDelegate, passphraseDelegate, keylineDelegate)
     val paginator: PaginatorHelper<HomeGuide> by lazy {
-        // Built lazily so the cast and the page size of 5 take effect on first refresh or cancel;
-        // the presenter must implement PaginatorListener or this cast throws.
-        PaginatorHelper<HomeGuide>(presenter as PaginatorHelper.PaginatorListener<HomeGuide>, 5)
+        // Built lazily so the page size of 5 takes effect on first refresh or cancel.
+        PaginatorHelper<HomeGuide>(presenter, 5)
     }
 
     init {
@@ -38,7 +36,7 @@ abstract class GuideSearchPageView(context: Context, val attrs: AttributeSet?, v
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        (findViewById(R.id.recyclerView) as GuidebookRecyclerView).setAdapter(adapter as RecyclerView.Adapter<*>)
+        (findViewById(R.id.recyclerView) as GuidebookRecyclerView).setAdapter(adapter)
         paginator.attach(findViewById(R.id.recyclerView) as GuidebookRecyclerView)
     }
 
@@ -51,7 +49,7 @@ abstract class GuideSearchPageView(context: Context, val attrs: AttributeSet?, v
     }
 
     open override fun setItems(guides: List<HomeGuide>) {
-        adapter.setItems(guides as List<Any>)
+        adapter.setItems(guides)
 
         // With two or more guides the passphrase suggestion and its keyline go after the first two
         // guides (index 2 and 3); with 2 guides they end the list, with 5 guides the order is
@@ -80,7 +78,7 @@ abstract class GuideSearchPageView(context: Context, val attrs: AttributeSet?, v
     }
 
     open override fun addItems(guides: List<HomeGuide>) {
-        adapter.addItems(guides as List<Any>)
+        adapter.addItems(guides)
     }
 
     open override fun clear() {
