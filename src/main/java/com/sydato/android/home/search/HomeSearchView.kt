@@ -92,14 +92,14 @@ class HomeSearchView(context: Context, attrs: AttributeSet) : CoordinatorLayout(
     override fun onPageVisible() {
     }
 
-    fun onEventMainThread(sse: ScanSelectedEvent) {
+    fun onEventMainThread(event: ScanSelectedEvent) {
         val appBar = findViewById<HomeWindowInsetsAppBarLayout>(R.id.searchAppBar)
         // The scanner opens only after the app bar has finished expanding, so it is laid out
         // against a fully expanded bar.
         appBar.setExpanded(true, true, HomeAppBarLayout.OnAnimationCompleteListener { this.expandScannerView() })
     }
 
-    fun onEventMainThread(see: ScanEndedEvent) {
+    fun onEventMainThread(event: ScanEndedEvent) {
         collapseScannerView()
     }
 
@@ -107,7 +107,7 @@ class HomeSearchView(context: Context, attrs: AttributeSet) : CoordinatorLayout(
      * On a space change, any open scanner is closed, the search mode is chosen for the new space
      * and the old query text is cleared.
      */
-    fun onEventMainThread(sce: SpaceChangedEvent) {
+    fun onEventMainThread(event: SpaceChangedEvent) {
         collapseScannerView()
         updateSearchMode()
         val searchView = findViewById<ComponentTextFieldBoxSearchView>(R.id.searchTextField)
