@@ -28,7 +28,7 @@ class PrivacyConsentDialog(
     private val width: Int
     private val webView: AuthenticatedWebView
     private var loading: ComponentProgressIndeterminateOverlay
-    private var onStop = false
+    private var dismissedOnStop = false
 
     private var webViewError = false
     private var webViewLoaded = false
@@ -104,7 +104,7 @@ class PrivacyConsentDialog(
 
     fun dismissOnStop() {
         // Marks this dismissal as lifecycle-driven so the listener receives false.
-        onStop = true
+        dismissedOnStop = true
         dialog.dismiss()
     }
 
@@ -121,5 +121,5 @@ class PrivacyConsentDialog(
      * dismissOnStop.
      */
     private val userInitiated: Boolean
-        get() = webViewLoaded && !webViewError && !onStop
+        get() = webViewLoaded && !webViewError && !dismissedOnStop
 }
