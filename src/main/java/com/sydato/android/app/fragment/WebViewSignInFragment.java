@@ -13,15 +13,15 @@ public abstract class WebViewSignInFragment extends SignInFragment {
     protected static final String TAG = "WebViewSignInFragment";
 
     protected abstract int getLayout();
-    private AuthenticationWebView view;
+    private AuthenticationWebView webView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayout(), container, false);
-        this.view = (AuthenticationWebView) view.findViewById(R.id.content);
-        this.view.setState(getState());
-        this.view.setFragment(this);
-        setUpView(this.view);
+        webView = (AuthenticationWebView) view.findViewById(R.id.content);
+        webView.setState(getState());
+        webView.setFragment(this);
+        setUpView(webView);
         return view;
     }
 
