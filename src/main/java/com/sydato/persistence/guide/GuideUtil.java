@@ -9,11 +9,9 @@ import com.sydato.persistence.guideset.guide.Guide;
 import com.sydato.persistence.home.HomeGuide;
 import com.sydato.util.eventbus.Event;
 
-import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 import org.joda.time.DateTime;
 
 public class GuideUtil {
@@ -34,7 +32,7 @@ public class GuideUtil {
     public static List<GuideMenuItem> getMenuItemsWithPurpose(Context context, Guide guide, String purpose) {
         DaoSession session = guide.getDatabase(context).getSession();
         QueryBuilder<GuideMenuItem> queryBuilder = session.getGuideMenuItemDao().queryBuilder();
-        queryBuilder.where(GuideMenuItemDao.Properties.Purpose.eq((Object)purpose), new WhereCondition[0]);
+        queryBuilder.where(GuideMenuItemDao.Properties.Purpose.eq(purpose));
 
         return queryBuilder.list();
     }
@@ -59,15 +57,9 @@ public class GuideUtil {
         if (context != null) {
             DaoSession session = guide.getDatabase(context).getSession();
             QueryBuilder<GuideEvent> queryBuilder = session.getGuideEventDao().queryBuilder();
-            queryBuilder.where(GuideEventDao.Properties.Id.eq(Long.valueOf(sessionId)), new WhereCondition[0]);
+            queryBuilder.where(GuideEventDao.Properties.Id.eq(sessionId));
 
-            Object eventObject = queryBuilder.unique();
-
-            // The unique-result query is typed loosely here; the instanceof check narrows it
-            // before the cast.
-            if (eventObject != null && eventObject instanceof GuideEvent) {
-                event = (GuideEvent) eventObject;
-            }
+            event = queryBuilder.unique();
         }
         return event;
     }
@@ -146,8 +138,7 @@ public class GuideUtil {
         GuideSet guideSet = GuideSet.forSpace(space);
 
         if (guideSet.size() > 0) {
-            Iterator itr = guideSet.getHomeIterator();
-            return (HomeGuide) itr.next();
+            return guideSet.getHomeIterator().next();
         }
 
         return null;

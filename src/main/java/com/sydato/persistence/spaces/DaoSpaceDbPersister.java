@@ -59,6 +59,6 @@ public class DaoSpaceDbPersister implements SpaceDbPersister{
     }
 
     private WhereCondition whereUidEq(String uid) {
-        return SpaceDao.Properties.Uid.eq((Object) uid);
+        return SpaceDao.Properties.Uid.eq(uid);
     }
 }

@@ -37,7 +37,7 @@ public class GuideToSpaceRelationWrapper {
     }
 
     public GuideToSpaceRelation getRelation(String productIdentifier) {
-        return dao.queryBuilder().where(GuideToSpaceRelationDao.Properties.ProductIdentifier.eq((Object) productIdentifier)).unique();
+        return dao.queryBuilder().where(GuideToSpaceRelationDao.Properties.ProductIdentifier.eq(productIdentifier)).unique();
     }
 
     public List<GuideToSpaceRelation> getRelationsForSpace(String spaceUid) {

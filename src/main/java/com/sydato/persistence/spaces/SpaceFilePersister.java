@@ -76,7 +76,6 @@ public abstract class SpaceFilePersister {
     }
 
     public ImageSet getImageSet(String uid) {
-        String directory = getDirectoryForSpace(uid);
         String setPath = getImageSetPath(uid);
         File setDir = new File(setPath);
         if (!setDir.exists()) {
