@@ -110,7 +110,7 @@ public class GuideUtil {
     }
 
     public static SharedPreferences getOpenDateSharedPreferences(Context context) {
-        return context.getSharedPreferences(OPEN_DATE_SHARED_PREFS, 0);
+        return context.getSharedPreferences(OPEN_DATE_SHARED_PREFS, Context.MODE_PRIVATE);
     }
 
     public static DateTime getLastOpenDate(Context context, Guide guide) {

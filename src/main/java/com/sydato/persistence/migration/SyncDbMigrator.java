@@ -3,6 +3,7 @@ package com.sydato.persistence.migration;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 
+import com.sydato.android.schedule.util.ScheduleUtil;
 import com.sydato.persistence.Alert;
 import com.sydato.persistence.AlertDao;
 import com.sydato.persistence.BaseSessionState;
@@ -154,7 +155,7 @@ public class SyncDbMigrator {
                 }
 
                 MyScheduleItemCreator myScheduleItemCreator = new MyScheduleItemCreator(alert.getAlertTime(),
-                  guideEvent, guideProvider, timestampProvider, 1);
+                  guideEvent, guideProvider, timestampProvider, ScheduleUtil.SYNC_STATUS_PENDING);
 
                 MyScheduleItem myScheduleItem = myScheduleItemCreator.toMyScheduleItem();
 
