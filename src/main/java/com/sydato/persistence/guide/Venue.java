@@ -80,11 +80,11 @@ public class Venue implements Serializable {
      * Null values and unknown keys are skipped, leaving those fields null.
      */
     public static Venue readVenue(JsonReader reader) throws IOException {
-        String $street = null;
-        String $city = null;
-        String $state = null;
-        String $name = null;
-        String $zipcode = null;
+        String street = null;
+        String city = null;
+        String state = null;
+        String venueName = null;
+        String zipcode = null;
 
         reader.beginObject();
         try {
@@ -95,15 +95,15 @@ public class Venue implements Serializable {
                 // throw.
                 if (reader.peek() != JsonToken.NULL) {
                     if (name.equals("street")) {
-                        $street = reader.nextString();
+                        street = reader.nextString();
                     } else if (name.equals("city")) {
-                        $city = reader.nextString();
+                        city = reader.nextString();
                     } else if (name.equals("state")) {
-                        $state = reader.nextString();
+                        state = reader.nextString();
                     } else if (name.equals("name")) {
-                        $name = reader.nextString();
+                        venueName = reader.nextString();
                     } else if (name.equals("zipcode")) {
-                        $zipcode = reader.nextString();
+                        zipcode = reader.nextString();
                     } else {
                         reader.skipValue();
                     }
@@ -117,7 +117,7 @@ public class Venue implements Serializable {
 
         reader.endObject();
 
-        return new Venue($street, $city, $state, $name, $zipcode);
+        return new Venue(street, city, state, venueName, zipcode);
     }
 
     private Venue(String street, String city, String state, String name, String zipcode) {
