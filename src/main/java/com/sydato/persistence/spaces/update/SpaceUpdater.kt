@@ -41,7 +41,7 @@ class SpaceUpdater(
         val updatedSpace = response.body()!!
         // A space with no lastUpdated is compared against the epoch, so any later server timestamp
         // counts as newer.
-        val updateLastUpdated = if (space.lastUpdated != null) {
+        val currentLastUpdated = if (space.lastUpdated != null) {
             DateUtil.builderTimeStringToDateTime(space.lastUpdated)
         } else {
             DateTime(0L)
@@ -51,7 +51,7 @@ class SpaceUpdater(
 
         // Equal timestamps count as not updated; only a strictly later server time starts a
         // download.
-        if (newLastUpdated.isAfter(updateLastUpdated)) {
+        if (newLastUpdated.isAfter(currentLastUpdated)) {
             updateSpace(space, updatedSpace)
         } else {
             spaceUpdateListener.onSpaceNotUpdated(space)
