@@ -64,8 +64,8 @@ public class GBInterceptor implements Interceptor {
         Request request = chain.request();
         // The lookup key is the hash of URL plus method, so the map must have been filled with the
         // same hashing.
-        List<String> keys = this.callHashes.get(getRequestKey(request));
-        if (keys != null && (keys.contains(GBAPI.class.getSimpleName()) || keys.contains(GBAuthAPI.class.getSimpleName()))) {
+        List<String> annotationNames = this.callHashes.get(getRequestKey(request));
+        if (annotationNames != null && (annotationNames.contains(GBAPI.class.getSimpleName()) || annotationNames.contains(GBAuthAPI.class.getSimpleName()))) {
 
             Request.Builder builder = request.newBuilder();
             builder.header("Accept", "*/*");
@@ -79,7 +79,7 @@ public class GBInterceptor implements Interceptor {
             builder.header("api-client", "GuidebookMobileApp");
             builder.header("GB-APPUID", info.getAppUID());
 
-            if (keys.contains(GBAuthAPI.class.getSimpleName())) {
+            if (annotationNames.contains(GBAuthAPI.class.getSimpleName())) {
                 //this is an authenticated call
 
                 String jwt = authHandler.getJwt();
@@ -91,7 +91,7 @@ public class GBInterceptor implements Interceptor {
             }
 
             //If they're using the signed interface AND there is a body AND the signer can sign
-            if (keys.contains(HMACSigned.class.getSimpleName()) && (request.body() != null) && signer.canSign()) {
+            if (annotationNames.contains(HMACSigned.class.getSimpleName()) && (request.body() != null) && signer.canSign()) {
                 //We need to sign the request.
                 Buffer buffer = new Buffer();
                 // The signed payload is URL, then method, then body bytes; the signer must hash
@@ -117,7 +117,7 @@ public class GBInterceptor implements Interceptor {
             request = builder.build();
 
             //If the caller does not want us to ignore 401s and this IS a Guidebook call, watch for a 401.
-            if (!keys.contains(IgnoreUnauthorized.class.getSimpleName()) && isGuidebook(request)){
+            if (!annotationNames.contains(IgnoreUnauthorized.class.getSimpleName()) && isGuidebook(request)){
                 Response response = chain.proceed(request);
 
                 // The token is expired only when login is enabled, and the 401 response is still
@@ -140,7 +140,7 @@ public class GBInterceptor implements Interceptor {
     //TODO: keys are only a hash of URL and method, so different calls can collide.
     private int getRequestKey(Request request){
 
-        String map = "" + request.url() + request.method();
-        return map.hashCode();
+        String urlAndMethod = "" + request.url() + request.method();
+        return urlAndMethod.hashCode();
     }
 }
