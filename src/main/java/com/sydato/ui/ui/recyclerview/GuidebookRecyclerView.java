@@ -49,10 +49,9 @@ public class GuidebookRecyclerView extends RecyclerView {
     }
 
     /**
-     * Despite its name this sets nothing on the view; it returns a tinted copy of the divider
-     * drawable.
+     * Returns a tinted copy of the divider drawable; the view itself is left unchanged.
      */
-    public Drawable setDividerColor(@ColorInt int color) {
+    public Drawable tintedDivider(@ColorInt int color) {
         // mutate keeps the tint from spreading to other users of the same shared drawable.
         Drawable divider = ContextCompat.getDrawable(getContext(), R.drawable.divider).mutate();
         divider.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
@@ -66,7 +65,7 @@ public class GuidebookRecyclerView extends RecyclerView {
         if (dividerItemDecoration != null) {
             removeItemDecoration(dividerItemDecoration);
         }
-        Drawable dividerDrawable = setDividerColor(color);
+        Drawable dividerDrawable = tintedDivider(color);
 
         InsetDrawable insetDrawable = new InsetDrawable(dividerDrawable,
                 startInset,
@@ -105,7 +104,7 @@ public class GuidebookRecyclerView extends RecyclerView {
             removeItemDecoration(lastDividerItemDecoration);
         }
 
-        Drawable dividerDrawable = setDividerColor(color);
+        Drawable dividerDrawable = tintedDivider(color);
         InsetDrawable insetDrawable = new InsetDrawable(dividerDrawable,
                 startInset,
                 0,
