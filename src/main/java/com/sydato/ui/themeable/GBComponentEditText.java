@@ -51,16 +51,16 @@ public class GBComponentEditText extends ComponentEditText {
      */
     public void setCursorColor(@ColorInt int color) {
         try {
-            final Field mCursorDrawable = TextView.class.getDeclaredField("mCursorDrawableRes");
-            mCursorDrawable.setAccessible(true);
-            int mCursorDrawableRes = mCursorDrawable.getInt(this);
-            Field mEditor = TextView.class.getDeclaredField("mEditor");
-            mEditor.setAccessible(true);
-            Object editor = mEditor.get(this);
+            final Field cursorDrawableResField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorDrawableResField.setAccessible(true);
+            int cursorDrawableRes = cursorDrawableResField.getInt(this);
+            Field editorField = TextView.class.getDeclaredField("mEditor");
+            editorField.setAccessible(true);
+            Object editor = editorField.get(this);
 
             // The cursor drawable is loaded from the view's own resource id, so only the colour
             // changes and the shape stays the same.
-            Drawable cursorDrawable = ContextCompat.getDrawable(getContext(), mCursorDrawableRes);
+            Drawable cursorDrawable = ContextCompat.getDrawable(getContext(), cursorDrawableRes);
             cursorDrawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             // The editor field holds two drawables. The same tinted drawable fills both slots so
@@ -69,9 +69,9 @@ public class GBComponentEditText extends ComponentEditText {
             cursorDrawables[0] = cursorDrawable;
             cursorDrawables[1] = cursorDrawable;
 
-            final Field mDrawableForCursor = editor.getClass().getDeclaredField("mCursorDrawable");
-            mDrawableForCursor.setAccessible(true);
-            mDrawableForCursor.set(editor, cursorDrawables);
+            final Field cursorDrawableField = editor.getClass().getDeclaredField("mCursorDrawable");
+            cursorDrawableField.setAccessible(true);
+            cursorDrawableField.set(editor, cursorDrawables);
 
         } catch (Exception e) {
 
