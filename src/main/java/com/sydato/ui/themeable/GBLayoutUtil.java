@@ -41,7 +41,7 @@ public class GBLayoutUtil {
         int style = StyleUtil.getChameleonStyle(view);
         if (style == -1) return;
 
-        int[] layerBgdsPreFroyo = new int[]{
+        int[] backgroundStyles = new int[]{
                 R.style.GuidebookWidget_Row,
                 R.style.GuidebookWidget_Row_Layer,
                 R.style.GuidebookWidget_Row_Card,
@@ -61,7 +61,7 @@ public class GBLayoutUtil {
         // The closest ancestor style found in the list decides the background, so a style that
         // inherits from a listed one is treated like that one. Any style listed here also needs
         // its own branch below, or it falls through to the final branch and nothing is set.
-        int foundStyle = ChameleonStyleGraph.INSTANCE.findClosestParent(style, layerBgdsPreFroyo);
+        int foundStyle = ChameleonStyleGraph.INSTANCE.findClosestParent(style, backgroundStyles);
 
         int unpressed;
         int checked;
@@ -93,16 +93,16 @@ public class GBLayoutUtil {
             pressed = theme.get(DRAWER_ROW_BGD_PRESSED);
             checked = selected;
         } else if (foundStyle == R.style.GuidebookWidget_Card_Overlay) {
-            int colorId = -1;
+            int overlayResId = -1;
             int color = theme.get(CARD_BGD);
             // A bright card background gets the light overlay drawable, and a dark card background
             // gets the dark one.
             if (ColorUtil.isBright(color)) {
-                colorId = R.drawable.grid_cell_overlay_light;
+                overlayResId = R.drawable.grid_cell_overlay_light;
             } else {
-                colorId = R.drawable.grid_cell_overlay_dark;
+                overlayResId = R.drawable.grid_cell_overlay_dark;
             }
-            view.setBackgroundResource(colorId);
+            view.setBackgroundResource(overlayResId);
             return;
         } else if (foundStyle == R.style.GuidebookWidget_AppBgdRow) {
             unpressed = theme.get(APP_BGD);

@@ -69,8 +69,8 @@ public class GBSwitchCompat extends SwitchCompat implements AppThemeThemeable {
 
         setTrackTint(trackOffTint, trackOnTint);
         // The thumb uses the same two colors shifted by 0.2, so it stays distinct from its track.
-        int trackOnTintPressed = ColorUtil.lightenOrDarkenColorByAmount(trackOnTint, 0.2f, true);
-        int trackOffTintPressed = ColorUtil.lightenOrDarkenColorByAmount(trackOffTint, 0.2f, true);
-        setThumbTint(trackOffTintPressed, trackOnTintPressed);
+        int thumbOnTint = ColorUtil.lightenOrDarkenColorByAmount(trackOnTint, 0.2f, true);
+        int thumbOffTint = ColorUtil.lightenOrDarkenColorByAmount(trackOffTint, 0.2f, true);
+        setThumbTint(thumbOffTint, thumbOnTint);
     }
 }

@@ -37,13 +37,13 @@ public class GBTabLayout extends TabLayout implements AppThemeThemeable {
             return;
         }
 
-        int[] apply = new int[] {
+        int[] tabStyles = new int[] {
                 R.style.GuidebookWidget_Tab,
                 R.style.GuidebookWidget_Tab_Navbar
         };
         // Finds which of the two base tab styles the view's style descends from; a style under
         // neither matches no branch and stays untouched.
-        int rootStyle = ChameleonStyleGraph.INSTANCE.findClosestParent(style, apply);
+        int rootStyle = ChameleonStyleGraph.INSTANCE.findClosestParent(style, tabStyles);
 
         if (rootStyle == R.style.GuidebookWidget_Tab) {
             int keylineColor = theme.get(ThemeColor.TAB_KEYLINE_SELECTED);
