@@ -38,12 +38,12 @@ public class GBSearchView extends SearchView {
     public void setTextColor(@ColorInt int color) {
         // Looks up the appcompat search_src_text id; the cast and call throw if the layout lacks
         // that view.
-        EditText editText = (EditText) findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        EditText editText = findViewById(android.support.v7.appcompat.R.id.search_src_text);
         editText.setTextColor(color);
 	}
 
 	public void setHintColor(@ColorInt int color) {
-		EditText editText = (EditText) findViewById(android.support.v7.appcompat.R.id.search_src_text);
+		EditText editText = findViewById(android.support.v7.appcompat.R.id.search_src_text);
 		editText.setHintTextColor(color);
 	}
 
@@ -51,7 +51,7 @@ public class GBSearchView extends SearchView {
         // Uses this module's R.id.search_src_text, not the appcompat id used by the text and hint
         // setters.
         SearchView.SearchAutoComplete searchAutoComplete =
-                (SearchView.SearchAutoComplete) findViewById(R.id.search_src_text);
+                findViewById(R.id.search_src_text);
         // The text appearance is applied first, and it can replace text colors set earlier through
         // setTextColor.
         searchAutoComplete.setTextAppearance(getContext(),
@@ -79,7 +79,7 @@ public class GBSearchView extends SearchView {
     }
 
     public void setCloseButtonTint(@ColorInt int color) {
-        ImageView close = (ImageView) findViewById(android.support.v7.appcompat.R.id.search_close_btn);
+        ImageView close = findViewById(android.support.v7.appcompat.R.id.search_close_btn);
         // Missing close button means nothing to tint, so return quietly.
         if (close == null) {
             return;
