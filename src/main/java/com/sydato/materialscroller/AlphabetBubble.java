@@ -63,12 +63,12 @@ class AlphabetBubble extends AppCompatTextView {
         try {
             // A color of exactly -1 (opaque white) cannot be asked for here; it reads as unset and
             // falls back to the theme accent.
-            bubbleColor = a.getColor(R.styleable.AlphabetScroller_bubbleColor, -1);
+            bubbleColor = a.getColor(R.styleable.AlphabetBubble_bubbleColor, -1);
             if (bubbleColor == -1) {
                 bubbleColor = Util.getThemeColorAccent(context);
             }
 
-            int textColor = a.getColor(R.styleable.AlphabetScroller_bubbleTextColor, -1);
+            int textColor = a.getColor(R.styleable.AlphabetBubble_bubbleTextColor, -1);
             if (textColor == -1) {
                 // Black or white text is picked by the brightness of the bubble color.
                 generateTextColor();
@@ -244,6 +244,6 @@ class AlphabetBubble extends AppCompatTextView {
     }
 
     private boolean isRtl() {
-        return Build.VERSION.SDK_INT >= 17 && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 }

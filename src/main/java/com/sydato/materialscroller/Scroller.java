@@ -360,6 +360,6 @@ public class Scroller extends View implements View.OnTouchListener {
     }
 
     private boolean isRtl() {
-        return Build.VERSION.SDK_INT >= 17 && getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getLayoutDirection() == LAYOUT_DIRECTION_RTL;
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.annotation.ColorInt;
 import android.support.annotation.DrawableRes;
 import android.support.v7.view.menu.ActionMenuItemView;
@@ -19,7 +20,7 @@ import com.sydato.ui.util.DrawableUtil;
  * Stands in for the support Toolbar and keeps icon tints so they are reapplied when icons or menus
  * change.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 @ReplacesView(viewClass = Toolbar.class)
 public class GBSupportToolbar extends Toolbar {
     /**
