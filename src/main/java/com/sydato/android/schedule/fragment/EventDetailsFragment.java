@@ -319,7 +319,7 @@ public class EventDetailsFragment extends ModuleFragment {
 
                 // Without a cover image the toolbar is solid navbar color from the start; with one
                 // it stays flat (elevation 0) so it lies over the image.
-                if (hasCoverImage() == false) {
+                if (!hasCoverImage()) {
                     toolbar.setBackgroundColor(this.navbarBgd);
                 } else {
                     ViewCompat.setElevation(toolbar, 0f);
@@ -361,7 +361,7 @@ public class EventDetailsFragment extends ModuleFragment {
             // The returned listener is kept so onDestroy can remove the same instance.
             onOffsetChangedListener = ActionBarUtil.addAppBarLayoutListener(appBarLayout, appBarLayoutListener);
 
-            if (isAdhoc == false) {
+            if (!isAdhoc) {
                 addShareButton(observableActivity, detailsContext, guideId, observableActivity.menuObservable, 1);
             }
 
@@ -397,7 +397,7 @@ public class EventDetailsFragment extends ModuleFragment {
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        boolean allowNotes = (guide != null && guide.getSummary() != null && guide.getSummary().allowNotes) ? true : false;
+        boolean allowNotes = guide != null && guide.getSummary() != null && guide.getSummary().allowNotes;
 
         if (allowNotes) {
             final MenuItem item = menu.add(0, R.id.add_new_note, 0, R.string.NOTES)
@@ -521,7 +521,7 @@ public class EventDetailsFragment extends ModuleFragment {
         // collapsed; white is used only over an expanded cover image.
         boolean lightMenuIcon = !hasCoverImage() || shouldSetLightColor;
         int tintColor = Color.WHITE;
-        if (lightMenuIcon == true) {
+        if (lightMenuIcon) {
             tintColor = navbarIconPrimary;
         }
 
