@@ -266,20 +266,20 @@ public abstract class UserRecyclerViewAdapter<T extends User> extends RecyclerVi
     /**
      * Inserts the item at the given position.
      */
-    public void addItem(AttendeeAdapterItem item, int scrollToPosition) {
+    public void addItem(AttendeeAdapterItem item, int position) {
         // Both lists get the same index. When itemList is a search result or holds an empty row,
         // the same position can point to different entries in itemListAll, and an index past its
         // end throws.
-        itemListAll.add(scrollToPosition, item);
+        itemListAll.add(position, item);
         if (itemList != null) {
-            itemList.add(scrollToPosition, item);
-            notifyItemInserted(scrollToPosition);
+            itemList.add(position, item);
+            notifyItemInserted(position);
             onLoadingFinished();
         }
     }
 
-    public void addItem(T attendee, int viewType, int scrollToPosition) {
-        addItem(new AttendeeAdapterItem(attendee, viewType), scrollToPosition);
+    public void addItem(T attendee, int viewType, int position) {
+        addItem(new AttendeeAdapterItem(attendee, viewType), position);
     }
 
     public void addItem(T attendee, int viewType) {
