@@ -39,14 +39,13 @@ public class TimeoutDns implements Dns {
 
   @Override
   public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-    final String address = hostname;
     List<InetAddress> result = Observable.fromCallable(new Callable<List<InetAddress>>() {
       @Override
       public List<InetAddress> call() throws Exception {
         try {
           // Any failure, including an unknown host, is mapped to the sentinel and reported as a
           // timeout below.
-          return Dns.SYSTEM.lookup(address);
+          return Dns.SYSTEM.lookup(hostname);
         } catch (Exception e) {
           return TIMEOUT;
         }
@@ -58,8 +57,8 @@ public class TimeoutDns implements Dns {
     // Wrapping the TimeoutException in an UnknownHostException keeps the exception type that DNS
     // callers expect.
     if (TIMEOUT == result) {
-      String msg = "Cannot resolve '" + address + "' in " + timeout + " ms.";
-      UnknownHostException cause = new UnknownHostException(address);
+      String msg = "Cannot resolve '" + hostname + "' in " + timeout + " ms.";
+      UnknownHostException cause = new UnknownHostException(hostname);
       cause.initCause(new TimeoutException(msg));
       throw cause;
     }
